@@ -1,0 +1,47 @@
+package aldalio.mirror.recorder;
+
+import android.content.Context;
+
+import androidx.multidex.MultiDex;
+import androidx.multidex.MultiDexApplication;
+
+import config.AppInfo;
+
+import aldalio.mirror.recorder.activity.LaunchActivity;
+
+import lifecycle.ActivityTracker;
+
+import util.AppContext;
+
+/**
+ * Application entry point; it fills the static holders in AppContext and AppInfo that other code
+ * reads.
+ */
+public class MobieApp extends MultiDexApplication {
+    public static MobieApp instance;
+    public int counter = 0;
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        instance = this;
+        this.registerActivityLifecycleCallbacks(new ActivityTracker(this));
+
+        // The application object itself serves as the process-wide context.
+        Context applicationContext = instance;
+        Class<LaunchActivity> splash = LaunchActivity.class ;
+        AppContext.context = applicationContext;
+        AppContext.launchActivity = splash;
+        AppInfo.appName = applicationContext.getResources().getString(R.string.app_name);
+    }
+
+
+    @Override
+    public void attachBaseContext(Context base) {
+        super.attachBaseContext(base);
+        // MultiDex.install needs the base context, so it runs only after super.attachBaseContext.
+        MultiDex.install(this);
+
+    }
+
+}

@@ -1,0 +1,65 @@
+package aldalio.mirror.recorder.activity;
+
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import butterknife.BindView;
+
+import callback.ScanResultCallback;
+
+import click.BackClickListener;
+
+import com.jalrotor.lib_zxing.CaptureFragment;
+
+import aldalio.mirror.recorder.R;
+import aldalio.mirror.recorder.activity.base.SocketActivity;
+
+import scan.ScanListener;
+
+/**
+ * Shows a CaptureFragment below the title bar and hands its analysis results to
+ * ScanResultCallback.INSTANCE.
+ */
+public class CaptureActivity extends SocketActivity {
+
+    @BindView(R.id.tv_title)
+    public TextView tvTitle;
+    @BindView(R.id.fl_back)
+    public FrameLayout flBack;
+
+    public ScanListener scanListener = new ScanListener() {
+
+    };
+
+    public static final int defaultResult = 0;
+
+    @Override
+    public void initView() {
+        flBack.setVisibility(View.VISIBLE);
+        flBack.setOnClickListener(new BackClickListener(this));
+        tvTitle.setText(getResources().getString(R.string.connect_scan));
+
+        FrameLayout fl = (FrameLayout) findViewById(R.id.fl_zxing_container);
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
+                FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
+        // density is pixels per dp. For example, 2.0 gives 50 * 2.0 + 0.5 = 100.5, which the cast
+        // truncates to 100 px; the +0.5 rounds to nearest.
+        float scale = getResources().getDisplayMetrics().density;
+        // 50dp top margin, converted to pixels
+        params.topMargin = (int) ((scale * 50) + 0.5f);
+        fl.setLayoutParams(params);
+
+        CaptureFragment captureFragment = new CaptureFragment();
+        captureFragment.scanListener = scanListener;
+        // commit() only schedules the transaction. When this runs on the main thread,
+        // analyzeCallback is therefore set before the fragment attaches.
+        getSupportFragmentManager().beginTransaction().replace(R.id.fl_zxing_container, captureFragment).commit();
+        captureFragment.analyzeCallback = ScanResultCallback.INSTANCE;
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.activity_capture;
+    }
+}

@@ -1,0 +1,97 @@
+package aldalio.mirror.recorder.activity;
+
+import android.content.Intent;
+
+import androidx.camera.core.impl.h_2;
+
+import app.util.AppUtils;
+
+import config.AppState;
+
+import cast.CastCallback;
+
+import session.AppInfo;
+
+import mirror.FrameConnection;
+import mirror.MessageDispatcher;
+
+/**
+ * description: 手机屏幕回调
+ */
+public class MirrorCallback implements CastCallback {
+
+    /**
+     * Gives access to MainActivity for broadcasts and UI-thread work.
+     */
+    public final MainActivity.MainActivityCallbacks host;
+
+    public MirrorCallback(MainActivity.MainActivityCallbacks host) {
+        this.host = host;
+    }
+
+    @Override
+    public void onConnected() {
+        // Nothing to do;
+    }
+
+    @Override
+    public void onDisconnected() {
+        // Nothing to do;
+    }
+
+    @Override
+    public void onFrame(byte[] bytes, long duration) {
+        int length = bytes.length;
+        FrameConnection connection = AppInfo.connection;
+        // Frames are dropped when no connection exists.
+        if (null == connection) {
+            return;
+        }
+        // Packet: header size, "D" tag, frame length, timestamp, frame data
+        byte[] identity = "D".getBytes();
+        byte[] lengthInfo = AppUtils.intToBytes(length);
+        byte[] durationInfo = AppUtils.longToBytes(duration);
+        // The header counts the tag, length and timestamp bytes but not the frame, whose size is
+        // carried in lengthInfo.
+        byte[] headInfo = AppUtils.intToBytes(identity.length + lengthInfo.length + durationInfo.length);
+        // The order of these writes is the packet layout, and the frame data always comes last.
+        connection.write(headInfo);
+        connection.write(identity);
+        connection.write(lengthInfo);
+        connection.write(durationInfo);
+        connection.write(bytes);
+    }
+
+    @Override
+    public void onStateChanged(int state) {
+        // Nothing to do;
+    }
+
+    @Override
+    public void onSizeChanged(int width, int height) {
+        MainActivity mainActivity = host.mainActivity;
+        // Size changes that arrive after the activity is destroyed are ignored.
+        if (mainActivity.isDestroyed()) {
+            return;
+        }
+        boolean currentPort = AppState.portrait;
+        // && binds tighter than ||. This is true when the frame's shape matches AppState.portrait:
+        // a landscape flag with a wider frame, or a portrait flag with a taller frame. Square
+        // frames never match.
+        boolean isOrientationChanged =
+                (!currentPort) && (width > height) || (currentPort && (height > width));
+        if (isOrientationChanged) {
+            String notifyAction = "com.aoko.aldalio.mirror.notify";
+            Intent intent = new Intent(notifyAction);
+            String notifyKey = "KEY_NOTIFY";
+            String notifyValue = "KEY_NOTIFY_ORIENTATION";
+            intent.putExtra(notifyKey, notifyValue);
+            mainActivity.sendBroadcast(intent);
+            return;
+        }
+        // The size is sent as text in the form width*height, for example "1080*1920".
+        String sizeValue = width + "*" + height;
+        MessageDispatcher.send(sizeValue.getBytes(), true);
+        mainActivity.runOnUiThread(new h_2(this));
+    }
+}

@@ -1,0 +1,71 @@
+package aldalio.mirror.recorder.activity;
+
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.widget.MediaController;
+import android.widget.VideoView;
+
+import androidx.annotation.Nullable;
+import androidx.core.content.FileProvider;
+
+import butterknife.BindView;
+
+import aldalio.mirror.recorder.R;
+import aldalio.mirror.recorder.activity.base.SocketActivity;
+
+import java.io.File;
+
+/**
+ * Plays one recorded video file. Its path arrives in the intent extra KEY_HISTORTY_PLAY_PATH.
+ */
+public class PlayerActivity extends SocketActivity {
+
+	@BindView(R.id.view_video)
+	public VideoView videoView;
+
+	@Override
+	public void loadVideo() {
+		// A missing extra yields null, and new File(null) throws NullPointerException.
+		String path = getIntent().getStringExtra("KEY_HISTORTY_PLAY_PATH");
+		Uri uri;
+		if(Build.VERSION.SDK_INT >= 24){
+			uri = FileProvider.getUriForFile(this,getApplicationContext().getPackageName()+".provider",new File(path) );
+		}else{
+			 uri = Uri.fromFile(new File(path));
+		}
+		videoView.setMediaController(new MediaController(this));
+		videoView.setVideoURI(uri);
+		videoView.start();
+	}
+
+	@Override
+	public int getLayoutId() {
+		return R.layout.activity_player;
+	}
+
+	@Override
+	public void onCreate(@Nullable Bundle savedInstanceState) {
+		// Window flags are set before super.onCreate. setSystemUiVisibility replaces the whole
+		// flag set, so the later call's value wins.
+		getWindow().setFlags(1024, 1024);
+		getWindow().getDecorView().setSystemUiVisibility(2);
+		super.onCreate(savedInstanceState);
+		getWindow().getDecorView().setSystemUiVisibility(3846);
+	}
+
+	@Override
+	public void onPause() {
+		// Null if the binding was never made or was already cleared.
+		if (videoView != null)
+			videoView.pause();
+		super.onPause();
+	}
+
+	@Override
+	public void onResume() {
+		if (videoView != null)
+			videoView.resume();
+		super.onResume();
+	}
+}

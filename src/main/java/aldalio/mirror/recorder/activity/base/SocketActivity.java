@@ -1,0 +1,84 @@
+package aldalio.mirror.recorder.activity.base;
+
+import com.jalrotor.lib_tool.base.RootBaseActivity;
+
+import aldalio.mirror.recorder.R;
+
+import f1.AppContext;
+
+import a5.AppState;
+import a5.Permissions;
+
+import g5.AudioPermissionDialogListener;
+import g5.EventCallback;
+import g5.SettingsDialogListener;
+
+import app.dialog.ChoiceDialog;
+
+import mirror.MessageDispatcher;
+
+import x4.AliveHelper;
+
+/**
+ * Desc: 基类
+ */
+public abstract class SocketActivity extends RootBaseActivity {
+
+    public static final int IDLE = 0;
+    public ChoiceDialog settingsDialog;
+    public ChoiceDialog permissionDialog;
+
+    /**
+     * Each resume rebuilds both dialogs and re-registers the event callback, so these fields
+     * always point at instances created for the current resume.
+     */
+    @Override
+    public void onResume() {
+        super.onResume();
+        initDialog();
+
+        AliveHelper.getInstance(this).setCallback(new EventCallback(this));
+
+        if (AppState.needsPermissionCheck) {
+            // The flag is cleared before the check, so the send happens at most once per raise of
+            // the flag, even when permissions are missing.
+            AppState.needsPermissionCheck = false;
+
+            final String[] permissions = Permissions.requiredPermissions;
+            if (AppContext.hasPermissions(this, permissions)) {
+                String tmpStr = AppContext.hasPermissions(this, permissions) + "";
+                // This only runs when hasPermissions returned true, so the payload is always the
+                // bytes of the text "true".
+                MessageDispatcher.send(tmpStr.getBytes(), false);
+            }
+        }
+    }
+
+    private void initDialog() {
+        settingsDialog = new ChoiceDialog(this);
+        settingsDialog.config.title = getResources().getString(R.string.dialog_settings_title);
+        settingsDialog.dialogListener = new SettingsDialogListener(this);
+        permissionDialog = new ChoiceDialog(this);
+        permissionDialog.config.title = getResources().getString(R.string.dialog_settings_title);
+        permissionDialog.config.message = getResources().getString(R.string.permission_audio) + getResources().getString(R.string.dialog_settings_msg);
+        permissionDialog.dialogListener = new AudioPermissionDialogListener(this);
+    }
+
+    @Override
+    public void onDestroy() {
+        // Showing dialogs are dismissed and released before super.onDestroy(), so no dialog window
+        // outlives the activity.
+        if (settingsDialog != null) {
+            if (settingsDialog.isShowing())
+                settingsDialog.dismiss();
+            settingsDialog = null;
+        }
+        if (permissionDialog != null) {
+            if (permissionDialog.isShowing())
+                permissionDialog.dismiss();
+            permissionDialog = null;
+        }
+        super.onDestroy();
+    }
+
+}

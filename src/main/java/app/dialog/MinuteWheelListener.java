@@ -1,0 +1,27 @@
+package app.dialog;
+
+import aldalio.mirror.recorder.widget.wheel.WheelView;
+
+import listener.WheelScrollListener;
+
+/**
+ * Scroll listener for the minute wheel. It acts only when scrolling ends.
+ */
+public class MinuteWheelListener implements WheelScrollListener {
+    public final DurationPickerDialog dialog;
+
+    @Override
+    public void onScrollingStarted(WheelView wheelView) {
+    }
+
+    public MinuteWheelListener(DurationPickerDialog durationPickerDialog) {
+        this.dialog = durationPickerDialog;
+    }
+
+    @Override
+    public void onScrollingFinished(WheelView wheelView) {
+        String text = (String) this.dialog.minuteAdapter.getItemText(wheelView.getCurrentItem());
+        DurationPickerDialog durationPickerDialog = this.dialog;
+        durationPickerDialog.updateHighlight(text, durationPickerDialog.minuteAdapter);
+    }
+}

@@ -1,0 +1,44 @@
+package app.listener;
+
+import aldalio.mirror.recorder.fragment.NearbyFragment;
+
+import app.state.AppState;
+
+/**
+ * UI-thread step for NearbyFragment. Mode 0 follows a removal and mode 1 an addition. Any other
+ * mode re-enables connecting.
+ */
+public final class NearbyFragmentRunnable implements Runnable {
+    public final int mode;
+    public final NearbyFragment fragment;
+
+    public NearbyFragmentRunnable(NearbyFragment fragment, int mode) {
+        this.mode = mode;
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void run() {
+        switch (this.mode) {
+            case 0: {
+                // isAdded guards against a detached fragment. The list view updates only while no
+                // scan is running.
+                if (this.fragment.isAdded()) {
+                    this.fragment.deviceAdapter.notifyDataSetChanged();
+                    if (!this.fragment.scanning) {
+                        this.fragment.updateDeviceListView();
+                    }
+                }
+                return;
+            }
+            case 1: {
+                this.fragment.deviceAdapter.notifyDataSetChanged();
+                return;
+            }
+        }
+        // Connecting is re-enabled only if no connect outcome is recorded and mirroring is off.
+        if (!this.fragment.connectFailed && !AppState.mirroring) {
+            this.fragment.setConnectEnabled(true);
+        }
+    }
+}

@@ -1,0 +1,45 @@
+package app.listener;
+
+import aldalio.mirror.recorder.fragment.NearbyFragment;
+
+import app.info.AppInfo;
+
+import app.state.AppState;
+
+import java.util.TimerTask;
+
+/**
+ * Runs the same connection check as the other timer tasks, but cancels and clears scanTimer
+ * itself. The null checks keep a repeat run harmless.
+ */
+public class NearbyFragmentTimerTask extends TimerTask {
+    public final NearbyFragment fragment;
+
+    public NearbyFragmentTimerTask(NearbyFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void run() {
+        if (!this.fragment.connectFailed) {
+            // Returns with scanTimer still set, so the timer stays active for a later run.
+            if (AppInfo.connection == null || AppInfo.channel == null) {
+                return;
+            }
+            if (AppState.connected) {
+                this.fragment.mainActivity.showVideoNotification();
+                AppState.notified = true;
+            } else {
+                this.fragment.mainActivity.runOnUiThread(new androidx.camera.core.impl.h_2(this));
+            }
+            this.fragment.connectFailed = true;
+            if (this.fragment.scanTimer == null) {
+                return;
+            }
+        } else if (this.fragment.scanTimer == null) {
+            return;
+        }
+        this.fragment.scanTimer.cancel();
+        this.fragment.scanTimer = null;
+    }
+}

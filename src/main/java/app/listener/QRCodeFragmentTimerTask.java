@@ -1,0 +1,39 @@
+package app.listener;
+
+import aldalio.mirror.recorder.fragment.QRCodeFragment;
+
+import app.info.AppInfo;
+
+import app.state.AppState;
+
+import java.util.TimerTask;
+
+/**
+ * Checks once after a QR connect attempt. If no outcome is recorded, it notifies or posts to the
+ * UI thread, then sets connectFailed.
+ */
+public class QRCodeFragmentTimerTask extends TimerTask {
+    public final QRCodeFragment fragment;
+
+    public QRCodeFragmentTimerTask(QRCodeFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void run() {
+        if (!this.fragment.connectFailed) {
+            // Returns before cancelTimer, so the timer stays active and a later run checks again.
+            if (AppInfo.connection == null || AppInfo.channel == null) {
+                return;
+            }
+            if (AppState.connected) {
+                this.fragment.activity.showVideoNotification();
+                AppState.notified = true;
+            } else {
+                this.fragment.activity.runOnUiThread(new androidx.camera.core.impl.h_2(this));
+            }
+            this.fragment.connectFailed = true;
+        }
+        this.fragment.cancelTimer();
+    }
+}

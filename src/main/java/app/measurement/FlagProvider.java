@@ -1,0 +1,7 @@
+package app.measurement;
+
+public interface FlagProvider {
+    boolean isEnabled();
+
+    boolean isDefault();
+}

@@ -1,0 +1,46 @@
+package app.ui.events;
+
+import android.content.Intent;
+import android.os.Build;
+import android.os.Environment;
+
+import app.constants.Permissions;
+
+import app.util.FileScanner;
+
+import app.permission.AppContext;
+
+import aldalio.mirror.recorder.activity.LaunchActivity;
+import aldalio.mirror.recorder.activity.MainActivity;
+
+public final class LaunchTask implements Runnable{
+    public final int kind;
+    public final LaunchActivity launchActivity;
+
+    public LaunchTask(LaunchActivity launchActivity, int kind) {
+        this.kind = kind;
+        this.launchActivity = launchActivity;
+    }
+
+    public final void run() {
+        switch(this.kind) {
+        case 0:
+            // Storage permission is requested on API 23 and above, unless API 30+ already grants
+            // all-files access.
+            if ((Build.VERSION.SDK_INT < 30 || !Environment.isExternalStorageManager()) && Build.VERSION.SDK_INT >= 23) {
+                AppContext.requestPermissions(this.launchActivity, Permissions.STORAGE);
+            }
+            // startScan is called whether or not a permission request was made just before.
+            FileScanner.startScan();
+            break;
+        default:
+            // Any other kind opens MainActivity and finishes this activity, so Back does not
+            // return to the launch screen.
+            LaunchActivity activity = this.launchActivity;
+            activity.startActivity(new Intent(activity, MainActivity.class));
+            activity.finish();
+            break;
+        }
+
+    }
+}

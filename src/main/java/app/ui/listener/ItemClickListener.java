@@ -1,0 +1,171 @@
+package app.ui.listener;
+
+import android.os.Build;
+import android.text.TextUtils;
+import android.view.View;
+
+import androidx.camera.core.impl.f_2;
+
+import app.callback.ItemCallback;
+import app.client.MirrorClient;
+import app.listener.NearbyDeviceListener;
+import app.listener.NearbyFragmentRunnable;
+import app.state.AppState;
+import app.state.CacheHolder;
+import app.util.AppUtils;
+import app.util.NotificationHelper;
+
+import com.bumptech.glide.h_2;
+import com.jalrotor.lib_socket.tcp.service.MirrorService;
+import com.jalrotor.lib_tool.bean.MirrorDeviceInfo;
+import com.jalrotor.lib_tool.bean.RecordResolutionInfo;
+
+import aldalio.mirror.recorder.R;
+import aldalio.mirror.recorder.activity.MainActivity;
+import aldalio.mirror.recorder.activity.RecordActivity;
+import aldalio.mirror.recorder.adapter.BoardColorAdapter;
+import aldalio.mirror.recorder.adapter.DeviceAdapter;
+import aldalio.mirror.recorder.adapter.LocalAdapter;
+import aldalio.mirror.recorder.adapter.ResolutionAdapter;
+import aldalio.mirror.recorder.fragment.NearbyFragment;
+
+import java.util.List;
+
+/**
+ * Handles clicks for four adapter kinds. Each constructor fixes type: 0 board colour, 1 device, 2
+ * local, 3 resolution. The casts in onClick rely on target always matching its type.
+ */
+public final class ItemClickListener implements View.OnClickListener {
+
+    public final int type;
+    public final Object target;
+    /**
+     * Index fixed when the listener is built; onClick indexes lists with it as-is.
+     */
+    public final int position;
+
+    public ItemClickListener(LocalAdapter target, int position) {
+        this.type = 2;
+        this.target = target;
+        this.position = position;
+    }
+
+    public ItemClickListener(BoardColorAdapter target, int position) {
+        this.type = 0;
+        this.target = target;
+        this.position = position;
+    }
+
+    public ItemClickListener(ResolutionAdapter target, int position) {
+        this.type = 3;
+        this.target = target;
+        this.position = position;
+    }
+
+    public ItemClickListener(DeviceAdapter target, int position) {
+        this.type = 1;
+        this.target = target;
+        this.position = position;
+    }
+
+    @Override
+    public void onClick(View view) {
+        switch (type) {
+            case 0: {
+                BoardColorAdapter boardColorAdapter = (BoardColorAdapter) target;
+                int p = position;
+                // The selection is stored before the refresh so the redraw shows the new item; the
+                // listener is told afterwards.
+                boardColorAdapter.selectedIndex = p;
+                boardColorAdapter.notifyDataSetChanged();
+                BoardColorAdapter.OnColorClickListener listener = boardColorAdapter.listener;
+                if (listener != null) {
+                    ((f_2) listener).b(p);
+                }
+            }
+            break;
+            case 2: {
+                LocalAdapter.OnLocalClickListener listener = ((LocalAdapter) target).listener;
+                if (listener != null) {
+                    ((f_2) listener).b(position);
+                }
+            }
+            break;
+            case 3: {
+                ResolutionAdapter resolutionAdapter = (ResolutionAdapter) target;
+                int p = position;
+                ResolutionAdapter.OnResolutionClickListener listener = resolutionAdapter.listener;
+                if (listener != null) {
+                    ItemCallback callback = (ItemCallback) listener;
+                    RecordActivity activity = (RecordActivity) callback.owner;
+                    List resolutions = (List) callback.items;
+                    RecordResolutionInfo info = (RecordResolutionInfo) resolutions.get(p);
+                    // Unsupported entries are ignored: the layout stays open and the selection and
+                    // record size stay unchanged.
+                    if (info.isSupport()) {
+                        activity.resolutionLayout.setVisibility(View.GONE);
+                        activity.resolutionText.setText(info.getAttr());
+                        // Level counts down from the list start, e.g. position 0 gives 7 and
+                        // position 2 gives 5.
+                        activity.resolutionLevel = 7 - p;
+                        ResolutionAdapter adapter = activity.resolutionAdapter;
+                        adapter.selectedAttr = info.getAttr();
+                        adapter.notifyDataSetChanged();
+                        activity.recordWidth = info.getWidth();
+                        activity.recordHeight = info.getHeight();
+                    }
+                }
+            }
+            break;
+            case 1: {
+                DeviceAdapter deviceAdapter = (DeviceAdapter) target;
+                int p = position;
+                DeviceAdapter.OnDeviceClickListener listener = deviceAdapter.listener;
+                if (listener != null) {
+                    NearbyFragment fragment = ((NearbyDeviceListener) listener).fragment;
+                    // Clicks are dropped while the fragment is not clickable.
+                    if (fragment.clickable) {
+                        if (!TextUtils.isEmpty(AppState.localIp) && !AppState.localIp.equals("0.0.0.0")) {
+                            fragment.connectCancelled = false;
+                            // API 26 (Android 8.0) added background-service limits, so a
+                            // notification is passed from there on; older versions get null.
+                            if (Build.VERSION.SDK_INT >= 26) {
+                                MainActivity activity = fragment.activity;
+                                MirrorService.start(activity, NotificationHelper.createNotification(activity), false);
+                            } else {
+                                MirrorService.start(fragment.activity, null, false);
+                            }
+                            fragment.showLoading(true);
+                            // Cleared before the delayed check is posted, so the check sees only
+                            // this attempt.
+                            fragment.responseReceived = false;
+                            // Scheduled check after 30 seconds
+                            fragment.handler.postDelayed(new NearbyFragmentRunnable(fragment, 2), 30000L);
+                            String deviceId = fragment.devices.get(p).getDeviceId();
+                            // Reset before port, message and keepAlive are set, so the new attempt
+                            // starts from a fresh client state.
+                            MirrorClient.getInstance().reset();
+                            MirrorDeviceInfo info = new MirrorDeviceInfo(deviceId, AppState.localIp,
+                                    CacheHolder.deviceName, CacheHolder.deviceModel, CacheHolder.deviceVersion,
+                                    "Android", 3);
+                            MirrorClient client = MirrorClient.getInstance();
+                            client.port = 23457;
+                            // The payload is this device's details as JSON and must be set before
+                            // connect.
+                            client.message = AppUtils.toJson(info);
+                            client.keepAlive = false;
+                            client.connect(fragment.activity, null);
+                            MirrorDeviceInfo requested = new MirrorDeviceInfo(deviceId);
+                            // Recorded after connect is called, keyed only by the device id.
+                            CacheHolder.requestedDevices.add(requested);
+                        } else {
+                            h_2.c(fragment.getView(), fragment.getResources().getString(R.string.error_device));
+                        }
+                    }
+                }
+            }
+            break;
+        }
+    }
+
+}

@@ -1,0 +1,17 @@
+package app.util;
+
+import app.data.ConnectType;
+
+/**
+ * Holder for a connection type
+ */
+public class ItemHolder {
+    /**
+     * The field is public and mutable, and may be reassigned or nulled.
+     */
+    public ConnectType item;
+
+    public ItemHolder(ConnectType item) {
+        this.item = item;
+    }
+}

@@ -1,0 +1,137 @@
+package com.jalrotor.lib_socket.tcp.service;
+
+import android.app.IntentService;
+import android.app.Notification;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Build;
+
+import java.util.Objects;
+
+import mirror.ServerListener;
+
+/**
+ * IntentService that runs the mirror start action. onHandleIntent returns right after starting the
+ * worker threads, so the workers outlive that call and are stopped only through stopMirror.
+ */
+public class MirrorService extends IntentService
+{
+	public static int portVideo, portAudio, port;
+	public static boolean audioEnabled;
+	
+	public static boolean serviceRunning;
+	
+	public static Notification foregroundNotification;
+	public static Context appContext;
+	
+	public static ServerListener videoWorker;
+	public static ServerListener extraWorker;
+	public static ServerListener audioWorker;
+
+	public static void startMirror(Context context,Notification mirNoty, boolean audioEnabled)
+	{
+		// A second call while running is ignored, and the notification and audio flag it passes
+		// are dropped.
+		if(serviceRunning)
+			return;
+		MirrorService.foregroundNotification=mirNoty;
+		MirrorService.appContext=context;
+
+		MirrorService.audioEnabled = audioEnabled;
+		Intent videoServiceIntent = new Intent(appContext, MirrorService.class); 
+		videoServiceIntent.setAction("com.tcp.mirror_data");
+		// On API 26+ startForegroundService requires startForeground soon after; onCreate does
+		// that with foregroundNotification, so it must be set before this point.
+		if (Build.VERSION.SDK_INT >= 26){
+			appContext.startForegroundService(videoServiceIntent);
+		}else {
+			appContext.startService(videoServiceIntent);
+		}
+	}
+
+	public static void stopMirror()
+	{
+		// Each worker is checked for null and then cleared, so calling this before a start, or
+		// twice, skips workers already gone.
+		if(videoWorker!=null)
+		{
+			videoWorker.stop();
+			videoWorker=null;
+		}
+		if(extraWorker!=null)
+		{
+			extraWorker.stop();
+			extraWorker=null;
+		}
+		if(audioWorker!=null)
+		{
+			audioWorker.stop();
+			audioWorker=null;
+		}
+		// Without a context from startMirror only the workers are stopped; the service itself
+		// cannot be.
+		if(appContext==null)
+		{
+			return;
+		}
+		if(serviceRunning)
+		{
+			Intent videoServiceIntent = new Intent(appContext, MirrorService.class); 
+			appContext.stopService(videoServiceIntent);
+			serviceRunning = false;
+		}
+	}
+
+	public MirrorService()
+	{
+		super("MirrorService");
+	}
+
+	@Override
+	public void onCreate()
+	{
+		super.onCreate();
+		// The flag turns true only once the service instance exists, not when startMirror is
+		// called.
+		serviceRunning=true;
+		if (Build.VERSION.SDK_INT >= 26){
+			startForeground( 4101, foregroundNotification);
+		}
+
+	}
+
+	@Override
+	public void onDestroy()
+	{
+		serviceRunning=false;
+		if (Build.VERSION.SDK_INT >= 26){
+			// false leaves the notification shown after leaving the foreground state.
+			stopForeground(false);
+		}
+		super.onDestroy();
+	}
+
+	@Override
+	public void onHandleIntent(Intent intent)
+	{
+		String data=intent.getAction();
+		// An intent without an action fails here with a NullPointerException.
+		Objects.requireNonNull(data);
+		if(data.equals("com.tcp.mirror_data"))
+		{
+			// worker types: 0 video, 2 extra, 1 audio
+			videoWorker=new ServerListener(0);
+			new Thread(videoWorker).start();
+			extraWorker=new ServerListener(2);
+			new Thread(extraWorker).start();
+			// The audio worker starts only if audio was enabled by the startMirror call that
+			// launched this service.
+			if(audioEnabled)
+			{
+				audioWorker=new ServerListener(1);
+				new Thread(audioWorker).start();
+			}
+		}
+	}
+
+}

@@ -1,0 +1,184 @@
+package com.jalrotor.lib_zxing.view;
+
+import android.content.Context;
+import android.content.res.Resources;
+import android.content.res.TypedArray;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.Rect;
+import android.util.AttributeSet;
+import android.view.View;
+
+import com.bumptech.glide.h_2;
+
+import aldalio.mirror.recorder.R;
+
+import java.util.Collection;
+import java.util.HashSet;
+
+import point.ScanPoint;
+
+import util.ScreenUtils;
+
+import styleable.ViewfinderAttrs;
+
+import camera.ScanCameraManager;
+
+/**
+ * This view is overlaid on top of the camera preview. It adds the viewfinder rectangle and
+ * partial transparency outside it, as well as the laser scanner animation and result points.
+ */
+public final class ViewfinderView extends View {
+
+    public final android.graphics.Paint paint;
+    public final int maskColor;
+    public final int resultPointColor;
+    public Collection<ScanPoint> possibleResultPoints;
+    public Collection<ScanPoint> lastPossibleResultPoints;
+    public final Rect frame;
+
+    //扫描线移动的y
+    public int scanLineY = 0;
+    public int scanSpeed;
+    public int laserColor;
+    public boolean drawResultPoints;
+    public int cornerLength;
+    public int cornerThickness;
+    public Bitmap scanBitmap;
+    // This constructor is used when the class is built from an XML resource.
+    public ViewfinderView(Context context, AttributeSet attrs) {
+        // The frame starts at (0,0) and is h_2.a wide and h_2.b minus 50 dp tall. Result points
+        // are drawn relative to its top-left corner.
+        super(context, attrs, -1);
+
+        // Initialize these once for performance rather than calling them every time in onDraw().
+        paint = new android.graphics.Paint();
+        Resources resources = getResources();
+        maskColor = resources.getColor(R.color.viewfinder_mask);
+        resources.getColor(R.color.result_view);
+        resultPointColor = resources.getColor(R.color.possible_result_points);
+        // Points collected since the last draw. onDraw swaps this set for a fresh one.
+        possibleResultPoints = new HashSet<ScanPoint>(5);
+
+        int left = 0;
+        int top = 0;
+        int width = h_2.a;
+        int height = h_2.b - ScreenUtils.dpToPx(context, 50);
+        int right = left + width;
+        int bottom = top + height;
+        frame = new Rect(left, top, right, bottom);
+
+        // The numeric indices below address ViewfinderAttrs.ATTRS, so they must match the order of
+        // that array.
+        TypedArray ta = context.obtainStyledAttributes(attrs, ViewfinderAttrs.ATTRS);
+        int scanRectWidth = h_2.a;  //width的配置
+        // Division happens before multiplication. For example, a 1080 px wide screen gives 1080 /
+        // 4 * 3 = 810 px, minus 60 dp.
+        int scanRectHeight = ScreenUtils.getScreenWidth() / 4 * 3 - ScreenUtils.dpToPx(context, 60);//height的配置
+
+        //扫描框中的中间线的宽度
+        float scanLineWidth = ta.getDimension(5, 0);
+        // The default is 0, so the -1 check skips only an attribute explicitly set to -1. These
+        // statics are overwritten by every view that is constructed.
+        if (scanLineWidth != -1) {
+            ScanCameraManager.scanLineWidth = (int) scanLineWidth;
+        }
+        //扫描框中的中间线的与扫描框左右的间隙
+        float scanLinePadding = ta.getDimension(4, 0);
+        if (scanLinePadding != -1) {
+            ScanCameraManager.scanLinePadding = (int) scanLinePadding;
+        }
+        //扫描框的宽度
+        ScanCameraManager.frameWidth = (int) ta.getDimension(9, scanRectWidth);
+        //扫描框的高度
+        ScanCameraManager.frameHeight = (int) ta.getDimension(3, scanRectHeight);
+        laserColor = ta.getColor(0, Color.parseColor("#45DDDD"));
+        //扫描框的边角的厚度
+        cornerThickness = (int) ta.getDimension(1, 0);
+        cornerLength = (int) ta.getDimension(2, 0);
+        //扫描线的图片
+        scanBitmap = BitmapFactory.decodeResource(getResources(), ta.getResourceId(6, R.drawable.ic_scaning));
+        scanSpeed = ta.getInt(8, 5);
+        drawResultPoints = ta.getBoolean(7, true);
+        // The TypedArray must be recycled once all attributes have been read.
+        ta.recycle();
+
+    }
+
+    @Override
+    public void onDraw(Canvas canvas) {
+        int width = getWidth();
+        int height = getHeight();
+
+        // Draw the exterior (i.e. outside the framing rect) darkened
+        paint.setColor(maskColor);
+        canvas.drawRect(0, 0, width, frame.top, paint);
+        // The +1 offsets leave the row at frame.bottom and the column at frame.right unmasked, so
+        // the clear area includes both edges.
+        canvas.drawRect(0, frame.top, frame.left, frame.bottom + 1, paint);
+        canvas.drawRect(frame.right + 1, frame.top, width, frame.bottom + 1, paint);
+        canvas.drawRect(0, frame.bottom + 1, width, height, paint);
+
+        //---------------- 边角 start
+        paint.setColor(laserColor);
+        paint.setStyle(Paint.Style.FILL);
+        // Each corner is two bars, w long and h thick. With both attributes at their default of 0,
+        // no corners appear.
+        int w = cornerLength;
+        int h = cornerThickness;
+        //左上
+        canvas.drawRect(frame.left, frame.top, frame.left + w, frame.top + h, paint);
+        canvas.drawRect(frame.left, frame.top, frame.left + h, frame.top + w, paint);
+        //右上
+        canvas.drawRect(frame.right - w, frame.top, frame.right, frame.top + h, paint);
+        canvas.drawRect(frame.right - h, frame.top, frame.right, frame.top + w, paint);
+        //左下
+        canvas.drawRect(frame.left, frame.bottom - h, frame.left + w, frame.bottom, paint);
+        canvas.drawRect(frame.left, frame.bottom - w, frame.left + h, frame.bottom, paint);
+        //右下
+        canvas.drawRect(frame.right - w, frame.bottom - h, frame.right, frame.bottom, paint);
+        canvas.drawRect(frame.right - h, frame.bottom - w, frame.right, frame.bottom, paint);
+        //---------------- 边角 end
+
+//      ---------------- 画线 start
+        if (scanLineY == 0) scanLineY = frame.top;
+        scanLineY = scanLineY >= frame.bottom - 30 ? frame.top : (scanLineY + scanSpeed);
+        Rect scanRect = new Rect(frame.left, scanLineY, frame.right, scanLineY + 5);
+        canvas.drawBitmap(scanBitmap, null, scanRect, paint);
+//      ---------------- 画线 end
+
+        Collection<ScanPoint> currentPossible = possibleResultPoints;
+        Collection<ScanPoint> currentLast = lastPossibleResultPoints;
+        if (currentPossible.isEmpty()) {
+            lastPossibleResultPoints = null;
+        } else {
+            // The current points are drawn at full alpha with radius 6. On the next frame they
+            // become the "last" points, drawn at half alpha with radius 3, and are then dropped.
+            possibleResultPoints = new HashSet<ScanPoint>(5);
+            lastPossibleResultPoints = currentPossible;
+            paint.setAlpha(0xFF);
+            paint.setColor(resultPointColor);
+            if (drawResultPoints) {
+                for (ScanPoint p : currentPossible) {
+                    canvas.drawCircle(frame.left + p.x, frame.top + p.y, 6.0f, paint);
+                }
+            }
+        }
+        if (currentLast != null) {
+            paint.setAlpha(0x7F);
+            paint.setColor(resultPointColor);
+            if (drawResultPoints) {
+                for (ScanPoint p : currentLast) {
+                    canvas.drawCircle(frame.left + p.x, frame.top + p.y, 3.0f, paint);
+                }
+            }
+        }
+
+        // Request another update at the animation interval, repainting only the frame area.
+        postInvalidateDelayed(100L, frame.left, frame.top,frame.right,frame.bottom);
+    }
+
+}

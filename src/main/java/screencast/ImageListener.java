@@ -1,0 +1,51 @@
+package screencast;
+
+import android.graphics.Bitmap;
+import android.media.ImageReader;
+
+import cast.CastConfig;
+
+public final class ImageListener implements ImageReader.OnImageAvailableListener {
+    public final FrameGrabber grabber;
+    public final CastConfig config;
+
+    @Override
+    public final void onImageAvailable(ImageReader reader) {
+        FrameGrabber grabber = this.grabber;
+        CastConfig config = this.config;
+
+        if (!grabber.busy.get()) {
+            Bitmap bitmap = null;
+            try {
+                long now = System.currentTimeMillis();
+                // Only grab a frame once per capture interval
+                if (now - grabber.lastCaptureTime > grabber.intervalMs) {
+                    if (grabber.lastCaptureTime <= 0) {
+                        grabber.lastCaptureTime = now;
+                    } else {
+                        grabber.lastCaptureTime += grabber.intervalMs;
+                    }
+
+
+                    bitmap = FrameGrabber.captureBitmap(grabber.reader, config.width, config.height);
+                    if (bitmap != null) {
+                        grabber.sendJpeg(bitmap);
+                    }
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            } finally {
+                // Recycled on every path, including after sendJpeg.
+                if (bitmap != null && !bitmap.isRecycled()) {
+                    bitmap.recycle();
+                }
+            }
+
+        }
+    }
+
+    public ImageListener(FrameGrabber grabber, CastConfig config) {
+        this.grabber = grabber;
+        this.config = config;
+    }
+}
