@@ -7,7 +7,7 @@ import android.os.StrictMode;
 
 import java.io.File;
 
-import app.core.AppContext;
+import app.context.AppContext;
 
 /**
  * Utility class for media scanning operations

@@ -11,8 +11,8 @@ import aldalio.mirror.recorder.R;
 
 import java.util.Objects;
 
-import app.core.AppContext;
-import app.data.AppState;
+import app.context.AppContext;
+import app.state.AppState;
 import app.measurement.ServiceHolder;
 import app.network.NetworkChecker;
 

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.DisplayMetrics;
 import android.view.WindowManager;
 
-import app.core.AppContext;
+import app.context.AppContext;
 
 /**
  * Utility class for screen-related operations and dimensions.

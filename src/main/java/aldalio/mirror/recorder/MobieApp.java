@@ -5,13 +5,13 @@ import android.content.Context;
 import androidx.multidex.MultiDex;
 import androidx.multidex.MultiDexApplication;
 
-import config.AppInfo;
+import app.info.AppInfo;
 
 import aldalio.mirror.recorder.activity.LaunchActivity;
 
 import lifecycle.ActivityTracker;
 
-import util.AppContext;
+import app.context.AppContext;
 
 /**
  * Application entry point; it fills the static holders in AppContext and AppInfo that other code

@@ -8,7 +8,7 @@ import app.constants.Permissions;
 
 import app.util.FileScanner;
 
-import app.permission.AppContext;
+import app.context.AppContext;
 
 import aldalio.mirror.recorder.activity.LaunchActivity;
 import aldalio.mirror.recorder.activity.MainActivity;

@@ -4,7 +4,7 @@ import android.os.Build;
 
 import androidx.core.app.NotificationManagerCompat;
 
-import app.permission.AppContext;
+import app.context.AppContext;
 
 import aldalio.mirror.recorder.activity.MainActivity;
 

@@ -11,7 +11,7 @@ import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.callback.ItemCallback;
-import app.model.FileItem;
+import app.model.FileInfo;
 import app.util.FileUtils;
 
 import com.bumptech.glide.h_2;
@@ -64,7 +64,7 @@ public final class HistoryClickListener implements View.OnClickListener {
                     ItemCallback callback = (ItemCallback) onFileClickListener;
                     FileShowActivity activity = (FileShowActivity) callback.owner;
                     List files = (List) callback.items;
-                    String path = ((FileItem) files.get(p)).path;
+                    String path = ((FileInfo) files.get(p)).path;
                     // Empty paths do nothing, with no message.
                     if (!TextUtils.isEmpty(path)) {
                         View titleView = activity.getWindow().findViewById(R.id.tv_title);

@@ -1,6 +1,6 @@
 package aldalio.mirror.recorder.activity;
 
-import common.Permissions;
+import app.constants.Permissions;
 
 import android.graphics.Bitmap;
 import android.os.Build;
@@ -27,9 +27,9 @@ import aldalio.mirror.recorder.widget.BoardView;
 
 import java.util.ArrayList;
 
-import permission.PermissionCallback;
+import app.callback.PermissionCallback;
 
-import util.AppContext;
+import app.context.AppContext;
 
 /**
  * Drawing board screen with pen-width and colour pickers, undo (rollback), redo (reset), save and

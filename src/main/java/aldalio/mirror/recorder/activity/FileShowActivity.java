@@ -1,6 +1,6 @@
 package aldalio.mirror.recorder.activity;
 
-import common.FileCategories;
+import app.data.FileCategories;
 
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -21,7 +21,7 @@ import java.util.concurrent.Executors;
 
 import listener.FileItemClickListener;
 
-import model.FileInfo;
+import app.model.FileInfo;
 
 /**
  * Lists the files of one category, chosen by the KEY_SKIP_TYPE extra.

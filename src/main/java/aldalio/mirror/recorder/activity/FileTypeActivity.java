@@ -1,6 +1,6 @@
 package aldalio.mirror.recorder.activity;
 
-import common.FileCategories;
+import app.data.FileCategories;
 
 import android.graphics.Color;
 import android.os.Handler;

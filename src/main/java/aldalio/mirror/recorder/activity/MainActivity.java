@@ -48,10 +48,10 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
-import a5.AppState;
-import a5.CacheHolder;
-import a5.ConnectType;
-import a5.Permissions;
+import app.state.AppState;
+import app.state.CacheHolder;
+import app.data.ConnectType;
+import app.constants.Permissions;
 
 import app.util.AppUtils;
 import app.util.AudioPermissionEvent;
@@ -93,7 +93,7 @@ import e0.MediaProjectionHolder;
 
 import app.audio.AudioCapture;
 
-import f1.AppContext;
+import app.context.AppContext;
 
 import app.ui.events.EulaSpan;
 import app.ui.events.MainActivityCallbacks;
@@ -113,9 +113,9 @@ import aldalio.mirror.recorder.fragment.QRCodeFragment;
 import aldalio.mirror.recorder.fragment.USBFragment;
 import aldalio.mirror.recorder.fragment.WifiFragment;
 
-import g.AppInfo;
+import app.info.AppInfo;
 
-import h0.PermissionCallback;
+import app.callback.PermissionCallback;
 
 import i5.NetworkReceiver;
 

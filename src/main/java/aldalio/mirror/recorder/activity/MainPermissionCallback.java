@@ -5,7 +5,7 @@ import androidx.annotation.NonNull;
 import app.util.FileScanner;
 import app.util.LogcatRecorder;
 
-import permission.PermissionCallback;
+import app.callback.PermissionCallback;
 
 /**
  * Sends the user to the screen chosen before permissions were requested.

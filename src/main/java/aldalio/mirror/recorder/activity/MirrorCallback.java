@@ -6,11 +6,11 @@ import androidx.camera.core.impl.h_2;
 
 import app.util.AppUtils;
 
-import config.AppState;
+import app.state.AppState;
 
 import cast.CastCallback;
 
-import session.AppInfo;
+import app.info.AppInfo;
 
 import mirror.FrameConnection;
 import mirror.MessageDispatcher;

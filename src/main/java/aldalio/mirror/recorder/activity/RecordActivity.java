@@ -1,7 +1,7 @@
 package aldalio.mirror.recorder.activity;
 
-import common.AppState;
-import common.Permissions;
+import app.state.AppState;
+import app.constants.Permissions;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -37,14 +37,14 @@ import com.bumptech.glide.h_2;
 import com.jalrotor.lib_tool.bean.RecordHistoryInfo;
 import com.jalrotor.lib_tool.bean.RecordResolutionInfo;
 
-import permission.AppContext;
+import app.context.AppContext;
 
 import aldalio.mirror.recorder.R;
 import aldalio.mirror.recorder.activity.base.SocketActivity;
 import aldalio.mirror.recorder.adapter.ResolutionAdapter;
 import aldalio.mirror.recorder.service.RecordService;
 
-import callback.PermissionCallback;
+import app.callback.PermissionCallback;
 
 import java.io.File;
 import java.io.IOException;

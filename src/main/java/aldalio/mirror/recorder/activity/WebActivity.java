@@ -20,7 +20,7 @@ import com.bumptech.glide.h_2;
 
 import app.ui.events.WebEditorActionListener;
 
-import common.AppContext;
+import app.context.AppContext;
 
 import aldalio.mirror.recorder.R;
 import aldalio.mirror.recorder.activity.base.SocketActivity;

@@ -1,6 +1,6 @@
 package aldalio.mirror.recorder.adapter;
 
-import a5.FileCategories;
+import app.data.FileCategories;
 
 import android.content.Context;
 import android.text.TextUtils;
@@ -22,7 +22,7 @@ import app.ui.listener.HistoryClickListener;
 import java.io.File;
 import java.util.List;
 
-import z4.FileInfo;
+import app.model.FileInfo;
 
 /**
  * Desc: 文件类型的列表展示Adapter

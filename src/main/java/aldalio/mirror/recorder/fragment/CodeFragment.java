@@ -1,8 +1,8 @@
 package aldalio.mirror.recorder.fragment;
 
-import data.AppState;
-import data.CacheHolder;
-import data.ConnectType;
+import app.state.AppState;
+import app.state.CacheHolder;
+import app.data.ConnectType;
 
 import android.app.Notification;
 import android.content.Intent;
@@ -34,21 +34,21 @@ import com.jalrotor.lib_socket.tcp.service.MirrorService;
 import com.jalrotor.lib_tool.base.BaseFragment;
 import com.jalrotor.lib_tool.bean.MirrorDeviceInfo;
 
-import helper.AppContext;
+import app.context.AppContext;
 
 import aldalio.mirror.recorder.R;
 import aldalio.mirror.recorder.activity.MainActivity;
 import aldalio.mirror.recorder.activity.UnderStandActivity;
 import aldalio.mirror.recorder.widget.PhoneCode;
 
-import ui.AppInfo;
+import app.info.AppInfo;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import client.MirrorClient;
+import app.client.MirrorClient;
 
-import network.NetworkChecker;
+import app.network.NetworkChecker;
 
 import java.util.ArrayList;
 import java.util.Timer;

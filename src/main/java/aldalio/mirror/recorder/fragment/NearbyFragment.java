@@ -1,8 +1,8 @@
 package aldalio.mirror.recorder.fragment;
 
-import shared.AppState;
-import shared.CacheHolder;
-import shared.ConnectType;
+import app.state.AppState;
+import app.state.CacheHolder;
+import app.data.ConnectType;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;
@@ -46,9 +46,9 @@ import aldalio.mirror.recorder.activity.MainActivity;
 import aldalio.mirror.recorder.activity.UnderStandActivity;
 import aldalio.mirror.recorder.adapter.DeviceAdapter;
 
-import client.MirrorClient;
+import app.client.MirrorClient;
 
-import network.NetworkChecker;
+import app.network.NetworkChecker;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -1,8 +1,8 @@
 package aldalio.mirror.recorder.fragment;
 
-import common.AppState;
-import common.CacheHolder;
-import common.ConnectType;
+import app.state.AppState;
+import app.state.CacheHolder;
+import app.data.ConnectType;
 
 import android.content.Intent;
 import android.os.Handler;
@@ -32,7 +32,7 @@ import aldalio.mirror.recorder.activity.UnderStandActivity;
 
 import http.HttpClient;
 
-import network.NetworkChecker;
+import app.network.NetworkChecker;
 
 import java.util.Timer;
 import java.util.concurrent.TimeUnit;

@@ -1,7 +1,7 @@
 package aldalio.mirror.recorder.fragment;
 
-import common.AppState;
-import common.ConnectType;
+import app.state.AppState;
+import app.data.ConnectType;
 
 import android.content.Intent;
 import android.os.Handler;
@@ -32,7 +32,7 @@ import aldalio.mirror.recorder.R;
 import aldalio.mirror.recorder.activity.MainActivity;
 import aldalio.mirror.recorder.activity.UnderStandActivity;
 
-import config.AppInfo;
+import app.info.AppInfo;
 
 import java.util.Timer;
 import java.util.TimerTask;

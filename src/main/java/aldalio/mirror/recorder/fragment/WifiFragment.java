@@ -1,7 +1,7 @@
 package aldalio.mirror.recorder.fragment;
 
-import common.AppState;
-import common.ConnectType;
+import app.state.AppState;
+import app.data.ConnectType;
 
 import android.graphics.Color;
 import android.view.View;

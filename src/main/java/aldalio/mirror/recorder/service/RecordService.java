@@ -27,12 +27,12 @@ import com.jalrotor.lib_tool.ForegroundActivity;
 import aldalio.mirror.recorder.MobieApp;
 import aldalio.mirror.recorder.R;
 
-import core.AppInfo;
+import app.info.AppInfo;
 
 import java.io.IOException;
 
-import permission.Permissions;
-import common.AppContext;
+import app.constants.Permissions;
+import app.context.AppContext;
 
 /**
  * Foreground service that records the screen into outputPath. A VirtualDisplay built from a

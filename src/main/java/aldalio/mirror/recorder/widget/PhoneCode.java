@@ -22,13 +22,13 @@ import aldalio.mirror.recorder.R;
 import aldalio.mirror.recorder.activity.MainActivity;
 import aldalio.mirror.recorder.fragment.CodeFragment;
 
-import core.AppInfo;
+import app.info.AppInfo;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 
-import common.AppContext;
+import app.context.AppContext;
 
 /**
  * Four-digit code entry. The hidden EditText takes input, the digits live in codes, and they are

@@ -26,11 +26,11 @@ import cast.CastConfig;
 
 import com.bumptech.glide.h_2;
 
-import common.AppContext;
+import app.context.AppContext;
 
 import aldalio.mirror.recorder.R;
 
-import info.AppInfo;
+import app.info.AppInfo;
 
 import screencast.CastSession;
 

@@ -95,6 +95,10 @@ public class KeepAliveService extends Service {
         return START_STICKY;
     }
 
+    public void log(String message) {
+        android.util.Log.i("KeepAliveService", message);
+    }
+
     public class PlayStateReceiver extends BroadcastReceiver {
 
         @Override

@@ -4,10 +4,10 @@ import com.jalrotor.lib_tool.base.RootBaseActivity;
 
 import aldalio.mirror.recorder.R;
 
-import f1.AppContext;
+import app.context.AppContext;
 
-import a5.AppState;
-import a5.Permissions;
+import app.state.AppState;
+import app.constants.Permissions;
 
 import g5.AudioPermissionDialogListener;
 import g5.EventCallback;

@@ -16,15 +16,15 @@ import cast.CastCallback;
 import com.bumptech.glide.h_2;
 import com.aldalio.lib.mirror.MediaProjectionService;
 
-import common.AppContext;
+import app.context.AppContext;
 
 import aldalio.mirror.recorder.activity.MainActivity;
 import aldalio.mirror.recorder.activity.MirrorCallback;
 
 import mirror.MessageDispatcher;
 
-import state.AppState;
-import state.Permissions;
+import app.state.AppState;
+import app.constants.Permissions;
 
 /**
  * Requests screen-capture permission. On approval, it restarts the cast service with the new
