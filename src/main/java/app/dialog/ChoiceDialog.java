@@ -9,12 +9,23 @@ public class ChoiceDialog extends BaseDialog {
     public ChoiceCallback callback;
 
     /**
-     * The footer is an empty anonymous subclass. This class never calls the callback.
+     * The action button calls callback.onCancel(), the other button callback.onConfirm().
      */
     public ChoiceDialog(Context context) {
         super(context);
         content = new Content(context);
         footer = new Footer() {
+            @Override
+            public void onAction() {
+                super.onAction();
+                callback.onCancel();
+            }
+
+            @Override
+            public void onClose() {
+                super.onClose();
+                callback.onConfirm();
+            }
         };
     }
 

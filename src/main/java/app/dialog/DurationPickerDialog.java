@@ -56,9 +56,9 @@ public class DurationPickerDialog extends Dialog implements View.OnClickListener
         this.listener = durationListener;
         // showDialog and dismissDialog act on this separate dialog.
         this.containerDialog = new Dialog(context, R.style.dialog);
-        this.initialHour = PrefsUtil.getInt(context, "KEY_DURATION_HOUR", 0);
-        this.initialMinute = PrefsUtil.getInt(context, "KEY_DURATION_MINUTE", 0);
-        this.initialSecond = PrefsUtil.getInt(context, "KEY_DURATION_SECOND", 30);
+        this.initialHour = PrefsUtil.getInt2(context, "KEY_DURATION_HOUR", 0);
+        this.initialMinute = PrefsUtil.getInt2(context, "KEY_DURATION_MINUTE", 0);
+        this.initialSecond = PrefsUtil.getInt2(context, "KEY_DURATION_SECOND", 30);
         View view = LayoutInflater.from(context).inflate(R.layout.dialog_duration_choose, null);
         this.containerDialog.setContentView(view);
         this.hourWheel = (WheelView) view.findViewById(R.id.wv_hour);
@@ -193,19 +193,19 @@ public class DurationPickerDialog extends Dialog implements View.OnClickListener
             // The listener must be a RecordCallback, or the cast throws. Both mode branches store
             // the same value.
             RecordCallback callback = (RecordCallback) durationListener;
-            switch (callback.mode) {
+            switch (callback.kind) {
                 case 0:
                     {
                         RecordActivity activity = callback.activity;
-                        activity.recordDuration = totalSeconds;
-                        activity.durationText.setText(com.bumptech.glide.h_2.e(totalSeconds * 1000L));
+                        activity.remainingSeconds = totalSeconds;
+                        activity.timeSetButton.setText(com.bumptech.glide.h_2.e(totalSeconds * 1000L));
                         break;
                     }
                 default:
                     {
                         RecordActivity activity = callback.activity;
-                        activity.recordDuration = totalSeconds;
-                        activity.durationText.setText(com.bumptech.glide.h_2.e(totalSeconds * 1000L));
+                        activity.remainingSeconds = totalSeconds;
+                        activity.timeSetButton.setText(com.bumptech.glide.h_2.e(totalSeconds * 1000L));
                         break;
                     }
             }

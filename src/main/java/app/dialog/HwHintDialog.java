@@ -141,12 +141,8 @@ public class HwHintDialog extends Dialog  {
                 // the list and still fires.
                 viewPager.setOnPageChangeListener(viewPagerIndicator);
 
-                cancelTv.setOnClickListener(view -> {
-                    dismiss();
-                });
-                enterTv.setOnClickListener(view -> {
-                    dismiss();
-                });
+                cancelTv.setOnClickListener(new SettingsClickListener(this, 0));
+                enterTv.setOnClickListener(new SettingsClickListener(this, 1));
 
                 shown = true;
             }

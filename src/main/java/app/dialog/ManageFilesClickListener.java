@@ -21,7 +21,7 @@ public final class ManageFilesClickListener implements View.OnClickListener {
         Intent intent;
         // Closes the popup before the settings screen opens.
         popup.dismiss();
-        MainActivity mainActivity = ((MainActivityCallbacks) listener).activity;
+        MainActivity mainActivity = ((MainActivityCallbacks) listener).mainActivity;
         boolean mirrorRunning = MainActivity.mirrorRunning;
         // This settings action takes a "package:<name>" URI, which opens the all-files-access page
         // for this app only.

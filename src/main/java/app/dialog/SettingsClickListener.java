@@ -36,7 +36,7 @@ public final class SettingsClickListener implements View.OnClickListener {
                 HwHintDialog hwHintDialog = this.dialog;
                 HwHintDialog.HintCallback hintCallback = hwHintDialog.callback;
                 if (hintCallback != null) {
-                    Activity mainActivity = ((MainActivityCallbacks) hintCallback).activity;
+                    Activity mainActivity = ((MainActivityCallbacks) hintCallback).mainActivity;
                     boolean z = MainActivity.mirrorRunning;
                     Objects.requireNonNull(mainActivity);
                     Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");

@@ -3,6 +3,7 @@ package app.keepalive
 import com.jalrotor.keep.alive.KeepAliveService
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
@@ -15,3 +16,6 @@ suspend fun CoroutineScope.startServiceLoop(service: KeepAliveService) {
         delay(60000)
     }
 }
+
+// Starts the loop in the service's scope; cancelling the scope ends it.
+fun CoroutineScope.launchServiceLoop(service: KeepAliveService): Job = launch { startServiceLoop(service) }

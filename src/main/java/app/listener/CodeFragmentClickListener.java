@@ -24,9 +24,9 @@ public final class CodeFragmentClickListener implements View.OnClickListener {
         switch (this.mode) {
             case 0: {
                 if (this.flag) {
-                    this.fragment.onPositiveClick();
+                    this.fragment.showMain();
                 } else {
-                    this.fragment.onNegativeClick();
+                    this.fragment.showMirrorPrepare();
                 }
                 return;
             }
@@ -34,10 +34,10 @@ public final class CodeFragmentClickListener implements View.OnClickListener {
         // For any mode other than 0, a positive click also sets connectFailed, so a pending
         // CodeFragmentTimerTask skips its connection check.
         if (this.flag) {
-            this.fragment.onPositiveClick();
+            this.fragment.showMain();
             this.fragment.connectFailed = true;
         } else {
-            this.fragment.onNegativeClick();
+            this.fragment.showMirrorPrepare();
         }
     }
 }

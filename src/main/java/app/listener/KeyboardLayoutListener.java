@@ -27,20 +27,20 @@ public final class KeyboardLayoutListener implements ViewTreeObserver.OnGlobalLa
         CodeFragment fragment = this.fragment;
         // Runs on every layout pass and does nothing until the root, scroll view and edit text all
         // exist.
-        if (fragment.rootView != null && fragment.scrollView != null && fragment.codeEditText != null) {
+        if (fragment.rootLayout != null && fragment.scrollUp != null && fragment.phoneCodeView != null) {
             Rect rect = new Rect();
-            fragment.rootView.getWindowVisibleDisplayFrame(rect);
+            fragment.rootLayout.getWindowVisibleDisplayFrame(rect);
             int visibleHeight = rect.bottom - rect.top;
-            NestedScrollView scrollView = fragment.scrollView;
+            NestedScrollView scrollView = fragment.scrollUp;
             // Scrolls to the bottom unless the frame is 150px or more taller than the root.
             // Example: a frame of 1200 and a root of 2000 give -800, so FOCUS_DOWN.
-            scrollView.fullScroll(visibleHeight - fragment.rootView.getHeight() < 150 ? View.FOCUS_DOWN : View.FOCUS_UP);
+            scrollView.fullScroll(visibleHeight - fragment.rootLayout.getHeight() < 150 ? View.FOCUS_DOWN : View.FOCUS_UP);
             // Hide the bottom view when the visible frame is more than 360px shorter than the screen
             int hiddenHeight = ScreenUtil.getScreenHeight() - visibleHeight;
             MainActivity activity = fragment.mainActivity;
             // Example: a screen of 2340 and a frame of 1400 hide 940px, so the view is GONE. A
             // 200px gap keeps it visible.
-            activity.bottomView.setVisibility(hiddenHeight > 360 ? View.GONE : View.VISIBLE);
+            activity.menuLayout.setVisibility(hiddenHeight > 360 ? View.GONE : View.VISIBLE);
         }
     }
 }

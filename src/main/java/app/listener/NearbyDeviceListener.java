@@ -15,7 +15,7 @@ import aldalio.mirror.recorder.R;
 import aldalio.mirror.recorder.adapter.DeviceAdapter;
 import aldalio.mirror.recorder.fragment.NearbyFragment;
 
-import app.json.GsonHelper;
+import com.google.gson.Gson;
 
 import java.util.Iterator;
 import java.util.Map;
@@ -40,7 +40,7 @@ public final class NearbyDeviceListener implements DeviceAdapter.OnDeviceClickLi
             MirrorDeviceInfo info = null;
             boolean exists = false;
             try {
-                info = new GsonHelper().fromJson(result[1], MirrorDeviceInfo.class);
+                info = new Gson().fromJson(result[1], MirrorDeviceInfo.class);
             } catch (Exception e) {
                 // If Gson cannot bind the reply, a generic map is used instead. Only the five
                 // known keys are copied, and other keys are ignored.
@@ -74,7 +74,7 @@ public final class NearbyDeviceListener implements DeviceAdapter.OnDeviceClickLi
                 // An online value of "-1" removes the first listed entry with the same id and
                 // skips the IP check. Every listed entry needs a non-null id.
                 if (info.getOnline() != null && info.getOnline().equals("-1")) {
-                    Iterator<MirrorDeviceInfo> iterator = fragment.deviceList.iterator();
+                    Iterator<MirrorDeviceInfo> iterator = fragment.devices.iterator();
                     while (iterator.hasNext()) {
                         if (iterator.next().getDeviceId().equals(info.getDeviceId())) {
                             iterator.remove();
@@ -110,10 +110,10 @@ public final class NearbyDeviceListener implements DeviceAdapter.OnDeviceClickLi
                     info.setIp(result[0]);
                     // Only PC devices whose id differs from this device's are listed. getPlatform
                     // must be non-null here.
-                    if (!TextUtils.isEmpty(info.getDeviceId()) && !info.getDeviceId().equals(AppState.deviceId)
+                    if (!TextUtils.isEmpty(info.getDeviceId()) && !info.getDeviceId().equals(AppState.deviceUuid)
                             && info.getPlatform().equalsIgnoreCase("PC")) {
-                        for (int i = 0; i < fragment.deviceList.size(); i++) {
-                            MirrorDeviceInfo device = fragment.deviceList.get(i);
+                        for (int i = 0; i < fragment.devices.size(); i++) {
+                            MirrorDeviceInfo device = fragment.devices.get(i);
                             // A duplicate needs the same id and the same name. A known id with a
                             // new name is added as another entry.
                             if (device != null && device.getDeviceId().equals(info.getDeviceId())
@@ -123,7 +123,7 @@ public final class NearbyDeviceListener implements DeviceAdapter.OnDeviceClickLi
                             }
                         }
                         if (!exists && info.getPlatform().equalsIgnoreCase("PC")) {
-                            fragment.deviceList.add(info);
+                            fragment.devices.add(info);
                             // The list changes on the calling thread, and only the adapter
                             // notification is posted to the UI thread.
                             fragment.mainActivity.runOnUiThread(new NearbyFragmentRunnable(fragment, 1));

@@ -25,18 +25,18 @@ public final class NearbyFragmentClickListener implements View.OnClickListener {
                 // Only mode 0 sets connectFailed after a positive click, which stops the
                 // fragment's timer task from checking the connection.
                 if (this.flag) {
-                    this.fragment.onPositiveClick();
+                    this.fragment.showSearching();
                     this.fragment.connectFailed = true;
                 } else {
-                    this.fragment.onNegativeClick();
+                    this.fragment.showMirrorPreparing();
                 }
                 return;
             }
         }
         if (this.flag) {
-            this.fragment.onPositiveClick();
+            this.fragment.showSearching();
         } else {
-            this.fragment.onNegativeClick();
+            this.fragment.showMirrorPreparing();
         }
     }
 }

@@ -6,7 +6,7 @@ import app.state.AppState;
 
 /**
  * UI-thread step for NearbyFragment. Mode 0 follows a removal and mode 1 an addition. Any other
- * mode re-enables connecting.
+ * mode is the 30 s connect timeout, which shows the connection failure.
  */
 public final class NearbyFragmentRunnable implements Runnable {
     public final int mode;
@@ -25,20 +25,22 @@ public final class NearbyFragmentRunnable implements Runnable {
                 // scan is running.
                 if (this.fragment.isAdded()) {
                     this.fragment.deviceAdapter.notifyDataSetChanged();
-                    if (!this.fragment.scanning) {
-                        this.fragment.updateDeviceListView();
+                    if (!this.fragment.scanStarted) {
+                        this.fragment.showScanFailure();
                     }
                 }
                 return;
             }
             case 1: {
                 this.fragment.deviceAdapter.notifyDataSetChanged();
+                // A listed PC enables pull-to-refresh; startScan turns it off again.
+                this.fragment.refreshLayout.setEnabled(true);
                 return;
             }
         }
-        // Connecting is re-enabled only if no connect outcome is recorded and mirroring is off.
-        if (!this.fragment.connectFailed && !AppState.mirroring) {
-            this.fragment.setConnectEnabled(true);
+        // The failure shows only if no connect outcome is recorded and the page is not idle.
+        if (!this.fragment.connectFailed && !AppState.connected) {
+            this.fragment.showConnectFailure(true);
         }
     }
 }

@@ -23,12 +23,12 @@ public class NearbyFragmentTimerTask extends TimerTask {
     public void run() {
         if (!this.fragment.connectFailed) {
             // Returns with scanTimer still set, so the timer stays active for a later run.
-            if (AppInfo.connection == null || AppInfo.channel == null) {
+            if (AppInfo.frameConnection == null || AppInfo.commandConnection == null) {
                 return;
             }
-            if (AppState.connected) {
+            if (AppState.background) {
                 this.fragment.mainActivity.showVideoNotification();
-                AppState.notified = true;
+                AppState.resumeRequested = true;
             } else {
                 this.fragment.mainActivity.runOnUiThread(new androidx.camera.core.impl.h_2(this));
             }

@@ -23,12 +23,12 @@ public final class QRCodeFragmentClickListener implements View.OnClickListener {
         switch (this.mode) {
             case 0: {
                 if (this.flag) {
-                    this.fragment.onPositiveClick();
+                    this.fragment.showMainPage();
                     // Marking connectFailed stops QRCodeFragmentTimerTask from checking the
                     // connection.
                     this.fragment.connectFailed = true;
                 } else {
-                    this.fragment.onNegativeClick();
+                    this.fragment.showPreparePage();
                 }
                 return;
             }
@@ -36,9 +36,9 @@ public final class QRCodeFragmentClickListener implements View.OnClickListener {
         if (this.flag) {
             // In modes other than 0, a positive click goes to the activity and connectFailed is
             // left unchanged.
-            this.fragment.activity.handlePositiveAction();
+            this.fragment.activity.openScanner();
         } else {
-            this.fragment.onNegativeClick();
+            this.fragment.showPreparePage();
         }
     }
 }

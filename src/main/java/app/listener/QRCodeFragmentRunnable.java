@@ -8,8 +8,9 @@ import app.state.AppState;
 import com.bumptech.glide.h_2;
 
 /**
- * UI-thread step for QRCodeFragment. Any mode other than 0 re-enables connecting unconditionally
- * and passes the state_up_failure text to h_2.c.
+ * UI-thread step for QRCodeFragment. Mode 0 is the 30 s connect timeout. Any other mode (the QR
+ * request failed) shows the connection failure unconditionally and passes the state_up_failure
+ * text to h_2.c.
  */
 public final class QRCodeFragmentRunnable implements Runnable {
     public final int mode;
@@ -24,15 +25,15 @@ public final class QRCodeFragmentRunnable implements Runnable {
     public final void run() {
         int i = this.mode;
         if (i == 0) {
-            // Mode 0 re-enables connecting only when no outcome is recorded and mirroring is off.
-            if (!this.fragment.connectFailed && !AppState.mirroring) {
-                this.fragment.setConnectEnabled(true);
+            // Mode 0 shows the failure only when no outcome is recorded and the page is not idle.
+            if (!this.fragment.connectFailed && !AppState.connected) {
+                this.fragment.showFailure(true);
             }
         } else if (i == 1) {
-            this.fragment.setConnectEnabled(true);
+            this.fragment.showFailure(true);
             h_2.c(this.fragment.getView(), this.fragment.getResources().getString(R.string.state_up_failure));
         } else {
-            this.fragment.setConnectEnabled(true);
+            this.fragment.showFailure(true);
             h_2.c(this.fragment.getView(), this.fragment.getResources().getString(R.string.state_up_failure));
         }
     }

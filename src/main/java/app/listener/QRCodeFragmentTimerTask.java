@@ -23,12 +23,12 @@ public class QRCodeFragmentTimerTask extends TimerTask {
     public void run() {
         if (!this.fragment.connectFailed) {
             // Returns before cancelTimer, so the timer stays active and a later run checks again.
-            if (AppInfo.connection == null || AppInfo.channel == null) {
+            if (AppInfo.frameConnection == null || AppInfo.commandConnection == null) {
                 return;
             }
-            if (AppState.connected) {
+            if (AppState.background) {
                 this.fragment.activity.showVideoNotification();
-                AppState.notified = true;
+                AppState.resumeRequested = true;
             } else {
                 this.fragment.activity.runOnUiThread(new androidx.camera.core.impl.h_2(this));
             }

@@ -23,20 +23,20 @@ public final class USBFragmentClickListener implements View.OnClickListener {
         switch (this.mode) {
             case 0: {
                 if (this.flag) {
-                    // Only mode 0 sets connectFailed after a positive click, so a pending
+                    // Only mode 0 sets deviceReady after a positive click, so a pending
                     // connection check is skipped.
-                    this.fragment.onPositiveClick();
-                    this.fragment.connectFailed = true;
+                    this.fragment.showMainPage();
+                    this.fragment.deviceReady = true;
                 } else {
-                    this.fragment.onNegativeClick();
+                    this.fragment.showPreparePage();
                 }
                 return;
             }
         }
         if (this.flag) {
-            this.fragment.onPositiveClick();
+            this.fragment.showMainPage();
         } else {
-            this.fragment.onNegativeClick();
+            this.fragment.showPreparePage();
         }
     }
 }

@@ -22,6 +22,10 @@ public class FileScanner {
      * until the scan ends.
      */
     public static volatile boolean scanFinished;
+    /**
+     * True while a scan thread runs, so a second start does not clear and refill the lists again.
+     */
+    public static volatile boolean scanning;
     public static final Lock fileLock = new ReentrantLock();
 
     public static void scanStorageFiles() {
@@ -48,7 +52,7 @@ public class FileScanner {
                             FileInfo info = new FileInfo();
                             info.path = path;
                             long length = new File(path).length();
-                            String[][] fileTypes = FileUtils.fileTypes;
+                            String[][] fileTypes = FileUtils.MIME_TYPES;
                             // The name is the text after the last slash, e.g. "/a/b.pdf" gives
                             // "b.pdf".
                             info.name = TextUtils.isEmpty(path) ? "" : path.substring(path.lastIndexOf("/") + 1);
@@ -133,11 +137,14 @@ public class FileScanner {
     }
 
     public static void startScan() {
-        scanFinished = false;
-        // scanFinished is reset before either path. On the main thread the scan is handed to a new
-        // thread; on any other thread it runs inline.
+        // On the main thread the scan is handed to a new thread, unless one is still running, and
+        // scanFinished is reset; on any other thread it runs inline.
         if (Looper.getMainLooper().getThread() == Thread.currentThread()) {
-            (new Thread(androidx.camera.camera2.internal.g_2.n)).start();
+            if (!scanning) {
+                scanning = true;
+                scanFinished = false;
+                (new Thread(androidx.camera.camera2.internal.g_2.n)).start();
+            }
         } else {
             // The lists are cleared first, so a repeated scan does not add duplicate entries.
             FileCategories.documents.clear();
@@ -152,6 +159,7 @@ public class FileScanner {
             // The flag is set under the same lock as the list insertions, after the last
             // insertion.
             scanFinished = true;
+            scanning = false;
             fileLock.unlock();
         }
     }

@@ -5,8 +5,8 @@ import android.text.TextUtils;
 import javax.net.ssl.HostnameVerifier;
 import javax.net.ssl.SSLSession;
 
-import app.http.HttpClient;
-import app.tls.DefaultHostnameVerifier;
+import okhttp3.OkHttpClient;
+import okhttp3.internal.tls.OkHostnameVerifier;
 
 /**
  * Holds the shared HTTP client and a hostname verifier
@@ -15,7 +15,7 @@ public class SslHolder {
     /**
      * Volatile, so a client assigned on one thread is seen by others.
      */
-    public static volatile HttpClient sslConfig;
+    public static volatile OkHttpClient sslConfig;
 
     /**
      * Null or empty hostnames are rejected here; every other name is decided by the delegate.
@@ -27,7 +27,7 @@ public class SslHolder {
                 return false;
             }
             // Delegates to the shared hostname verifier
-            return DefaultHostnameVerifier.delegate.verify(hostname, session);
+            return OkHostnameVerifier.INSTANCE.verify(hostname, session);
         }
     }
 }

@@ -12,17 +12,17 @@ public final class BoardActivityRunnable implements Runnable{
     }
 
     public final void run() {
-        // Every kind value, including unknown ones, ends in the same boardView.refresh() call, so
+        // Every kind value, including unknown ones, ends in the same boardView.saveBitmap() call, so
         // kind does not change behaviour.
         switch(this.kind) {
         case 0:
-           this.board.boardView.refresh();
+           this.board.boardView.saveBitmap();
             break;
         case 1:
-            this.board.boardView.refresh();
+            this.board.boardView.saveBitmap();
             break;
         default:
-            this.board.boardView.refresh();
+            this.board.boardView.saveBitmap();
         }
 
     }

@@ -28,7 +28,7 @@ public final class LaunchTask implements Runnable{
             // Storage permission is requested on API 23 and above, unless API 30+ already grants
             // all-files access.
             if ((Build.VERSION.SDK_INT < 30 || !Environment.isExternalStorageManager()) && Build.VERSION.SDK_INT >= 23) {
-                AppContext.requestPermissions(this.launchActivity, Permissions.STORAGE);
+                AppContext.requestPermissions(this.launchActivity, Permissions.storage);
             }
             // startScan is called whether or not a permission request was made just before.
             FileScanner.startScan();

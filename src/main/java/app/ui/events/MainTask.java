@@ -40,7 +40,7 @@ public final class MainTask implements Runnable{
             // system notification setting.
             boolean notificationsEnabled = false;
             if (Build.VERSION.SDK_INT >= 33) {
-                if (AppContext.hasPermission(this.mainActivity, "android.permission.POST_NOTIFICATIONS")) {
+                if (AppContext.hasPermissions(this.mainActivity, "android.permission.POST_NOTIFICATIONS")) {
                     return;
                 }
 

@@ -3,15 +3,14 @@ package app.ui.events;
 import androidx.fragment.app.Fragment;
 
 import aldalio.mirror.recorder.activity.MainActivity;
-import aldalio.mirror.recorder.activity.MainActivity.EventHandler;
 import aldalio.mirror.recorder.fragment.USBFragment;
 import aldalio.mirror.recorder.fragment.WifiFragment;
 
 public final class TabPagerTask implements Runnable{
     public final int kind;
-    public final EventHandler host;
+    public final MainActivityCallbacks host;
 
-    public TabPagerTask(EventHandler host, int kind) {
+    public TabPagerTask(MainActivityCallbacks host, int kind) {
         this.kind = kind;
         this.host = host;
     }
@@ -23,57 +22,58 @@ public final class TabPagerTask implements Runnable{
         Fragment current = activity.currentFragment;
         USBFragment usbFragment = activity.usbFragment;
         WifiFragment wifiFragment;
-        // Kind 0 reports mirror start and kind 1 reports mirror stop. Any other kind calls
-        // updateState(false) on the visible fragment.
+        // Kind 0: the user refused the screen capture, so the page goes back to its prepare panel.
+        // Kind 1: the capture was granted, so the page shows mirroring. Any other kind: the
+        // request failed, so the visible page shows the mirror failure.
         switch(this.kind) {
         case 0:
             if (current == usbFragment) {
-                usbFragment.onMirrorStarted();
+                usbFragment.showPreparePage();
             } else {
                 wifiFragment = activity.wifiFragment;
                 // The wifi pager is queried only after initialization. Pages 0, 1 and 2 map to the
                 // nearby, code and QR code fragments; any other page is ignored.
-                if (current == wifiFragment && wifiFragment.initialized) {
+                if (current == wifiFragment && wifiFragment.ready) {
                     switch(wifiFragment.viewPager.getCurrentItem()) {
                     case 0:
-                        wifiFragment.nearbyFragment.onMirrorStarted();
+                        wifiFragment.nearbyFragment.showMirrorPreparing();
                         break;
                     case 1:
-                        wifiFragment.codeFragment.onMirrorStarted();
+                        wifiFragment.codeFragment.showMirrorPrepare();
                         break;
                     case 2:
-                        wifiFragment.qrCodeFragment.onMirrorStarted();
+                        wifiFragment.qrCodeFragment.showPreparePage();
                     }
                 }
             }
             break;
         case 1:
             if (current == usbFragment) {
-                usbFragment.onMirrorStopped();
+                usbFragment.showSuccessPage();
             } else {
                 wifiFragment = activity.wifiFragment;
-                // Stop goes to the wifi fragment itself rather than its current page, with no
-                // initialized check.
+                // Goes to the wifi fragment itself rather than its current page, with no ready
+                // check (showSuccessOfCurrent checks it).
                 if (current == wifiFragment) {
-                    wifiFragment.onMirrorStopped();
+                    wifiFragment.showSuccessOfCurrent();
                 }
             }
             break;
         default:
             if (current == usbFragment) {
-                usbFragment.updateState(false);
+                usbFragment.showFailure(false);
             } else {
                 wifiFragment = activity.wifiFragment;
-                if (current == wifiFragment && wifiFragment.initialized) {
+                if (current == wifiFragment && wifiFragment.ready) {
                     switch(wifiFragment.viewPager.getCurrentItem()) {
                     case 0:
-                        wifiFragment.nearbyFragment.updateState(false);
+                        wifiFragment.nearbyFragment.showConnectFailure(false);
                         break;
                     case 1:
-                        wifiFragment.codeFragment.updateState(false);
+                        wifiFragment.codeFragment.showConnectFailure(false);
                         break;
                     case 2:
-                        wifiFragment.qrCodeFragment.updateState(false);
+                        wifiFragment.qrCodeFragment.showFailure(false);
                     }
                 }
             }

@@ -29,7 +29,7 @@ public final class HistoryCheckListener implements CompoundButton.OnCheckedChang
         int p = position;
         // The flag is set even when no listener is attached.
         recordHistoryInfo.setChecked(isChecked);
-        RecordHistoryAdapter.OnRecordClickListener listener = recordHistoryAdapter.listener;
+        RecordHistoryAdapter.OnHistoryClickListener listener = recordHistoryAdapter.listener;
         if (listener != null) {
             RecordHistoryActivity activity = ((RecordHistoryActivity.HistoryItemListener) listener).activity;
             if (isChecked) {

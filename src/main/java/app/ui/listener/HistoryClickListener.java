@@ -74,10 +74,10 @@ public final class HistoryClickListener implements View.OnClickListener {
                         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         intent.addCategory(Intent.CATEGORY_DEFAULT);
-                        // Use the MIME type of the first entry whose key occurs in the path
+                        // Use the MIME type of the entry whose extension ends the path, in any case
                         String mimeType = "";
                         for (String[] entry : FileUtils.MIME_TYPES) {
-                            if (path.contains(entry[0])) {
+                            if (path.toLowerCase().endsWith(entry[0])) {
                                 mimeType = entry[1];
                                 break;
                             }

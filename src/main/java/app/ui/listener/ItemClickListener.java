@@ -104,15 +104,15 @@ public final class ItemClickListener implements View.OnClickListener {
                     // record size stay unchanged.
                     if (info.isSupport()) {
                         activity.resolutionLayout.setVisibility(View.GONE);
-                        activity.resolutionText.setText(info.getAttr());
+                        activity.resolutionButton.setText(info.getAttr());
                         // Level counts down from the list start, e.g. position 0 gives 7 and
                         // position 2 gives 5.
-                        activity.resolutionLevel = 7 - p;
+                        activity.resolutionIndex = 7 - p;
                         ResolutionAdapter adapter = activity.resolutionAdapter;
                         adapter.selectedAttr = info.getAttr();
                         adapter.notifyDataSetChanged();
-                        activity.recordWidth = info.getWidth();
-                        activity.recordHeight = info.getHeight();
+                        activity.screenWidth = info.getWidth();
+                        activity.screenHeight = info.getHeight();
                     }
                 }
             }
@@ -123,30 +123,30 @@ public final class ItemClickListener implements View.OnClickListener {
                 DeviceAdapter.OnDeviceClickListener listener = deviceAdapter.listener;
                 if (listener != null) {
                     NearbyFragment fragment = ((NearbyDeviceListener) listener).fragment;
-                    // Clicks are dropped while the fragment is not clickable.
-                    if (fragment.clickable) {
-                        if (!TextUtils.isEmpty(AppState.localIp) && !AppState.localIp.equals("0.0.0.0")) {
-                            fragment.connectCancelled = false;
+                    // Clicks are dropped while the fragment is not ready.
+                    if (fragment.ready) {
+                        if (!TextUtils.isEmpty(AppState.ipAddress) && !AppState.ipAddress.equals("0.0.0.0")) {
+                            fragment.mirrorConnected = false;
                             // API 26 (Android 8.0) added background-service limits, so a
                             // notification is passed from there on; older versions get null.
                             if (Build.VERSION.SDK_INT >= 26) {
-                                MainActivity activity = fragment.activity;
-                                MirrorService.start(activity, NotificationHelper.createNotification(activity), false);
+                                MainActivity activity = fragment.mainActivity;
+                                MirrorService.startMirror(activity, NotificationHelper.createServiceNotification(activity), false);
                             } else {
-                                MirrorService.start(fragment.activity, null, false);
+                                MirrorService.startMirror(fragment.mainActivity, null, false);
                             }
-                            fragment.showLoading(true);
+                            fragment.showWaitingState(true);
                             // Cleared before the delayed check is posted, so the check sees only
                             // this attempt.
-                            fragment.responseReceived = false;
+                            fragment.connectFailed = false;
                             // Scheduled check after 30 seconds
                             fragment.handler.postDelayed(new NearbyFragmentRunnable(fragment, 2), 30000L);
                             String deviceId = fragment.devices.get(p).getDeviceId();
                             // Reset before port, message and keepAlive are set, so the new attempt
                             // starts from a fresh client state.
-                            MirrorClient.getInstance().reset();
-                            MirrorDeviceInfo info = new MirrorDeviceInfo(deviceId, AppState.localIp,
-                                    CacheHolder.deviceName, CacheHolder.deviceModel, CacheHolder.deviceVersion,
+                            MirrorClient.getInstance().stop();
+                            MirrorDeviceInfo info = new MirrorDeviceInfo(deviceId, AppState.ipAddress,
+                                    MirrorService.port, MirrorService.portVideo, MirrorService.portAudio,
                                     "Android", 3);
                             MirrorClient client = MirrorClient.getInstance();
                             client.port = 23457;
@@ -154,10 +154,10 @@ public final class ItemClickListener implements View.OnClickListener {
                             // connect.
                             client.message = AppUtils.toJson(info);
                             client.keepAlive = false;
-                            client.connect(fragment.activity, null);
+                            client.connect(fragment.mainActivity, null);
                             MirrorDeviceInfo requested = new MirrorDeviceInfo(deviceId);
                             // Recorded after connect is called, keyed only by the device id.
-                            CacheHolder.requestedDevices.add(requested);
+                            CacheHolder.devices.add(requested);
                         } else {
                             h_2.c(fragment.getView(), fragment.getResources().getString(R.string.error_device));
                         }

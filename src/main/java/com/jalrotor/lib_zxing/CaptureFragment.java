@@ -26,7 +26,9 @@ import aldalio.mirror.recorder.activity.CaptureActivity;
 import java.io.IOException;
 import java.util.Objects;
 
-import util.ScreenUtils;
+import app.util.ScreenUtil;
+
+import callback.ScanResultCallback;
 
 import camera.FlashController;
 import camera.ScanCameraManager;
@@ -34,8 +36,6 @@ import camera.ScanCameraManager;
 import config.AppConstants;
 
 import decode.CaptureHandler;
-
-import listener.CaptureListener;
 
 import timer.InactivityWatcher;
 
@@ -60,11 +60,12 @@ public class CaptureFragment extends BaseFragment implements SurfaceHolder.Callb
 
     @Nullable
     public CaptureCallback callback;
+    public ScanResultCallback analyzeCallback;
 
     public Camera camera;
 
     @Override
-    public void initData() {
+    public void initFragmentData() {
         Application application = Objects.requireNonNull(getActivity()).getApplication();
         // The camera manager is a shared static built once from the application context and reused
         // by every fragment instance.
@@ -75,8 +76,7 @@ public class CaptureFragment extends BaseFragment implements SurfaceHolder.Callb
     }
 
     /**
-     * Any non-null callback is cast to CaptureListener, so it must implement that interface. On
-     * open failure no handler is created and the method returns. The handler is rebuilt on each
+     * On open failure no handler is created and the method returns. The handler is rebuilt on each
      * successful open because onPause clears it.
      */
     public final void initCamera(SurfaceHolder surfaceHolder) {
@@ -85,7 +85,7 @@ public class CaptureFragment extends BaseFragment implements SurfaceHolder.Callb
             camera = ScanCameraManager.instance.camera;
         } catch (Exception ioe) {
             if (callback != null) {
-                CaptureListener captureCallback = (CaptureListener) callback;
+                CaptureCallback captureCallback = (CaptureCallback) callback;
                 int defaultResult = CaptureActivity.defaultResult;
                 Log.e(AppConstants.TAG, "callBack: ", ioe);
             }
@@ -93,7 +93,7 @@ public class CaptureFragment extends BaseFragment implements SurfaceHolder.Callb
         }
 
         if (callback != null) {
-            CaptureListener captureCallback = (CaptureListener) callback;
+            CaptureCallback captureCallback = (CaptureCallback) callback;
             int defaultResult = CaptureActivity.defaultResult;
         }
         if (captureHandler == null) {
@@ -113,7 +113,7 @@ public class CaptureFragment extends BaseFragment implements SurfaceHolder.Callb
 
 
     @Override
-    public int getLayoutId() {
+    public int getLayoutResId() {
         return R.layout.fragment_capture;
     }
 
@@ -206,15 +206,15 @@ public class CaptureFragment extends BaseFragment implements SurfaceHolder.Callb
     }
 
     @Override
-    public void initView(View view) {
+    public void initViews(View view) {
         viewfinderView = (ViewfinderView) view.findViewById(R.id.viewfinder_view);
         surfaceHolder = ((SurfaceView) view.findViewById(R.id.preview_view)).getHolder();
         TextView tvHint = (TextView) view.findViewById(R.id.tv_hint);
         RelativeLayout.LayoutParams lParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        lParams.topMargin = ScreenUtils.dpToPx(Objects.requireNonNull(getActivity()), 70) + ScreenUtils.getScreenHeight() / 2;
+        lParams.topMargin = ScreenUtil.dpToPx(Objects.requireNonNull(getActivity()), 70) + ScreenUtil.getScreenHeight() / 2;
         lParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
-        lParams.leftMargin = ScreenUtils.dpToPx(Objects.requireNonNull(getActivity()), 20);
-        lParams.rightMargin = ScreenUtils.dpToPx(Objects.requireNonNull(getActivity()), 20);
+        lParams.leftMargin = ScreenUtil.dpToPx(Objects.requireNonNull(getActivity()), 20);
+        lParams.rightMargin = ScreenUtil.dpToPx(Objects.requireNonNull(getActivity()), 20);
         tvHint.setLayoutParams(lParams);
         tvHint.setGravity(Gravity.CENTER);
     }
@@ -255,8 +255,7 @@ public class CaptureFragment extends BaseFragment implements SurfaceHolder.Callb
 
 
     /**
-     * Has no methods. Whatever is assigned to `callback` must also implement CaptureListener,
-     * because initCamera casts it.
+     * The host's camera-init callback. Has no methods.
      */
     public interface CaptureCallback {
     }

@@ -14,7 +14,6 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.camera.core.impl.f_2;
-import androidx.camera.core.impl.h_2;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -89,13 +88,12 @@ public class BoardActivity extends SocketActivity implements View.OnClickListene
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 float width = seekBar.getProgress();
-                // Progress 0 is raised to 1 so a stroke never gets zero width. The paint gets
-                // twice the stored value: progress 5 gives a paint width of 10 while strokeWidth
-                // keeps 5.
+                // Progress 0 is raised to 1 so a stroke never gets zero width. The paint and
+                // strokeWidth get the same value, since onDraw resets the paint from strokeWidth.
                 if (width < 1.0F) {
                     width = 1.0F;
                 }
-                boardView.paint.setStrokeWidth(2.0F * width);
+                boardView.paint.setStrokeWidth(width);
                 boardView.strokeWidth = width;
             }
 
@@ -139,7 +137,7 @@ public class BoardActivity extends SocketActivity implements View.OnClickListene
         colorList.setLayoutManager(lm);
         BoardColorAdapter adapter = new BoardColorAdapter(this);
         colorList.setAdapter(adapter);
-        adapter.onItemClickListener = new f_2(this);
+        adapter.listener = new f_2(this);
     }
 
     @Override
@@ -182,7 +180,7 @@ public class BoardActivity extends SocketActivity implements View.OnClickListene
                     // Colour and width are reset from the values recorded with the stroke, so the
                     // replay does not depend on what the paint currently holds.
                     stroke.paint.setColor(stroke.color);
-                    stroke.paint.setStrokeWidth(stroke.width);
+                    stroke.paint.setStrokeWidth(stroke.strokeWidth);
                     boardView.canvas.drawPath(stroke.path, stroke.paint);
                 }
                 boardView.invalidate();
@@ -198,7 +196,7 @@ public class BoardActivity extends SocketActivity implements View.OnClickListene
                     boardView.listener.onStrokeCountChanged(boardView.strokes.size());
                 }
                 stroke.paint.setColor(stroke.color);
-                stroke.paint.setStrokeWidth(stroke.width);
+                stroke.paint.setStrokeWidth(stroke.strokeWidth);
                 boardView.canvas.drawPath(stroke.path, stroke.paint);
                 boardView.undoneStrokes.remove(boardView.undoneStrokes.size() - 1);
                 if (boardView.listener != null) {
@@ -221,11 +219,11 @@ public class BoardActivity extends SocketActivity implements View.OnClickListene
                     // When the system will no longer show the request, a settings dialog explains
                     // the storage permission instead. It is shown only if it exists and is not
                     // already on screen.
-                    if (AppContext.canRequestPermission(this, permissionArray[0])) {
+                    if (AppContext.shouldShowRationale(this, permissionArray[0])) {
                         com.github.dfqin.grantor.a_2.c(BoardActivity.this, new PermissionCallback() {
                             @Override
                             public void onGranted(@NonNull String[] permissions) {
-                                BoardActivity.this.handler.postDelayed( new h_2( this), 800L);
+                                BoardActivity.this.handler.postDelayed(new BoardActivityRunnable(BoardActivity.this, 3), 800L);
                             }
 
                             // A denial leaves the board unsaved and shows nothing.
@@ -238,7 +236,7 @@ public class BoardActivity extends SocketActivity implements View.OnClickListene
                     } else {
                         if (settingsDialog != null && !settingsDialog.isShowing()) {
                             String permissionText = getResources().getString(R.string.permission_storage);
-                            settingsDialog.params.message = permissionText + getResources().getString(R.string.dialog_settings_msg);
+                            settingsDialog.config.message = permissionText + getResources().getString(R.string.dialog_settings_msg);
                             settingsDialog.show();
                         }
                     }

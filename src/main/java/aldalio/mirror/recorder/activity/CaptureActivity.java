@@ -15,8 +15,6 @@ import com.jalrotor.lib_zxing.CaptureFragment;
 import aldalio.mirror.recorder.R;
 import aldalio.mirror.recorder.activity.base.SocketActivity;
 
-import scan.ScanListener;
-
 /**
  * Shows a CaptureFragment below the title bar and hands its analysis results to
  * ScanResultCallback.INSTANCE.
@@ -28,14 +26,14 @@ public class CaptureActivity extends SocketActivity {
     @BindView(R.id.fl_back)
     public FrameLayout flBack;
 
-    public ScanListener scanListener = new ScanListener() {
+    public CaptureFragment.CaptureCallback scanListener = new CaptureFragment.CaptureCallback() {
 
     };
 
     public static final int defaultResult = 0;
 
     @Override
-    public void initView() {
+    public void initActivityData() {
         flBack.setVisibility(View.VISIBLE);
         flBack.setOnClickListener(new BackClickListener(this));
         tvTitle.setText(getResources().getString(R.string.connect_scan));
@@ -51,7 +49,7 @@ public class CaptureActivity extends SocketActivity {
         fl.setLayoutParams(params);
 
         CaptureFragment captureFragment = new CaptureFragment();
-        captureFragment.scanListener = scanListener;
+        captureFragment.callback = scanListener;
         // commit() only schedules the transaction. When this runs on the main thread,
         // analyzeCallback is therefore set before the fragment attaches.
         getSupportFragmentManager().beginTransaction().replace(R.id.fl_zxing_container, captureFragment).commit();
@@ -59,7 +57,7 @@ public class CaptureActivity extends SocketActivity {
     }
 
     @Override
-    public int getLayoutId() {
+    public int getActivityLayoutId() {
         return R.layout.activity_capture;
     }
 }

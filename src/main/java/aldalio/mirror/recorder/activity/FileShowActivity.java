@@ -15,11 +15,12 @@ import aldalio.mirror.recorder.R;
 import aldalio.mirror.recorder.activity.base.SocketActivity;
 import aldalio.mirror.recorder.adapter.FileInfoAdapter;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
 
-import listener.FileItemClickListener;
+import app.callback.ItemCallback;
 
 import app.model.FileInfo;
 
@@ -85,31 +86,37 @@ public class FileShowActivity extends SocketActivity implements View.OnClickList
 
         @Override
         public Object doInBackground(Object[] params) {
-            // pick the file list of the requested category (1..7)
+            // pick a copy of the file list of the requested category (1..7), so a scan still
+            // running does not change the list under the adapter
             if (type == 1) {
-                files = FileCategories.docFiles;
+                files = new ArrayList<>(FileCategories.documents);
 
             } else if (type == 2) {
-                files = FileCategories.zipFiles;
+                files = new ArrayList<>(FileCategories.excels);
 
             } else if (type == 3) {
-                files = FileCategories.eBookFiles;
+                files = new ArrayList<>(FileCategories.ppts);
 
             } else if (type == 4) {
-                files = FileCategories.webFiles;
+                files = new ArrayList<>(FileCategories.texts);
 
             } else if (type == 5) {
-                files = FileCategories.msgFiles;
+                files = new ArrayList<>(FileCategories.pdfs);
 
             } else if (type == 6) {
-                files = FileCategories.recentFiles;
+                files = new ArrayList<>(FileCategories.archives);
 
             } else if (type == 7) {
-                files = FileCategories.allFiles;
+                files = new ArrayList<>(FileCategories.htmls);
 
             }
+            return files;
+        }
 
-            // A null list, or an empty one, shows the empty placeholder in place of the list.
+        @Override
+        public void onPostExecute(Object o) {
+            // Views are touched here, on the main thread. A null list, or an empty one, shows the
+            // empty placeholder in place of the list.
             if (files != null && files.size() > 0) {
                 typeList.setVisibility(View.VISIBLE);
                 typeList.setLayoutManager(new LinearLayoutManager(FileShowActivity.this));
@@ -118,18 +125,13 @@ public class FileShowActivity extends SocketActivity implements View.OnClickList
                 emptyLayout.setVisibility(View.VISIBLE);
                 typeList.setVisibility(View.GONE);
             }
-            return files;
-        }
-
-        @Override
-        public void onPostExecute(Object o) {
             // An empty list still gets an adapter; only a null list, meaning a type outside 1..7,
             // leaves the list without one.
             if (files != null) {
                 // The adapter takes the zero-based category index.
                 adapter = new FileInfoAdapter(FileShowActivity.this, files, skipType - 1);
                 typeList.setAdapter(adapter);
-                adapter.onItemClickListener = new FileItemClickListener(FileShowActivity.this, files);
+                adapter.listener = new ItemCallback(FileShowActivity.this, files);
             }
         }
     }

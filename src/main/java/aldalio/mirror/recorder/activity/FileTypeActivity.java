@@ -121,20 +121,20 @@ public class FileTypeActivity extends SocketActivity implements View.OnClickList
 
     public final void loadTypeAdapter() {
         // The order must match FileCategories.icons and names and the 1..7 types in
-        // FileShowActivity: docs, zip, e-book, web, messages, recent, all.
+        // FileShowActivity: word, excel, ppt, txt, pdf, archives, html.
         ArrayList<Integer> fileSize = new ArrayList<>();
-        fileSize.add(FileCategories.docFiles.size());
-        fileSize.add(FileCategories.zipFiles.size());
-        fileSize.add(FileCategories.eBookFiles.size());
-        fileSize.add(FileCategories.webFiles.size());
-        fileSize.add(FileCategories.msgFiles.size());
-        fileSize.add(FileCategories.recentFiles.size());
-        fileSize.add(FileCategories.allFiles.size());
+        fileSize.add(FileCategories.documents.size());
+        fileSize.add(FileCategories.excels.size());
+        fileSize.add(FileCategories.ppts.size());
+        fileSize.add(FileCategories.texts.size());
+        fileSize.add(FileCategories.pdfs.size());
+        fileSize.add(FileCategories.archives.size());
+        fileSize.add(FileCategories.htmls.size());
         LinearLayoutManager lm = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(lm);
         LocalAdapter adapter = new LocalAdapter(FileTypeActivity.this, Arrays.asList(FileCategories.icons), Arrays.asList(FileCategories.names), fileSize);
         recyclerView.setAdapter(adapter);
-        adapter.onItemClickListener = new f_2(this);
+        adapter.listener = new f_2(this);
     }
 
     @Override

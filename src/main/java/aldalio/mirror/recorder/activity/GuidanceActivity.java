@@ -21,7 +21,7 @@ import butterknife.OnClick;
 import aldalio.mirror.recorder.R;
 import aldalio.mirror.recorder.activity.base.SocketActivity;
 
-import util.MessageUtils;
+import com.bumptech.glide.h_2;
 
 /**
  * Guidance screen. Hints 1 and 2 get their text after the last full-width colon greyed out. In
@@ -45,7 +45,7 @@ public class GuidanceActivity extends SocketActivity {
     public TextView tvHint4;
 
     @Override
-    public void initView() {
+    public void initActivityData() {
         tvTitle.setText(getResources().getString(R.string.str_guidance_title));
         flBack.setVisibility(View.VISIBLE);
         // The text is trimmed before spans are placed, so all indices refer to the text that is
@@ -63,7 +63,7 @@ public class GuidanceActivity extends SocketActivity {
     }
 
     @Override
-    public int getLayoutId() {
+    public int getActivityLayoutId() {
         return R.layout.activity_guidance;
     }
 
@@ -79,7 +79,7 @@ public class GuidanceActivity extends SocketActivity {
                 // If getSystemService returns null, nothing is copied and no message is shown.
                 if (clipboardManager != null) {
                     clipboardManager.setText(url);
-                    MessageUtils.showMessage(tvTitle, getResources().getString(R.string.str_copy_success));
+                    h_2.c(tvTitle, getResources().getString(R.string.str_copy_success));
                 }
                 break;
         }

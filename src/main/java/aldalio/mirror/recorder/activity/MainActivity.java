@@ -80,8 +80,7 @@ import com.aldalio.lib.mirror.MediaProjectionService;
 import com.aldalio.lib.mirror.audio.OpenSLESCast;
 import com.aldalio.lib.mirror.helper.MediaProjectionHost;
 import com.jalrotor.keep.alive.AliveAction;
-import com.jalrotor.keep.alive.AliveService;
-import com.jalrotor.lib_qr.ScanCodeActivity;
+import com.jalrotor.keep.alive.KeepAliveService;
 import com.jalrotor.lib_socket.tcp.service.MirrorService;
 import com.jalrotor.lib_tool.ForegroundActivity;
 import com.jalrotor.lib_tool.base.BaseFragment;
@@ -100,7 +99,6 @@ import app.ui.events.MainActivityCallbacks;
 import app.ui.events.MainClickListener;
 import app.ui.events.MainTask;
 import app.ui.events.PrivacySpan;
-import app.ui.events.UiTask;
 
 import aldalio.mirror.recorder.MobieApp;
 import aldalio.mirror.recorder.R;
@@ -309,15 +307,16 @@ public class MainActivity extends SocketActivity implements NetworkReceiver.Netw
         // Page 0 is the nearby page. On the first call currentFragment is null, so only the
         // fragment is added and the index is not applied.
         switchToWifi(0);
-        registerReceivers();
+        // Until the privacy prompt is accepted, MainClickListener registers them instead.
+        if (!showingPrivacy) registerReceivers();
         h_2.a = getApplicationContext();
         h_2.b = ScreenUtil.getScreenWidth();
         h_2.c = ScreenUtil.getScreenHeight();
         h_2.d = 5.0f;
         DisplayMetrics metrics = new DisplayMetrics();
-        ((WindowManager) AppContext.appContext.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getRealMetrics(metrics);
+        ((WindowManager) AppContext.context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getRealMetrics(metrics);
         h_2.e = metrics.densityDpi;
-        AudioConfig.channelId = s_2.t;
+        AudioConfig.provider = s_2.t;
         StringBuilder buffer = new StringBuilder();
         // The label becomes its layout text, a space, then versionName. If the lookup fails,
         // versionName stays "" and only the trailing space is added.
@@ -325,8 +324,8 @@ public class MainActivity extends SocketActivity implements NetworkReceiver.Netw
         buffer.append(" ");
         String versionName = "";
         try {
-            PackageManager packageManager = AppContext.appContext.getPackageManager();
-            PackageInfo packInfo = packageManager.getPackageInfo(AppContext.appContext.getPackageName(), 0);
+            PackageManager packageManager = AppContext.context.getPackageManager();
+            PackageInfo packInfo = packageManager.getPackageInfo(AppContext.context.getPackageName(), 0);
             versionName = packInfo.versionName;
         } catch (Exception e) {
             e.printStackTrace();
@@ -384,9 +383,6 @@ public class MainActivity extends SocketActivity implements NetworkReceiver.Netw
             }
         };
         handler.postDelayed(new MainTask(this, 5), 600);
-        IntentFilter network_filter = new IntentFilter();
-        network_filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
-        registerReceiver(networkReceiver = new NetworkReceiver(this), network_filter);
     }
 
     @Override
@@ -420,7 +416,7 @@ public class MainActivity extends SocketActivity implements NetworkReceiver.Netw
         // startForegroundService obliges the service to call startForeground within a few seconds.
         if (!AppState.aliveStarted) {
             AppState.aliveStarted = true;
-            Intent action = new Intent(this, AliveService.class);
+            Intent action = new Intent(this, KeepAliveService.class);
             action.setAction(AliveAction.START.name());
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 startForegroundService(action);
@@ -444,11 +440,9 @@ public class MainActivity extends SocketActivity implements NetworkReceiver.Netw
                 }
             }
             if (!denied) {
-                // The file scan starts only once, until FileScanner.scanFinished is set; it starts
-                // before the destination is opened.
-                if (!FileScanner.scanFinished) {
-                    FileScanner.startScan();
-                }
+                // The scan at start ran without the permission, so it is repeated before the
+                // destination is opened.
+                FileScanner.startScan();
                 if (pendingDestination == Destination.To_Save_Log) {
                     LogcatRecorder.startLogcatCapture();
                 } else if (pendingDestination == Destination.To_Word) {
@@ -492,7 +486,7 @@ public class MainActivity extends SocketActivity implements NetworkReceiver.Netw
                                             // The 30 s runnable is queued before the network
                                             // checks, so it is still queued when a check below
                                             // fails and returns.
-                                            qrCodeFragment.handler.postDelayed(new QRCodeFragmentRunnable(qrCodeFragment, 0), 30000L);
+                                            qrCodeFragment.mHandler.postDelayed(new QRCodeFragmentRunnable(qrCodeFragment, 0), 30000L);
                                             if (qrCodeFragment.httpClient != null) {
                                                 String errHint = null;
                                                 if (!qrCodeFragment.wifiConnector.isWifiConnected()) {
@@ -506,7 +500,7 @@ public class MainActivity extends SocketActivity implements NetworkReceiver.Netw
                                                 }
                                                 // The connect work runs on its own thread, off the
                                                 // main thread.
-                                                new Thread(new androidx.camera.core.impl.g_2(qrCodeFragment, authCode)).start();
+                                                new Thread(new androidx.camera.core.impl.g_2(qrCodeFragment, authCode, qrUrl)).start();
                                             }
                                         }
                                     }
@@ -570,7 +564,7 @@ public class MainActivity extends SocketActivity implements NetworkReceiver.Netw
         // are left as they are.
         if (savedState == null) {
             AliveHelper.getInstance(this).stop();
-            Intent action = new Intent(this, AliveService.class);
+            Intent action = new Intent(this, KeepAliveService.class);
             action.setAction(AliveAction.STOP.name());
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 startForegroundService(action);
@@ -623,7 +617,7 @@ public class MainActivity extends SocketActivity implements NetworkReceiver.Netw
                 }
                 upgradeDialog = null;
             }
-            ((ArrayList) CacheHolder.items).clear();
+            CacheHolder.devices.clear();
         }
         super.onDestroy();
     }
@@ -640,6 +634,9 @@ public class MainActivity extends SocketActivity implements NetworkReceiver.Netw
         int resId = v.getId();
         if (resId == R.id.fl_set) {
             drawer.openDrawer(GravityCompat.START);
+        } else if (resId == R.id.tv_title) {
+            // The title saves the log (MainTask 4: storage permission, then logcat capture).
+            handler.post(new MainTask(this, 4));
         } else if (resId == R.id.tv_scan) {
             drawer.closeDrawer(GravityCompat.START);
             switchToWifi(0);
@@ -872,12 +869,12 @@ public class MainActivity extends SocketActivity implements NetworkReceiver.Netw
             // On Android 6 to 10 diskPermission is ignored and the runtime storage permissions
             // decide. Below Android 6 the destination opens at once.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                String[] permissions = Permissions.storagePermissions;
+                String[] permissions = Permissions.storage;
                 if (!AppContext.hasPermissions(this, permissions)) {
                     // A request is made only when a rationale is due; otherwise the user is sent
                     // to the settings dialog.
                     if (AppContext.shouldShowRationale(MainActivity.this, permissions[0])) {
-                        com.github.dfqin.grantor.a_2.c(this, new PermissionListener(this), permissions, false, null);
+                        com.github.dfqin.grantor.a_2.c(this, new MainPermissionCallback(this), permissions, false, null);
                     } else {
                         showSettingsDialog(getResources().getString(R.string.permission_storage));
                     }
@@ -905,7 +902,7 @@ public class MainActivity extends SocketActivity implements NetworkReceiver.Netw
         // Request code 0 with the same Intent yields the same PendingIntent each time. A
         // mutability flag is required when targeting Android 12+.
         PendingIntent pendingIntent = PendingIntent.getActivity(MobieApp.instance, 0, intent, PendingIntent.FLAG_IMMUTABLE);
-        NotificationCompat.Builder builder = new NotificationCompat.Builder(this, "Alive_ID");
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(this, "Background_ID");
         RemoteViews views = new RemoteViews(getPackageName(), R.layout.view_notify_noise);
         views.setImageViewResource(R.id.iv_icon, R.mipmap.ic_launcher);
         views.setTextViewText(R.id.tv_title, getResources().getString(R.string.app_name));
@@ -931,7 +928,7 @@ public class MainActivity extends SocketActivity implements NetworkReceiver.Netw
         Intent intent = new Intent(MobieApp.instance, ForegroundActivity.class);
         PendingIntent pendingIntent = PendingIntent.getActivity(MobieApp.instance, 0, intent, PendingIntent.FLAG_IMMUTABLE);
         String message = productName + " " + getResources().getString(R.string.notify_foregoound_mirror_video);
-        Context context = AppContext.appContext;
+        Context context = AppContext.context;
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "Background_ID");
         RemoteViews views = new RemoteViews(context.getPackageName(), R.layout.view_notify_background);
         views.setImageViewResource(R.id.iv_icon, R.mipmap.ic_launcher);
@@ -959,7 +956,7 @@ public class MainActivity extends SocketActivity implements NetworkReceiver.Netw
 
     public void requestMediaProjection() {
         // Mirroring is refused while RecordActivity is in front and recording.
-        if (AppState.currentActivity.equals("RecordActivity") && RecordActivity.isRecording) {
+        if (AppState.currentActivityName.equals("RecordActivity") && RecordActivity.isRecording) {
             h_2.c(titleText, getResources().getString(R.string.recording_do_not_mirror));
             return;
         }
@@ -968,17 +965,7 @@ public class MainActivity extends SocketActivity implements NetworkReceiver.Netw
             return;
         }
         MediaProjectionHolder holder = MediaProjectionHolder.Holder.instance;
-        MediaProjectionHost.RequestCallback callback = new MediaProjectionHost.RequestCallback() {
-            public void onRejected() {
-                if (MainActivity.this.isDestroyed()) {
-                    return;
-                }
-                // A rejection is reported to the peer before the UI is updated, and is skipped
-                // once the activity is destroyed.
-                MessageDispatcher.send("MirrorAlertReject".getBytes(), true);
-                MainActivity.this.runOnUiThread(new UiTask(this, 2));
-            }
-        };
+        MainActivityCallbacks callback = new MainActivityCallbacks(this, 2);
         Context context = h_2.a;
         // The callback is stored in a static field before the host activity starts, so it is in
         // place when the host reads it.
@@ -1005,7 +992,7 @@ public class MainActivity extends SocketActivity implements NetworkReceiver.Netw
             if (toolsLayout.getVisibility() == View.VISIBLE) {
                 setToolsVisible(false);
             }
-            String[] permissions = Permissions.cameraPermissions;
+            String[] permissions = Permissions.camera;
             if (!AppContext.hasPermissions(this, permissions)) {
                 if (AppContext.shouldShowRationale(this, permissions[0])) {
                     com.github.dfqin.grantor.a_2.c(this, new PermissionCallback() {
@@ -1015,7 +1002,7 @@ public class MainActivity extends SocketActivity implements NetworkReceiver.Netw
                             ScanConfig config = new ScanConfig(activity);
                             config.mode = 1001;
                             config.enabled = false;
-                            Intent intent = new Intent(activity, ScanCodeActivity.class);
+                            Intent intent = new Intent(activity, CaptureActivity.class);
                             intent.putExtra("model", config);
                             // Request code 1 routes the scan result to the QR branch of
                             // onActivityResult.
@@ -1033,7 +1020,7 @@ public class MainActivity extends SocketActivity implements NetworkReceiver.Netw
                 ScanConfig config = new ScanConfig(this);
                 config.mode = 1001;
                 config.enabled = false;
-                Intent intent = new Intent(this, ScanCodeActivity.class);
+                Intent intent = new Intent(this, CaptureActivity.class);
                 intent.putExtra("model", config);
                 startActivityForResult(intent, 1);
             }
@@ -1041,22 +1028,22 @@ public class MainActivity extends SocketActivity implements NetworkReceiver.Netw
     }
 
     public final void requestAudioPermission() {
-        Context context = AppState.context;
-        String[] permissions = Permissions.audioPermissions;
+        Context context = AppContext.context;
+        String[] permissions = Permissions.audio;
         // When the permission is already held, nothing is sent to the peer.
         if (!AppContext.hasPermissions(context, permissions)) {
             if (AppContext.shouldShowRationale(this, permissions[0])) {
-                com.github.dfqin.grantor.a_2.c(AppState.context, new PermissionCallback() {
+                com.github.dfqin.grantor.a_2.c(AppContext.context, new PermissionCallback() {
                     @Override
                     public void onGranted(@NonNull String[] granted) {
                         // The permission state is re-read and sent as "true" or "false" on both
                         // outcomes, since a grant may cover only part of the list.
-                        MessageDispatcher.send(String.valueOf(AppContext.hasPermissions(AppState.context, Permissions.audioPermissions)).getBytes(), false);
+                        MessageDispatcher.send(String.valueOf(AppContext.hasPermissions(AppContext.context, Permissions.audio)).getBytes(), false);
                     }
 
                     @Override
                     public void onDenied(@NonNull String[] denied) {
-                        MessageDispatcher.send(String.valueOf(AppContext.hasPermissions(AppState.context, Permissions.audioPermissions)).getBytes(), false);
+                        MessageDispatcher.send(String.valueOf(AppContext.hasPermissions(AppContext.context, Permissions.audio)).getBytes(), false);
                     }
                 }, permissions, false, null);
             } else {
@@ -1106,7 +1093,7 @@ public class MainActivity extends SocketActivity implements NetworkReceiver.Netw
                 if (connected) {
                     // Plugging in switches to USB only while this screen is in front, the tools
                     // panel is hidden and AppState.connected is true.
-                    if (AppState.currentActivity.equals("MainActivity")) {
+                    if (AppState.currentActivityName.equals("MainActivity")) {
                         if (toolsLayout.getVisibility() != View.VISIBLE && AppState.connected) {
                             switchToUsb(false);
                         }
@@ -1266,7 +1253,9 @@ public class MainActivity extends SocketActivity implements NetworkReceiver.Netw
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void notifyShowPopupwindow(ShowPopupEvent event) {
-        throw null;
+        if (!permissionPopup.isShowing()) {
+            permissionPopup.showAtLocation(titleText, Gravity.BOTTOM, 0, 0);
+        }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -1303,7 +1292,7 @@ public class MainActivity extends SocketActivity implements NetworkReceiver.Netw
             if (currentFragment == usbFragment) {
                 if (usbFragment != null) {
                     if (usbFragment.ready) {
-                        usbFragment.statusText.setText(usbFragment.getResources().getString(R.string.usb_mirror_ing) + " " + productName);
+                        usbFragment.tvMirror.setText(usbFragment.getResources().getString(R.string.usb_mirror_ing) + " " + productName);
                     }
                 }
             } else if (currentFragment == wifiFragment) {
@@ -1313,17 +1302,17 @@ public class MainActivity extends SocketActivity implements NetworkReceiver.Netw
                     if (currentItem == 0) {
                         NearbyFragment nearbyFragment = wifiFragment.nearbyFragment;
                         if (nearbyFragment.ready) {
-                            nearbyFragment.statusText.setText(nearbyFragment.getResources().getString(R.string.wifi_mirror_ing) + " " + productName);
+                            nearbyFragment.mirrorText.setText(nearbyFragment.getResources().getString(R.string.wifi_mirror_ing) + " " + productName);
                         }
                     } else if (currentItem == 1) {
                         CodeFragment codeFragment = wifiFragment.codeFragment;
                         if (codeFragment.ready) {
-                            codeFragment.statusText.setText(codeFragment.getResources().getString(R.string.wifi_mirror_ing) + " " + productName);
+                            codeFragment.tvMirror.setText(codeFragment.getResources().getString(R.string.wifi_mirror_ing) + " " + productName);
                         }
                     } else if (currentItem == 2) {
                         QRCodeFragment qrCodeFragment = wifiFragment.qrCodeFragment;
                         if (qrCodeFragment.ready) {
-                            qrCodeFragment.statusText.setText(qrCodeFragment.getResources().getString(R.string.wifi_mirror_ing) + " " + productName);
+                            qrCodeFragment.tvMirror.setText(qrCodeFragment.getResources().getString(R.string.wifi_mirror_ing) + " " + productName);
                         }
                     }
                 }
@@ -1353,19 +1342,26 @@ public class MainActivity extends SocketActivity implements NetworkReceiver.Netw
         }
     }
 
+    /**
+     * The audio callback of startAudioNoise; the capture marks noiseRunning through activity.
+     */
+    public abstract class CastListener implements AudioCallback {
+        public final MainActivity activity = MainActivity.this;
+    }
+
     public final void startAudioNoise() {
         // Returns at once while noiseRunning is set; onDone clears it.
         if (noiseRunning) return;
 
         connecting = true;
-        String[] perms = Permissions.audioPermissions;
+        String[] perms = Permissions.audio;
         boolean audioGranted = AppContext.hasPermissions(MainActivity.this, perms);
         // The peer learns the permission state before the check, so a refusal is reported as well;
         // capture starts only when permission is held.
         MessageDispatcher.send(String.valueOf(audioGranted).getBytes(), false);
         if (!AppContext.hasPermissions(h_2.a, perms)) return;
 
-        AudioCallback noiseCallback = new AudioCallback() {
+        AudioCallback noiseCallback = new CastListener() {
             @Override
             public void onData(byte[] pcmData, long timestamp) {
                 int dataLen = pcmData.length;
@@ -1495,10 +1491,9 @@ public class MainActivity extends SocketActivity implements NetworkReceiver.Netw
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void notifyHeart(HeartEvent event) {
-        // Only one watchdog exists at a time; further HeartEvents while it runs do not restart or
-        // reschedule it.
+        // Only one watchdog exists at a time; every HeartEvent refreshes the time it checks.
+        AppState.heartTime = System.currentTimeMillis();
         if (heartTimer == null) {
-            AppState.heartTime = System.currentTimeMillis();
             heartTimer = new Timer();
             heartTimer.schedule(new TimerTask() {
                 @Override
@@ -1513,7 +1508,7 @@ public class MainActivity extends SocketActivity implements NetworkReceiver.Netw
                         heartTimer.cancel();
                         heartTimer = null;
                         AppState.heartActive = false;
-                        runOnUiThread(new androidx.camera.core.impl.h_2(this));
+                        runOnUiThread(new androidx.camera.core.impl.h_2(MainActivity.this));
                     }
                 }
             }, 1000, 1000);

@@ -19,11 +19,9 @@ public class MainPermissionCallback implements PermissionCallback {
     }
 
     @Override
-    public void onPermissionsGranted(@NonNull String[] permissions) {
-        // The scanFinished check keeps a finished scan from being started again.
-        if (!FileScanner.scanFinished) {
-            FileScanner.startScan();
-        }
+    public void onGranted(@NonNull String[] permissions) {
+        // The scan at start ran without the permission, so it is repeated now.
+        FileScanner.startScan();
         MainActivity.Destination destination = activity.pendingDestination;
         // To_Save_Log starts logcat capture without opening a screen. To_Word opens
         // FileTypeActivity, and any other destination opens RecordActivity.
@@ -37,7 +35,7 @@ public class MainPermissionCallback implements PermissionCallback {
     }
 
     @Override
-    public void onPermissionsDenied(@NonNull String[] permissions) {
+    public void onDenied(@NonNull String[] permissions) {
         // On denial, only the To_Record destination still opens its screen.
         if (activity.pendingDestination == MainActivity.Destination.To_Record) {
             activity.launchActivity(RecordActivity.class);

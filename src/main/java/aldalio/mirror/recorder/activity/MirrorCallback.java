@@ -11,6 +11,7 @@ import app.state.AppState;
 import cast.CastCallback;
 
 import app.info.AppInfo;
+import app.ui.events.MainActivityCallbacks;
 
 import mirror.FrameConnection;
 import mirror.MessageDispatcher;
@@ -23,26 +24,26 @@ public class MirrorCallback implements CastCallback {
     /**
      * Gives access to MainActivity for broadcasts and UI-thread work.
      */
-    public final MainActivity.MainActivityCallbacks host;
+    public final MainActivityCallbacks host;
 
-    public MirrorCallback(MainActivity.MainActivityCallbacks host) {
+    public MirrorCallback(MainActivityCallbacks host) {
         this.host = host;
     }
 
     @Override
-    public void onConnected() {
+    public void onStarted() {
         // Nothing to do;
     }
 
     @Override
-    public void onDisconnected() {
+    public void onStopped() {
         // Nothing to do;
     }
 
     @Override
     public void onFrame(byte[] bytes, long duration) {
         int length = bytes.length;
-        FrameConnection connection = AppInfo.connection;
+        FrameConnection connection = AppInfo.frameConnection;
         // Frames are dropped when no connection exists.
         if (null == connection) {
             return;
@@ -63,21 +64,21 @@ public class MirrorCallback implements CastCallback {
     }
 
     @Override
-    public void onStateChanged(int state) {
+    public void onRotation(int state) {
         // Nothing to do;
     }
 
     @Override
-    public void onSizeChanged(int width, int height) {
+    public void onSize(int width, int height) {
         MainActivity mainActivity = host.mainActivity;
         // Size changes that arrive after the activity is destroyed are ignored.
         if (mainActivity.isDestroyed()) {
             return;
         }
-        boolean currentPort = AppState.portrait;
-        // && binds tighter than ||. This is true when the frame's shape matches AppState.portrait:
-        // a landscape flag with a wider frame, or a portrait flag with a taller frame. Square
-        // frames never match.
+        boolean currentPort = AppState.landscape;
+        // && binds tighter than ||. This is true when the frame's shape disagrees with the
+        // orientation in AppState.landscape: a wider frame in portrait, or a taller frame in
+        // landscape. Square frames never disagree.
         boolean isOrientationChanged =
                 (!currentPort) && (width > height) || (currentPort && (height > width));
         if (isOrientationChanged) {

@@ -25,7 +25,7 @@ public class PlayerActivity extends SocketActivity {
 	public VideoView videoView;
 
 	@Override
-	public void loadVideo() {
+	public void initActivityData() {
 		// A missing extra yields null, and new File(null) throws NullPointerException.
 		String path = getIntent().getStringExtra("KEY_HISTORTY_PLAY_PATH");
 		Uri uri;
@@ -40,7 +40,7 @@ public class PlayerActivity extends SocketActivity {
 	}
 
 	@Override
-	public int getLayoutId() {
+	public int getActivityLayoutId() {
 		return R.layout.activity_player;
 	}
 

@@ -31,7 +31,7 @@ import app.util.MediaScanUtil;
 import app.util.PrefsUtil;
 import app.util.ScreenUtil;
 
-import listener.ResolutionListener;
+import app.callback.ItemCallback;
 
 import com.bumptech.glide.h_2;
 import com.jalrotor.lib_tool.bean.RecordHistoryInfo;
@@ -177,8 +177,8 @@ public class RecordActivity extends SocketActivity implements View.OnClickListen
 
         projectionManager = (MediaProjectionManager) getSystemService(MEDIA_PROJECTION_SERVICE);
         exitDialog = new ChoiceDialog(this);
-        exitDialog.dialogInfo.title = getResources().getString(R.string.dialog_title);
-        exitDialog.dialogInfo.message = getResources().getString(R.string.quit_msg);
+        exitDialog.config.title = getResources().getString(R.string.dialog_title);
+        exitDialog.config.message = getResources().getString(R.string.quit_msg);
         // The cancel action stops and saves without opening the history screen. The confirm action
         // does nothing, so recording continues.
         exitDialog.callback = new ChoiceDialog.ChoiceCallback() {
@@ -325,7 +325,7 @@ public class RecordActivity extends SocketActivity implements View.OnClickListen
         resolutionAdapter = new ResolutionAdapter(this, target);
         resolutionList.setAdapter(resolutionAdapter);
         // The listener gets the same list the adapter shows, so clicks map to the visible entries.
-        resolutionAdapter.listener = new ResolutionListener(this, target);
+        resolutionAdapter.listener = new ItemCallback(this, target);
 
         boolean b = false;
         if (restore) {
@@ -404,7 +404,7 @@ public class RecordActivity extends SocketActivity implements View.OnClickListen
                             // When no rationale is shown, the user is sent to the settings dialog
                             // instead of the system prompt.
                             if(settingsDialog != null && !settingsDialog.isShowing()) {
-                                settingsDialog.dialogInfo.message = getResources().getString(R.string.permission_storage) + getResources().getString(R.string.dialog_settings_msg);
+                                settingsDialog.config.message = getResources().getString(R.string.permission_storage) + getResources().getString(R.string.dialog_settings_msg);
                                 settingsDialog.show();
                             }
                         }
@@ -444,7 +444,7 @@ public class RecordActivity extends SocketActivity implements View.OnClickListen
                             }, Permissions.storage, false, null);
                         } else {
                             if(settingsDialog != null && !settingsDialog.isShowing()) {
-                                settingsDialog.dialogInfo.message = getResources().getString(R.string.permission_storage) + getResources().getString(R.string.dialog_settings_msg);
+                                settingsDialog.config.message = getResources().getString(R.string.permission_storage) + getResources().getString(R.string.dialog_settings_msg);
                                 settingsDialog.show();
                             }
                         }
@@ -470,7 +470,7 @@ public class RecordActivity extends SocketActivity implements View.OnClickListen
                             }, Permissions.audio, false, null);
                         } else {
                             if(settingsDialog != null && !settingsDialog.isShowing()) {
-                                settingsDialog.dialogInfo.message = getResources().getString(R.string.permission_audio) + getResources().getString(R.string.dialog_settings_msg);
+                                settingsDialog.config.message = getResources().getString(R.string.permission_audio) + getResources().getString(R.string.dialog_settings_msg);
                                 settingsDialog.show();
                             }
                         }
@@ -603,6 +603,16 @@ public class RecordActivity extends SocketActivity implements View.OnClickListen
 
         stopButton.setText(getResources().getString(R.string.str_save_ing));
         stopService(new Intent(this, RecordService.class));
+
+        // A manual stop also ends the auto-stop countdown, which would otherwise stop and save
+        // this recording again later; the next recording counts from the stored duration.
+        if (durationTask != null) {
+            handler.removeCallbacks(durationTask);
+            durationTask = null;
+            remainingSeconds = PrefsUtil.getInt2(this, "KEY_DURATION_HOUR", 0) * 3600L
+                    + PrefsUtil.getInt2(this, "KEY_DURATION_MINUTE", 0) * 60L
+                    + PrefsUtil.getInt2(this, "KEY_DURATION_SECOND", 30);
+        }
 
         // The timer is cancelled before the time text is read, so the saved duration is the last
         // value shown.

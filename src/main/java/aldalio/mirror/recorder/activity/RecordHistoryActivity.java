@@ -106,13 +106,7 @@ public class RecordHistoryActivity extends SocketActivity implements View.OnClic
             Collections.sort(records, n_2.o);
             adapter = new RecordHistoryAdapter(this, records);
             recordList.setAdapter(adapter);
-            adapter.listener = new RecordHistoryAdapter.OnHistoryClickListener() {
-
-                @Override
-                public void onItemClick(int position) {
-
-                }
-            };
+            adapter.listener = new HistoryItemListener(this);
             // Every rebuild, including the one after a delete, starts in browse mode with the
             // selection controls hidden.
             selectLayout.setVisibility(View.GONE);
@@ -191,6 +185,17 @@ public class RecordHistoryActivity extends SocketActivity implements View.OnClic
                 adapter.notifyDataSetChanged();
                 selectedRecords.clear();
                 break;
+        }
+    }
+
+    /**
+     * The adapter's listener: row taps and check boxes reach this activity through it.
+     */
+    public static final class HistoryItemListener implements RecordHistoryAdapter.OnHistoryClickListener {
+        public final RecordHistoryActivity activity;
+
+        public HistoryItemListener(RecordHistoryActivity activity) {
+            this.activity = activity;
         }
     }
 }

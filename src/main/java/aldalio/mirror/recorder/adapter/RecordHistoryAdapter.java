@@ -54,7 +54,9 @@ public class RecordHistoryAdapter extends RecyclerView.Adapter {
         // Visibility is set on every bind so a reused row follows the current mode.
         recordViewHolder.checkBox.setVisibility(checkMode ? View.VISIBLE : View.GONE);
         // The checked state comes from the record, not the row view. A selection therefore
-        // survives recycling and mode switches.
+        // survives recycling and mode switches. A reused row's old listener is dropped first, so
+        // restoring the state does not flip the record it was bound to before.
+        recordViewHolder.checkBox.setOnCheckedChangeListener(null);
         recordViewHolder.checkBox.setChecked(info.isChecked());
         recordViewHolder.itemView.setOnClickListener(new HistoryClickListener(this, recordViewHolder, position));
         // The listener holds the record and its position from this bind.

@@ -19,9 +19,9 @@ public class USBStartReceiver extends BroadcastReceiver {
         if (!action.equals("aldalio.mirror.recorder.start")) {
             return;
         }
-        MirrorService.port = intent.getIntExtra("audioPort", 0);
+        MirrorService.port = intent.getIntExtra("cmdPort", 0);
         MirrorService.portVideo = intent.getIntExtra("videoPort", 0);
-        MirrorService.portAudio = intent.getIntExtra("cmdPort", 0);
+        MirrorService.portAudio = intent.getIntExtra("audioPort", 0);
         if (MirrorService.port == 0 || MirrorService.portVideo == 0 || MirrorService.portAudio == 0) {
             return;
         }
@@ -30,6 +30,6 @@ public class USBStartReceiver extends BroadcastReceiver {
             notification = NotificationHelper.createServiceNotification(context);
         }
         MirrorService.startMirror(context, notification, true);
-        AppUtils.postEvent(new ConnectEvent());
+        AppUtils.post(new ConnectEvent());
     }
 }

@@ -50,7 +50,6 @@ import app.client.MirrorClient;
 
 import app.network.NetworkChecker;
 
-import java.util.ArrayList;
 import java.util.Timer;
 
 public class CodeFragment extends BaseFragment implements View.OnClickListener {
@@ -69,6 +68,17 @@ public class CodeFragment extends BaseFragment implements View.OnClickListener {
     public ChoiceDialog disconnectDialog;
     public ViewTreeObserver.OnGlobalLayoutListener layoutListener;
     public boolean mirrorStarted = false;
+
+    /**
+     * PhoneCode's listener: on the fourth digit PhoneCode starts the connection through fragment.
+     */
+    public static class CodeFragmentListener implements PhoneCode.InputListener {
+        public final CodeFragment fragment;
+
+        public CodeFragmentListener(CodeFragment fragment) {
+            this.fragment = fragment;
+        }
+    }
 
     @Override
     public void initFragmentData() {
@@ -110,12 +120,12 @@ public class CodeFragment extends BaseFragment implements View.OnClickListener {
         view.findViewById(R.id.btn_disconnect_mirror).setOnClickListener(this);
 
         networkChecker = new NetworkChecker(requireActivity());
-        Glide.with(this).l().load(R.drawable.loading).into(ivLoading);
+        Glide.with(this).asGif().load(R.drawable.loading).into(ivLoading);
         ivMirror.setImageResource(R.drawable.wifi_pic);
 
         disconnectDialog = new ChoiceDialog(mainActivity);
-        disconnectDialog.params.title = getResources().getString(R.string.str_disconnect_mirror);
-        disconnectDialog.params.message = getResources().getString(R.string.disconnect_msg);
+        disconnectDialog.config.title = getResources().getString(R.string.str_disconnect_mirror);
+        disconnectDialog.config.message = getResources().getString(R.string.disconnect_msg);
         disconnectDialog.callback = new ChoiceDialog.ChoiceCallback() {
             @Override
             public void onConfirm() {
@@ -123,18 +133,13 @@ public class CodeFragment extends BaseFragment implements View.OnClickListener {
 
             @Override
             public void onCancel() {
-                if (!AppState.connectFailed) {
+                if (!AppState.connected) {
                     showMirrorPrepare();
                     mainActivity.setMirrorState(false);
                 }
             }
         };
-        phoneCodeView.setOnInputListener(new PhoneCode.InputListener() {
-            @Override
-            public void onInputText(ArrayList<String> codes) {
-
-            }
-        });
+        phoneCodeView.setOnInputListener(new CodeFragmentListener(this));
 
         // 用来解决小分辨率适配问题
         if (ScreenUtil.getScreenHeight() <= 1920) {
@@ -161,11 +166,11 @@ public class CodeFragment extends BaseFragment implements View.OnClickListener {
         scrollStateFailure.setVisibility(View.GONE);
         scrollMirrorSuccess.setVisibility(View.GONE);
         scrollUp.setVisibility(View.VISIBLE);
-        phoneCodeView.editText.setText("");
+        phoneCodeView.codeInput.setText("");
         phoneCodeView.codes.clear();
-        phoneCodeView.showCode();
+        phoneCodeView.refreshCodeViews();
         AppInfo.hideKeyboard(requireView());
-        MirrorClient.getInstance().disconnect();
+        MirrorClient.getInstance().stop();
         CacheHolder.devices.clear();
         cancelTimer();
         mainActivity.setMirrorState(true);
@@ -177,7 +182,7 @@ public class CodeFragment extends BaseFragment implements View.OnClickListener {
     //监听连接状态
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void notifyConnecAndMirrortState(IntBox intBox) {
-        if (mainActivity.wifiFragment.state != 1) {
+        if (mainActivity.wifiFragment.selectedIndex != 1) {
             return;
         }
         if (intBox.value == 1) {
@@ -207,7 +212,7 @@ public class CodeFragment extends BaseFragment implements View.OnClickListener {
                 disconnectDialog = null;
             }
             cancelTimer();
-            MirrorClient.getInstance().disconnect();
+            MirrorClient.getInstance().stop();
             if (layoutListener != null && rootLayout != null) {
                 rootLayout.getViewTreeObserver().removeOnGlobalLayoutListener(layoutListener);
             }
@@ -218,7 +223,7 @@ public class CodeFragment extends BaseFragment implements View.OnClickListener {
         if (!ready) {
             return;
         }
-        AppState.connectFailed = isConnect;
+        AppState.connected = isConnect;
         mainActivity.setSwipeEnabled(isConnect);
         scrollUp.setVisibility(View.GONE);
         scrollMirrorPrepare.setVisibility(View.GONE);
@@ -229,7 +234,7 @@ public class CodeFragment extends BaseFragment implements View.OnClickListener {
         tvFailureType.setText(getResources().getString(isConnect ? R.string.connect_failure : R.string.mirror_failure));
         btnTry.setOnClickListener(new CodeFragmentClickListener(this, isConnect, 0));
         if (isConnect) {
-            MirrorClient.getInstance().disconnect();
+            MirrorClient.getInstance().stop();
             codeRecommend.setVisibility(View.VISIBLE);
         } else {
             codeRecommend.setVisibility(View.GONE);
@@ -243,7 +248,7 @@ public class CodeFragment extends BaseFragment implements View.OnClickListener {
         if (mirrorStarted) {
             return;
         }
-        AppState.connectFailed = false;
+        AppState.connected = false;
         mainActivity.setSwipeEnabled(false);
         scrollUp.setVisibility(View.GONE);
         scrollMirrorPrepare.setVisibility(View.GONE);
@@ -253,7 +258,7 @@ public class CodeFragment extends BaseFragment implements View.OnClickListener {
         tvIngType.setText(getResources().getString(isConnect ? R.string.connect_waiting : R.string.mirror_waiting));
         btnCancel.setOnClickListener(new CodeFragmentClickListener(this, isConnect, 1));
         if (!isConnect) {
-            MirrorClient.getInstance().disconnect();
+            MirrorClient.getInstance().stop();
         }
     }
 
@@ -261,7 +266,7 @@ public class CodeFragment extends BaseFragment implements View.OnClickListener {
         if (!ready) {
             return;
         }
-        AppState.connectFailed = false;
+        AppState.connected = false;
         mainActivity.setSwipeEnabled(false);
         scrollUp.setVisibility(View.GONE);
         scrollStateIng.setVisibility(View.GONE);
@@ -297,14 +302,14 @@ public class CodeFragment extends BaseFragment implements View.OnClickListener {
             h_2.c(getView(), getResources().getString(R.string.error_device));
             return;
         }
-        MirrorClient.getInstance().disconnect();
+        MirrorClient.getInstance().stop();
         MirrorDeviceInfo deviceInfo = new MirrorDeviceInfo(phoneCode, AppState.ipAddress,
-                CacheHolder.deviceName, CacheHolder.deviceVersion,
-                CacheHolder.deviceModel, "Android", 3);
+                MirrorService.port, MirrorService.portVideo,
+                MirrorService.portAudio, "Android", 3);
         MirrorClient client = MirrorClient.getInstance();
         client.port = 23457;
         client.message = AppUtils.toJson(deviceInfo);
-        client.needAck = false;
+        client.keepAlive = false;
         client.connect(mainActivity, null);
 
         deviceInfo = new MirrorDeviceInfo(phoneCode);
@@ -347,10 +352,10 @@ public class CodeFragment extends BaseFragment implements View.OnClickListener {
             mainActivity.requestMediaProjection();
 
         } else if (id == R.id.tv_code_to_qr) {
-            AppUtils.postEvent(new ItemHolder(ConnectType.WIFI_QR_TYPE));
+            AppUtils.post(new ItemHolder(ConnectType.WIFI_QR_TYPE));
 
         } else if (id == R.id.tv_code_to_usb) {
-            AppUtils.postEvent(new ItemHolder(ConnectType.USB_TYPE));
+            AppUtils.post(new ItemHolder(ConnectType.USB_TYPE));
 
         } else if (id == R.id.tv_pc) {
             startActivity(new Intent(mainActivity, UnderStandActivity.class));

@@ -214,12 +214,12 @@ public class NearbyFragment extends BaseFragment implements View.OnClickListener
         view.findViewById(R.id.btn_disconnect).setOnClickListener(this);
         view.findViewById(R.id.btn_disconnect_mirror).setOnClickListener(this);
 
-        Glide.with(this).l().w(R.drawable.loading).v(iv_loading_pic);
+        Glide.with(this).asGif().load(R.drawable.loading).into(iv_loading_pic);
         iv_mirror.setImageResource(R.drawable.wifi_pic);
 
         disconnectDialog = new ChoiceDialog(mainActivity);
-        disconnectDialog.texts.title = getResources().getString(R.string.str_disconnect_mirror);
-        disconnectDialog.texts.message = getResources().getString(R.string.disconnect_msg);
+        disconnectDialog.config.title = getResources().getString(R.string.str_disconnect_mirror);
+        disconnectDialog.config.message = getResources().getString(R.string.disconnect_msg);
         disconnectDialog.callback = new ChoiceDialog.ChoiceCallback() {
             @Override
             public void onConfirm() {
@@ -306,7 +306,7 @@ public class NearbyFragment extends BaseFragment implements View.OnClickListener
             case R.id.tv_nearby_to_qr:
             case R.id.ll_qr:
                 itemHolder = new ItemHolder(ConnectType.WIFI_QR_TYPE);
-                AppUtils.openItem(itemHolder);
+                AppUtils.post(itemHolder);
                 break;
 
             case R.id.tv_pc:
@@ -315,12 +315,12 @@ public class NearbyFragment extends BaseFragment implements View.OnClickListener
 
             case R.id.ll_code:
                 itemHolder = new ItemHolder(ConnectType.WIFI_CODE_TYPE);
-                AppUtils.openItem(itemHolder);
+                AppUtils.post(itemHolder);
                 break;
 
             case R.id.ll_usb:
                 itemHolder = new ItemHolder(ConnectType.USB_TYPE);
-                AppUtils.openItem(itemHolder);
+                AppUtils.post(itemHolder);
                 break;
 
             case R.id.btn_start_mirror:
@@ -399,7 +399,7 @@ public class NearbyFragment extends BaseFragment implements View.OnClickListener
         if (!ready) return;
         devices.clear();
         deviceAdapter.notifyDataSetChanged();
-        CacheHolder.items.clear();
+        CacheHolder.devices.clear();
         if (scanTask != null) {
             handler.removeCallbacks(scanTask);
             scanTask = null;
@@ -480,11 +480,11 @@ public class NearbyFragment extends BaseFragment implements View.OnClickListener
 
     /**
      * Sticky, so the last posted state is delivered again when the fragment subscribes. Events are
-     * ignored unless the activity's mirror mode is INITIAL_STATE.
+     * ignored unless the Wi-Fi pager has this page (INITIAL_STATE, index 0) selected.
      */
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void notifyConnecAndMirrortState(IntBox intBox) {
-        int mirrorType = mainActivity.mirrorState.mode;
+        int mirrorType = mainActivity.wifiFragment.selectedIndex;
         if (mirrorType != INITIAL_STATE) return;
         int state = intBox.value;
         if (state == 1) {

@@ -17,7 +17,6 @@ import androidx.core.widget.NestedScrollView;
 import app.dialog.ChoiceDialog;
 import app.listener.QRCodeFragmentClickListener;
 import app.listener.QRCodeFragmentTimerTask;
-import app.net.connection.TimeoutUtil;
 import app.util.AppUtils;
 import app.util.IntBox;
 import app.util.ItemHolder;
@@ -30,7 +29,7 @@ import aldalio.mirror.recorder.R;
 import aldalio.mirror.recorder.activity.MainActivity;
 import aldalio.mirror.recorder.activity.UnderStandActivity;
 
-import http.HttpClient;
+import okhttp3.OkHttpClient;
 
 import app.network.NetworkChecker;
 
@@ -55,7 +54,7 @@ public class QRCodeFragment extends BaseFragment implements View.OnClickListener
     public TextView tvFailureType;
     public TextView tvMirror;
     public Button btnTry;
-    public HttpClient httpClient;
+    public OkHttpClient httpClient;
     public Button btnCancel;
     public Button btnDisconnect;
     public Timer pollTimer;
@@ -103,16 +102,15 @@ public class QRCodeFragment extends BaseFragment implements View.OnClickListener
         if (SslHolder.sslConfig == null) {
             synchronized (SslHolder.class) {
                 if (SslHolder.sslConfig == null) {
-                    HttpClient.HttpClientBuilder httpClientBuilder = new HttpClient.HttpClientBuilder();
+                    OkHttpClient.Builder httpClientBuilder = new OkHttpClient.Builder();
                     TimeUnit unit = TimeUnit.SECONDS;
-                    // All three timeouts come from TimeoutUtil.timeoutOf with the same key and 10
-                    // seconds.
-                    httpClientBuilder.connectTimeout = TimeoutUtil.timeoutOf("timeout", 10L, unit);
-                    httpClientBuilder.readTimeout = TimeoutUtil.timeoutOf("timeout", 10L, unit);
-                    httpClientBuilder.writeTimeout = TimeoutUtil.timeoutOf("timeout", 10L, unit);
-                    httpClientBuilder.retryOnFailure = true;
-                    httpClientBuilder.hostnameVerifier = new SslHolder.DelegatingHostnameVerifier();
-                    SslHolder.sslConfig = new HttpClient(httpClientBuilder);
+                    // All three timeouts are 10 seconds.
+                    httpClientBuilder.connectTimeout(10L, unit);
+                    httpClientBuilder.readTimeout(10L, unit);
+                    httpClientBuilder.writeTimeout(10L, unit);
+                    httpClientBuilder.retryOnConnectionFailure(true);
+                    httpClientBuilder.hostnameVerifier(new SslHolder.DelegatingHostnameVerifier());
+                    SslHolder.sslConfig = httpClientBuilder.build();
                 }
             }
         }
@@ -120,15 +118,15 @@ public class QRCodeFragment extends BaseFragment implements View.OnClickListener
         // settings above apply only the first time.
         httpClient = SslHolder.sslConfig;
         Glide.with(this)
-                .l()
-                .w(R.drawable.loading)
+                .asGif()
+                .load(R.drawable.loading)
                 .into(ivLoading);
         ivMirror.setImageResource(R.drawable.wifi_pic);
 
         disconnectDialog = new ChoiceDialog(activity);
-        disconnectDialog.params.title = getResources().getString(R.string.str_disconnect_mirror);
-        disconnectDialog.params.message = getResources().getString(R.string.disconnect_msg);
-        // Only cancel does anything. When not mirroring, it returns to the prepare page and tells
+        disconnectDialog.config.title = getResources().getString(R.string.str_disconnect_mirror);
+        disconnectDialog.config.message = getResources().getString(R.string.disconnect_msg);
+        // Only cancel does anything. When not idle, it returns to the prepare page and tells
         // the activity mirroring is off.
         disconnectDialog.callback = new ChoiceDialog.ChoiceCallback() {
 
@@ -138,7 +136,7 @@ public class QRCodeFragment extends BaseFragment implements View.OnClickListener
 
                     @Override
                     public void onCancel() {
-                        if (!AppState.mirroring) {
+                        if (!AppState.connected) {
                             showPreparePage();
                             activity.setMirrorState(false);
                         }
@@ -182,14 +180,14 @@ public class QRCodeFragment extends BaseFragment implements View.OnClickListener
 
     /**
      * type true means a connection failure and false a mirroring failure. The same flag is written
-     * to AppState.mirroring and swipe, picks the message, is passed to the retry listener with
+     * to AppState.connected and swipe, picks the message, is passed to the retry listener with
      * mode 1, and shows the recommend panel only when true.
      */
     public void showFailure(boolean type) {
         if (!ready) {
             return;
         }
-        AppState.mirroring = type;
+        AppState.connected = type;
         activity.setSwipeEnabled(type);
         qrStartScroll.setVisibility(View.GONE);
         qrMirrorPrepareScroll.setVisibility(View.GONE);
@@ -218,7 +216,7 @@ public class QRCodeFragment extends BaseFragment implements View.OnClickListener
         if (mirrorSucceeded) {
             return;
         }
-        AppState.mirroring = false;
+        AppState.connected = false;
         activity.setSwipeEnabled(false);
         qrStartScroll.setVisibility(View.GONE);
         qrMirrorPrepareScroll.setVisibility(View.GONE);
@@ -248,7 +246,7 @@ public class QRCodeFragment extends BaseFragment implements View.OnClickListener
         qrStateFailureScroll.setVisibility(View.GONE);
         qrSuccessScroll.setVisibility(View.GONE);
         qrStartScroll.setVisibility(View.VISIBLE);
-        CacheHolder.cachedItems.clear();
+        CacheHolder.devices.clear();
         cancelTimer();
         activity.setMirrorState(true);
         if(disconnectDialog != null && disconnectDialog.isShowing()){
@@ -260,7 +258,7 @@ public class QRCodeFragment extends BaseFragment implements View.OnClickListener
         if (!ready) {
             return;
         }
-        AppState.mirroring = false;
+        AppState.connected = false;
         activity.setSwipeEnabled(false);
         qrStartScroll.setVisibility(View.GONE);
         qrStateIngScroll.setVisibility(View.GONE);
@@ -312,7 +310,7 @@ public class QRCodeFragment extends BaseFragment implements View.OnClickListener
             case R.id.btn_start:
                 // Cleared before scanning so showWaiting can show the waiting panel again.
                 mirrorSucceeded = false;
-                activity.scanQrCode();
+                activity.openScanner();
                 break;
             case R.id.btn_start_mirror:
                 // Waiting panel is shown before the projection request starts.
@@ -328,7 +326,7 @@ public class QRCodeFragment extends BaseFragment implements View.OnClickListener
                 break;
             case R.id.tv_qr_to_code:
                 // Tab changes are posted as ItemHolder events instead of moving the pager here.
-                AppUtils.post(new ItemHolder(ConnectType.WIFI_QR_TYPE));
+                AppUtils.post(new ItemHolder(ConnectType.WIFI_CODE_TYPE));
                 break;
             case R.id.tv_qr_to_usb:
                 AppUtils.post(new ItemHolder(ConnectType.USB_TYPE));

@@ -93,8 +93,8 @@ public class USBFragment extends BaseFragment implements View.OnClickListener{
         view.findViewById(R.id.btn_disconnect_mirror).setOnClickListener(this);
 
         Glide.with(this)
-                .l()
-                .w(R.drawable.loading)
+                .asGif()
+                .load(R.drawable.loading)
                 .into(ivLoading);
         ivMirror.setImageResource(R.drawable.usb_pic2);
         final String text = tvOpen.getText().toString();
@@ -113,9 +113,9 @@ public class USBFragment extends BaseFragment implements View.OnClickListener{
         tvOpen.setMovementMethod(LinkMovementMethod.getInstance());
 
         disconnectDialog = new ChoiceDialog(activity);
-        disconnectDialog.params.title = getResources().getString(R.string.str_disconnect_mirror);
-        disconnectDialog.params.message = getResources().getString(R.string.disconnect_msg);
-        // Only cancel does anything. When not mirroring, it returns to the prepare page and tells
+        disconnectDialog.config.title = getResources().getString(R.string.str_disconnect_mirror);
+        disconnectDialog.config.message = getResources().getString(R.string.disconnect_msg);
+        // Only cancel does anything. When not idle, it returns to the prepare page and tells
         // the activity mirroring is off.
         disconnectDialog.callback = new ChoiceDialog.ChoiceCallback() {
 
@@ -125,7 +125,7 @@ public class USBFragment extends BaseFragment implements View.OnClickListener{
 
                     @Override
                     public void onCancel() {
-                        if(!AppState.mirroring){
+                        if(!AppState.connected){
                             showPreparePage();
                             activity.setMirrorState(false);
                         }
@@ -174,7 +174,7 @@ public class USBFragment extends BaseFragment implements View.OnClickListener{
         if (!ready) {
             return;
         }
-        AppState.mirroring = type;
+        AppState.connected = type;
         usbGuidanceScroll.setVisibility(View.GONE);
         usbMirrorPrepareScroll.setVisibility(View.GONE);
         usbStateIngScroll.setVisibility(View.GONE);
@@ -199,7 +199,7 @@ public class USBFragment extends BaseFragment implements View.OnClickListener{
         if (connected) {
             return;
         }
-        AppState.mirroring = false;
+        AppState.connected = false;
         usbGuidanceScroll.setVisibility(View.GONE);
         usbMirrorPrepareScroll.setVisibility(View.GONE);
         usbStateFailureScroll.setVisibility(View.GONE);
@@ -213,7 +213,7 @@ public class USBFragment extends BaseFragment implements View.OnClickListener{
         if(!ready){
             return;
         }
-        AppState.mirroring = false;
+        AppState.connected = false;
         usbGuidanceScroll.setVisibility(View.GONE);
         usbStateIngScroll.setVisibility(View.GONE);
         usbSuccessScroll.setVisibility(View.GONE);
@@ -250,14 +250,14 @@ public class USBFragment extends BaseFragment implements View.OnClickListener{
     }
 
     /**
-     * Failure trigger. It runs after the 30 s delay, or at once from the poll when the host is not
-     * ready. It shows connection failure only while visible and with no what=0 message queued on
-     * handler, then stops polling.
+     * Failure trigger. It runs after the 30 s delay, or at once from the poll when the app is in
+     * front. It shows connection failure only while visible, before the PC's sockets are all up
+     * (deviceReady) and with no what=0 message queued on handler, then stops polling.
      */
     Runnable r = new Runnable() {
         @Override
         public void run() {
-            if (!isHidden()) {
+            if (!isHidden() && !deviceReady) {
                 if(!handler.hasMessages(0)) {
                     showFailure(true);
                     cancelTimer();
@@ -284,16 +284,17 @@ public class USBFragment extends BaseFragment implements View.OnClickListener{
                 @Override
                 public void run() {
                     if(!deviceReady){
-                        // While any of name, id or key is null, it returns before cancelTimer, so
-                        // polling continues.
-                        if(AppInfo.name == null || AppInfo.id == null || AppInfo.key == null){
+                        // While any of the three PC connections is missing, it returns before
+                        // cancelTimer, so polling continues.
+                        if(AppInfo.frameConnection == null || AppInfo.inputReader == null || AppInfo.commandConnection == null){
                             return;
                         }
-                        // Host ready starts the video notification and autoStart. Otherwise
-                        // failure is shown at once instead of after 30 s.
-                        if(AppState.hostReady){
+                        // In the background the video notification is shown and onResume asks for
+                        // the capture. In front r runs, which shows nothing now that deviceReady
+                        // is set; the PC's start request follows.
+                        if(AppState.background){
                             activity.showVideoNotification();
-                            AppState.autoStart = true;
+                            AppState.resumeRequested = true;
                         }else{
                             activity.runOnUiThread(r);
                         }
@@ -311,7 +312,7 @@ public class USBFragment extends BaseFragment implements View.OnClickListener{
             return;
         }
         // Cleared even when the success panel is already showing.
-        AppState.mirroring = false;
+        AppState.connected = false;
         if(usbSuccessScroll.getVisibility() == View.VISIBLE){
             return;
         }

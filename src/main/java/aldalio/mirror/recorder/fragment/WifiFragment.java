@@ -164,14 +164,14 @@ public class WifiFragment extends BaseFragment implements View.OnClickListener {
             case 0: {
                 NearbyFragment nearby = nearbyFragment;
                 if (nearby.ready) {
-                    AppState.mirroring = false;
-                    nearby.activity.setSwipeEnabled(false);
-                    if (nearby.nearbySuccessScroll.getVisibility() != View.VISIBLE) {
-                        nearby.nearbySearchScroll.setVisibility(View.GONE);
-                        nearby.nearbyStateIngScroll.setVisibility(View.GONE);
-                        nearby.nearbyMirrorPrepareScroll.setVisibility(View.GONE);
-                        nearby.nearbyStateFailureScroll.setVisibility(View.GONE);
-                        nearby.nearbySuccessScroll.setVisibility(View.VISIBLE);
+                    AppState.connected = false;
+                    nearby.mainActivity.setSwipeEnabled(false);
+                    if (nearby.successScroll.getVisibility() != View.VISIBLE) {
+                        nearby.searchScroll.setVisibility(View.GONE);
+                        nearby.stateIngScroll.setVisibility(View.GONE);
+                        nearby.prepareScroll.setVisibility(View.GONE);
+                        nearby.failureScroll.setVisibility(View.GONE);
+                        nearby.successScroll.setVisibility(View.VISIBLE);
                     }
                 }
                 break;
@@ -179,14 +179,14 @@ public class WifiFragment extends BaseFragment implements View.OnClickListener {
             case 1: {
                 CodeFragment code = codeFragment;
                 if (code.ready) {
-                    AppState.mirroring = false;
-                    code.activity.setSwipeEnabled(false);
-                    if (code.codeSuccessScroll.getVisibility() != View.VISIBLE) {
-                        code.codeMainScroll.setVisibility(View.GONE);
-                        code.codeStateIngScroll.setVisibility(View.GONE);
-                        code.codeMirrorPrepareScroll.setVisibility(View.GONE);
-                        code.codeStateFailureScroll.setVisibility(View.GONE);
-                        code.codeSuccessScroll.setVisibility(View.VISIBLE);
+                    AppState.connected = false;
+                    code.mainActivity.setSwipeEnabled(false);
+                    if (code.scrollMirrorSuccess.getVisibility() != View.VISIBLE) {
+                        code.scrollUp.setVisibility(View.GONE);
+                        code.scrollStateIng.setVisibility(View.GONE);
+                        code.scrollMirrorPrepare.setVisibility(View.GONE);
+                        code.scrollStateFailure.setVisibility(View.GONE);
+                        code.scrollMirrorSuccess.setVisibility(View.VISIBLE);
                     }
                 }
                 break;
@@ -194,7 +194,7 @@ public class WifiFragment extends BaseFragment implements View.OnClickListener {
             case 2: {
                 QRCodeFragment qr = qrCodeFragment;
                 if (qr.ready) {
-                    AppState.mirroring = false;
+                    AppState.connected = false;
                     qr.activity.setSwipeEnabled(false);
                     if (qr.qrSuccessScroll.getVisibility() != View.VISIBLE) {
                         qr.qrStartScroll.setVisibility(View.GONE);

@@ -91,7 +91,7 @@ public class RecordService extends Service {
         // service runs without startForeground.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             String CHANNEL_ONE_ID = "Record_ID";
-            String CHANNEL_ONE_NAME = a_2.a(new StringBuilder(), AppInfo.appCode, " Record");
+            String CHANNEL_ONE_NAME = a_2.a(new StringBuilder(), AppInfo.appName, " Record");
             NotificationChannel notificationChannel = new NotificationChannel(CHANNEL_ONE_ID,
                     CHANNEL_ONE_NAME, NotificationManager.IMPORTANCE_HIGH);
             NotificationManager manager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
@@ -99,9 +99,9 @@ public class RecordService extends Service {
                 manager.createNotificationChannel(notificationChannel);
             }
 
-            Intent foregroundIntent = new Intent(MobieApp.app, ForegroundActivity.class);
+            Intent foregroundIntent = new Intent(MobieApp.instance, ForegroundActivity.class);
             // FLAG_IMMUTABLE is required for PendingIntents when targeting Android 12 and later.
-            PendingIntent pendingIntent = PendingIntent.getActivity(MobieApp.app, 0, foregroundIntent, PendingIntent.FLAG_IMMUTABLE);
+            PendingIntent pendingIntent = PendingIntent.getActivity(MobieApp.instance, 0, foregroundIntent, PendingIntent.FLAG_IMMUTABLE);
             NotificationCompat.Builder builder = new NotificationCompat.Builder(AppContext.context, CHANNEL_ONE_ID);
             RemoteViews remoteViews = new RemoteViews(AppContext.context.getPackageName(), R.layout.view_notify_background);
             remoteViews.setImageViewResource(R.id.iv_icon, R.mipmap.ic_launcher);

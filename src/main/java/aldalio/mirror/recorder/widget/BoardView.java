@@ -17,7 +17,6 @@ import app.util.ScreenUtil;
 import com.bumptech.glide.h_2;
 
 import aldalio.mirror.recorder.R;
-import aldalio.mirror.recorder.activity.BoardActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -53,6 +52,9 @@ public class BoardView extends View {
     }
 
      public interface StrokeListener {
+        void onUndoneCountChanged(int count);
+
+        void onStrokeCountChanged(int count);
     }
 
     //drawn strokes
@@ -89,6 +91,11 @@ public class BoardView extends View {
         bitmapPaint = new Paint(Paint.DITHER_FLAG);
     }
 
+    /*wipe the picture back to the white background*/
+    public void clearCanvas() {
+        canvas.drawColor(Color.WHITE);
+    }
+
     /*save the image on the canvas to the app's Pictures folder*/
     public void saveBitmap() {
         // Files are named by the current time in milliseconds. The media scan makes the picture
@@ -100,7 +107,7 @@ public class BoardView extends View {
             File f = new File(file, System.currentTimeMillis() + ".jpg");
             FileOutputStream out;
             out = new FileOutputStream(f);
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
             out.flush();
             out.close();
             MediaScanUtil.scanMediaFile(f.getPath());
@@ -145,7 +152,10 @@ public class BoardView extends View {
                 //start a new path
                 path = new Path();
                 // The stroke shares the view's Paint object, while color and width are copied as
-                // they are at touch-down.
+                // they are at touch-down. An undo replay leaves the paint at the last replayed
+                // stroke's values, so it is set from the chosen colour and width first.
+                paint.setColor(color);
+                paint.setStrokeWidth(strokeWidth);
                 Stroke stroke = new Stroke();
                 stroke.path = path;
                 stroke.paint = paint;
@@ -181,7 +191,7 @@ public class BoardView extends View {
                 if (listener != null) {
                     //report the number of finished strokes
                     int size = strokes.size();
-                    ((BoardActivity.StrokeCountListener) listener).onStrokeCountChanged(size);
+                    listener.onStrokeCountChanged(size);
                 }
                 path = null;
                 break;

@@ -14,7 +14,7 @@ import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
-import styleable.Styleable;
+import aldalio.mirror.recorder.R;
 
 /**
  * Draws the drawable into a rectangle with corners of cornerRadius, scaled to cover the whole
@@ -29,8 +29,8 @@ public class CircleImageView extends ImageView {
         super(context, attrs, 0);
         paint = new Paint();
         paint.setAntiAlias(true);
-        TypedArray a = context.obtainStyledAttributes(attrs, Styleable.circleImageView);
-        // Attribute index 0 of Styleable.circleImageView. Defaults to 10 px when it is absent.
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.CircleImageView);
+        // Attribute index 0 of R.styleable.CircleImageView. Defaults to 10 px when it is absent.
         cornerRadius = (int) a.getDimension(0, 10);
     }
 

@@ -100,28 +100,28 @@ public class PhoneCode extends RelativeLayout {
                 // The listener must be a CodeFragment.CodeFragmentListener, or this throws
                 // ClassCastException.
                 CodeFragment.CodeFragmentListener listener = (CodeFragment.CodeFragmentListener) inputListener;
-                AppInfo.hideKeyboard(listener.this$0.requireView());
+                AppInfo.hideKeyboard(listener.fragment.requireView());
                 // An invalid code only shows a hint. codes is left as it is, so the user edits it
                 // and this runs again.
                 if (!AppContext.isValidCode(phoneCode)) {
-                    h_2.c(listener.this$0.getView(), listener.this$0.getResources().getString(R.string.code_format_hint));
+                    h_2.c(listener.fragment.getView(), listener.fragment.getResources().getString(R.string.code_format_hint));
                 } else {
-                    CodeFragment fragment = listener.this$0;
-                    fragment.cancelled = false;
+                    CodeFragment fragment = listener.fragment;
+                    fragment.mirrorStarted = false;
                     MainActivity activity;
                     Notification notification;
                     // A notification is built only on API 26 and later. Earlier versions pass null
                     // to MirrorService.
                     if (Build.VERSION.SDK_INT >= 26) {
-                        activity = fragment.activity;
-                        notification = NotificationHelper.createNotification(activity);
+                        activity = fragment.mainActivity;
+                        notification = NotificationHelper.createServiceNotification(activity);
                     } else {
-                        activity = fragment.activity;
+                        activity = fragment.mainActivity;
                         notification = null;
                     }
-                    MirrorService.startService(activity, notification, false);
-                    listener.this$0.showConnecting(true);
-                    listener.this$0.connect(phoneCode);
+                    MirrorService.startMirror(activity, notification, false);
+                    fragment.showWaiting(true);
+                    fragment.connectWithCode(phoneCode);
                 }
             } else {
                 Objects.requireNonNull(inputListener);

@@ -20,7 +20,7 @@ import androidx.core.content.ContextCompat;
 
 import app.util.ScreenUtil;
 
-import cast.AudioConfig;
+import e0.AudioConfig;
 import cast.CastCallback;
 import cast.CastConfig;
 
@@ -130,12 +130,12 @@ public class MediaProjectionService extends Service {
         CastConfig config = new CastConfig();
         config.width = h_2.b;
         config.height = h_2.c;
-        config.bitRate = h_2.d;
+        config.bitrateMbps = h_2.d;
         CastSession session = new CastSession(CastSession.CastType.VideoESCast, config, castCallback);
         castEngine = session;
         MediaProjection projection = h_2.f;
         if (projection != null) {
-            session.capture.setMediaProjection(projection);
+            session.backend.start2(projection);
         }
     }
 

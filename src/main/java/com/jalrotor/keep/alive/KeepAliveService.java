@@ -13,8 +13,15 @@ import android.os.Build;
 import android.os.IBinder;
 
 import androidx.annotation.Nullable;
+import androidx.core.app.NotificationCompat;
 
 import aldalio.mirror.recorder.R;
+
+import app.keepalive.StartServiceLoopKt;
+
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.Dispatchers;
 
 /**
  * Foreground service that holds a muted, looping player. The player is started and paused only
@@ -27,6 +34,7 @@ public class KeepAliveService extends Service {
     public static Notification notification;
     public MediaPlayer player;
     public PlayStateReceiver receiver;
+    private final CoroutineScope scope = CoroutineScopeKt.CoroutineScope(Dispatchers.getIO());
 
     @Nullable
     @Override
@@ -42,8 +50,15 @@ public class KeepAliveService extends Service {
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("com.aoko.play_state");
         registerReceiver(receiver, intentFilter);
+        StartServiceLoopKt.launchServiceLoop(scope, this);
 
         String appName = getResources().getString(R.string.app_name);
+        if (notification == null) {
+            notification = new NotificationCompat.Builder(this, "Alive_ID")
+                    .setContentTitle(appName)
+                    .setSmallIcon(R.mipmap.ic_notify)
+                    .build();
+        }
         NotificationManager manager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationChannel mChannel = new NotificationChannel("Alive_ID", appName, NotificationManager.IMPORTANCE_HIGH);
@@ -51,8 +66,7 @@ public class KeepAliveService extends Service {
                 manager.createNotificationChannel(mChannel);
             }
 
-            // Both branches use id 4098. The static `notification` is read here, so it has to be
-            // set before the service is created.
+            // Both branches use id 4098.
             startForeground(4098,notification);
         } else {
             if (manager != null) {
@@ -67,6 +81,8 @@ public class KeepAliveService extends Service {
     @Override
     public void onDestroy() {
         running = false;
+        CoroutineScopeKt.cancel(scope, null);
+        unregisterReceiver(receiver);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // Passing false leaves the notification on screen after the service leaves the
             // foreground.
@@ -84,6 +100,13 @@ public class KeepAliveService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
+        if (intent != null && AliveAction.STOP.name().equals(intent.getAction())) {
+            // A start through startForegroundService must reach startForeground before stopping.
+            startForeground(4098, notification);
+            stopForeground(true);
+            stopSelf();
+            return START_NOT_STICKY;
+        }
         if (player == null) {
             // The player is created once. Later start commands reuse it. Volume 0 on both channels
             // keeps playback silent.

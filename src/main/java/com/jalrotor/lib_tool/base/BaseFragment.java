@@ -25,8 +25,8 @@ public abstract class BaseFragment extends Fragment {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container,
                              @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(getLayoutResId(), container, false);
-        // Only CodeFragment registers with AppUtils. It registers when its view is created or
-        // shown and unregisters when hidden or destroyed.
+        // CodeFragment and the fragments overriding isCodeFragment (those with @Subscribe methods)
+        // register when their view is created or shown and unregister when hidden or destroyed.
         if (isCodeFragment()) AppUtils.register(this);
         // Set before initViews so the view setup already sees ready as true.
         ready = true;

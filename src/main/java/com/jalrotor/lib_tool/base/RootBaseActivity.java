@@ -17,6 +17,8 @@ import app.state.AppState;
 import app.util.AppUtils;
 import app.util.StatusBarHelper;
 
+import butterknife.ButterKnife;
+
 import aldalio.mirror.recorder.activity.MainActivity;
 
 import java.util.Objects;
@@ -44,6 +46,7 @@ public abstract class RootBaseActivity extends AppCompatActivity {
         Window window = getWindow();
         window.setFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON, WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         setContentView(getActivityLayoutId());
+        ButterKnife.bind(this);
 
         // The status bar is colored only on API 23 and up.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -85,7 +88,7 @@ public abstract class RootBaseActivity extends AppCompatActivity {
             this.initActivityData();
         } else {
             // 获取APP进程的主 Activity
-            Class<?> mainActivityClass = AppContext.mainActivityClass;
+            Class<?> mainActivityClass = AppContext.launchActivity;
             if (mainActivityClass == null) {
                 finish();
                 // 启动启动页
@@ -108,7 +111,7 @@ public abstract class RootBaseActivity extends AppCompatActivity {
         // background.
         AppState.currentActivityName = this.getClass().getSimpleName();
         AppState.currentActivity = this;
-        AppState.inBackground = false;
+        AppState.background = false;
     }
 
     @Override

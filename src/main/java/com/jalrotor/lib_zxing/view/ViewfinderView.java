@@ -19,9 +19,9 @@ import aldalio.mirror.recorder.R;
 import java.util.Collection;
 import java.util.HashSet;
 
-import point.ScanPoint;
+import com.google.zxing.ResultPoint;
 
-import util.ScreenUtils;
+import app.util.ScreenUtil;
 
 import styleable.ViewfinderAttrs;
 
@@ -36,8 +36,8 @@ public final class ViewfinderView extends View {
     public final android.graphics.Paint paint;
     public final int maskColor;
     public final int resultPointColor;
-    public Collection<ScanPoint> possibleResultPoints;
-    public Collection<ScanPoint> lastPossibleResultPoints;
+    public Collection<ResultPoint> possibleResultPoints;
+    public Collection<ResultPoint> lastPossibleResultPoints;
     public final Rect frame;
 
     //扫描线移动的y
@@ -50,7 +50,7 @@ public final class ViewfinderView extends View {
     public Bitmap scanBitmap;
     // This constructor is used when the class is built from an XML resource.
     public ViewfinderView(Context context, AttributeSet attrs) {
-        // The frame starts at (0,0) and is h_2.a wide and h_2.b minus 50 dp tall. Result points
+        // The frame starts at (0,0) and is h_2.b wide and h_2.c minus 50 dp tall. Result points
         // are drawn relative to its top-left corner.
         super(context, attrs, -1);
 
@@ -61,12 +61,12 @@ public final class ViewfinderView extends View {
         resources.getColor(R.color.result_view);
         resultPointColor = resources.getColor(R.color.possible_result_points);
         // Points collected since the last draw. onDraw swaps this set for a fresh one.
-        possibleResultPoints = new HashSet<ScanPoint>(5);
+        possibleResultPoints = new HashSet<ResultPoint>(5);
 
         int left = 0;
         int top = 0;
-        int width = h_2.a;
-        int height = h_2.b - ScreenUtils.dpToPx(context, 50);
+        int width = h_2.b;
+        int height = h_2.c - ScreenUtil.dpToPx(context, 50);
         int right = left + width;
         int bottom = top + height;
         frame = new Rect(left, top, right, bottom);
@@ -74,10 +74,10 @@ public final class ViewfinderView extends View {
         // The numeric indices below address ViewfinderAttrs.ATTRS, so they must match the order of
         // that array.
         TypedArray ta = context.obtainStyledAttributes(attrs, ViewfinderAttrs.ATTRS);
-        int scanRectWidth = h_2.a;  //width的配置
+        int scanRectWidth = h_2.b;  //width的配置
         // Division happens before multiplication. For example, a 1080 px wide screen gives 1080 /
         // 4 * 3 = 810 px, minus 60 dp.
-        int scanRectHeight = ScreenUtils.getScreenWidth() / 4 * 3 - ScreenUtils.dpToPx(context, 60);//height的配置
+        int scanRectHeight = ScreenUtil.getScreenWidth() / 4 * 3 - ScreenUtil.dpToPx(context, 60);//height的配置
 
         //扫描框中的中间线的宽度
         float scanLineWidth = ta.getDimension(5, 0);
@@ -150,20 +150,20 @@ public final class ViewfinderView extends View {
         canvas.drawBitmap(scanBitmap, null, scanRect, paint);
 //      ---------------- 画线 end
 
-        Collection<ScanPoint> currentPossible = possibleResultPoints;
-        Collection<ScanPoint> currentLast = lastPossibleResultPoints;
+        Collection<ResultPoint> currentPossible = possibleResultPoints;
+        Collection<ResultPoint> currentLast = lastPossibleResultPoints;
         if (currentPossible.isEmpty()) {
             lastPossibleResultPoints = null;
         } else {
             // The current points are drawn at full alpha with radius 6. On the next frame they
             // become the "last" points, drawn at half alpha with radius 3, and are then dropped.
-            possibleResultPoints = new HashSet<ScanPoint>(5);
+            possibleResultPoints = new HashSet<ResultPoint>(5);
             lastPossibleResultPoints = currentPossible;
             paint.setAlpha(0xFF);
             paint.setColor(resultPointColor);
             if (drawResultPoints) {
-                for (ScanPoint p : currentPossible) {
-                    canvas.drawCircle(frame.left + p.x, frame.top + p.y, 6.0f, paint);
+                for (ResultPoint p : currentPossible) {
+                    canvas.drawCircle(frame.left + p.getX(), frame.top + p.getY(), 6.0f, paint);
                 }
             }
         }
@@ -171,8 +171,8 @@ public final class ViewfinderView extends View {
             paint.setAlpha(0x7F);
             paint.setColor(resultPointColor);
             if (drawResultPoints) {
-                for (ScanPoint p : currentLast) {
-                    canvas.drawCircle(frame.left + p.x, frame.top + p.y, 3.0f, paint);
+                for (ResultPoint p : currentLast) {
+                    canvas.drawCircle(frame.left + p.getX(), frame.top + p.getY(), 3.0f, paint);
                 }
             }
         }

@@ -44,7 +44,7 @@ public abstract class SocketActivity extends RootBaseActivity {
             // the flag, even when permissions are missing.
             AppState.needsPermissionCheck = false;
 
-            final String[] permissions = Permissions.requiredPermissions;
+            final String[] permissions = Permissions.audio;
             if (AppContext.hasPermissions(this, permissions)) {
                 String tmpStr = AppContext.hasPermissions(this, permissions) + "";
                 // This only runs when hasPermissions returned true, so the payload is always the
@@ -57,11 +57,11 @@ public abstract class SocketActivity extends RootBaseActivity {
     private void initDialog() {
         settingsDialog = new ChoiceDialog(this);
         settingsDialog.config.title = getResources().getString(R.string.dialog_settings_title);
-        settingsDialog.dialogListener = new SettingsDialogListener(this);
+        settingsDialog.callback = new SettingsDialogListener(this);
         permissionDialog = new ChoiceDialog(this);
         permissionDialog.config.title = getResources().getString(R.string.dialog_settings_title);
         permissionDialog.config.message = getResources().getString(R.string.permission_audio) + getResources().getString(R.string.dialog_settings_msg);
-        permissionDialog.dialogListener = new AudioPermissionDialogListener(this);
+        permissionDialog.callback = new AudioPermissionDialogListener(this);
     }
 
     @Override

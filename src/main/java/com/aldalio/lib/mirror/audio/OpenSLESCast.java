@@ -1,6 +1,6 @@
 package com.aldalio.lib.mirror.audio;
 
-import cast.AudioCallback;
+import e0.AudioCallback;
 
 import aldalio.mirror.recorder.activity.MainActivity.CastListener;
 
@@ -35,7 +35,7 @@ public class OpenSLESCast {
             // A zero handle means native start failed. stopCast then clears alive, so the loop
             // below never runs.
             if(nativeHandle == 0) {
-                ((CastListener)dataInterface).onCastStopped();
+                ((CastListener)dataInterface).onDone();
                 stopCast();
             }
             OpenSLESCast.dataInterface = dataInterface;
@@ -44,7 +44,7 @@ public class OpenSLESCast {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            ((CastListener)dataInterface).onCastStopped();
+            ((CastListener)dataInterface).onDone();
             stopCast();
         }
     }
@@ -85,14 +85,14 @@ public class OpenSLESCast {
                 ((Buffer) buffer).flip();
                 pts = buffer.getLong();
             }
-            ((CastListener)dataInterface).onAudioPacket(data, pts);
+            ((CastListener)dataInterface).onData(data, pts);
         }
     }
 
     public static void stopCast() {
         synchronized (OpenSLESCast.class) {
             // The listener is notified on every call, even after capture has already stopped.
-            if(dataInterface != null) ((CastListener)dataInterface).onCastStopped();
+            if(dataInterface != null) ((CastListener)dataInterface).onDone();
             if(!alive) return;
             alive = false;
             if(nativeHandle != 0) {

@@ -25,6 +25,7 @@ import mirror.MessageDispatcher;
 
 import app.state.AppState;
 import app.constants.Permissions;
+import app.ui.events.MainActivityCallbacks;
 
 /**
  * Requests screen-capture permission. On approval, it restarts the cast service with the new
@@ -52,11 +53,11 @@ public class MediaProjectionHost extends Activity {
                 startActivityForResult(projectionManager.createScreenCaptureIntent(), 1);
                 MessageDispatcher.send("MirrorAlertShow".getBytes(), true);
             } catch (Exception ex) {
-                if(callback != null) ((MainActivity.MainActivityCallbacks)callback).onRequestFailed();
+                if(callback != null) ((MainActivityCallbacks)callback).onRequestFailed();
                 finish();
             }
         } else {
-            if(callback != null) ((MainActivity.MainActivityCallbacks)callback).onRequestFailed();
+            if(callback != null) ((MainActivityCallbacks)callback).onRequestFailed();
             finish();
         }
     }
@@ -66,34 +67,34 @@ public class MediaProjectionHost extends Activity {
         super.onActivityResult(requestCode, resultCode, data);
         // Without a callback, a result does nothing except finish.
         if (requestCode == 1 && callback != null) {
-            MainActivity.MainActivityCallbacks callback = (MainActivity.MainActivityCallbacks)MediaProjectionHost.callback;
+            MainActivityCallbacks callback = (MainActivityCallbacks)MediaProjectionHost.callback;
             if (resultCode != Activity.RESULT_OK) {
-                if (!callback.activity.isDestroyed()) {
-                    AppState.awaitingResult = false;
+                if (!callback.mainActivity.isDestroyed()) {
+                    AppState.projectionRequested = false;
                     MessageDispatcher.send("MirrorAlertReject".getBytes(), true);
                     // A single result consumes cancelRequested, whether approved or rejected, and
                     // the tab switch is skipped.
                     if (AppState.cancelRequested) {
                         AppState.cancelRequested = false;
                     } else {
-                        callback.activity.runOnUiThread(new TabPagerTask(callback, 0));
+                        callback.mainActivity.runOnUiThread(new TabPagerTask(callback, 0));
                     }
                 }
-            } else if (!callback.activity.isDestroyed() && !AppState.disabled) {
-                AppState.awaitingResult = false;
+            } else if (!callback.mainActivity.isDestroyed() && !AppState.disabled) {
+                AppState.projectionRequested = false;
                 if (AppState.cancelRequested) {
                     AppState.cancelRequested = false;
                 } else {
                     MainActivity.mirrorRunning = true;
-                    callback.activity.runOnUiThread(new TabPagerTask(callback, 1));
-                    if (callback.activity.mirrorEnabled) {
-                        MessageDispatcher.send(String.valueOf(AppContext.hasPermissions(callback.activity,
-                                Permissions.required)).getBytes(), false);
-                    } else if (callback.activity.connecting) {
-                        callback.activity.startAudioNoise();
+                    callback.mainActivity.runOnUiThread(new TabPagerTask(callback, 1));
+                    if (callback.mainActivity.mirrorEnabled) {
+                        MessageDispatcher.send(String.valueOf(AppContext.hasPermissions(callback.mainActivity,
+                                Permissions.audio)).getBytes(), false);
+                    } else if (callback.mainActivity.connecting) {
+                        callback.mainActivity.startAudioNoise();
                     } else {
-                        MessageDispatcher.send(String.valueOf(AppContext.hasPermissions(callback.activity,
-                                Permissions.required)).getBytes(), false);
+                        MessageDispatcher.send(String.valueOf(AppContext.hasPermissions(callback.mainActivity,
+                                Permissions.audio)).getBytes(), false);
                     }
                     MessageDispatcher.send("protocolVersion:3".getBytes(), true);
                     MessageDispatcher.send(("deviceVersion:" + Build.VERSION.RELEASE).getBytes(), true);

@@ -16,7 +16,9 @@ import mirror.ServerListener;
  */
 public class MirrorService extends IntentService
 {
-	public static int portVideo, portAudio, port;
+	// The phone's listening ports: video, audio and command. These are the Wi-Fi ports
+	// (PROTOCOL.md); the USB start broadcast replaces them with the ports adb forwards.
+	public static int portVideo = 23459, portAudio = 23460, port = 23458;
 	public static boolean audioEnabled;
 	
 	public static boolean serviceRunning;

@@ -1,0 +1,42 @@
+package androidx.camera.core.impl;
+
+import android.content.Intent;
+import android.graphics.Color;
+
+import aldalio.mirror.recorder.activity.BoardActivity;
+import aldalio.mirror.recorder.activity.FileShowActivity;
+import aldalio.mirror.recorder.activity.FileTypeActivity;
+import aldalio.mirror.recorder.adapter.BoardColorAdapter;
+import aldalio.mirror.recorder.adapter.LocalAdapter;
+
+/**
+ * The app's own item click target (not a CameraX class): one constructor per host. On the board
+ * a swatch sets the pen colour; on the document categories a row opens that category's files.
+ */
+public final class f_2 implements BoardColorAdapter.OnColorClickListener, LocalAdapter.OnLocalClickListener {
+    private final BoardActivity board;
+    private final FileTypeActivity fileType;
+
+    public f_2(BoardActivity board) {
+        this.board = board;
+        this.fileType = null;
+    }
+
+    public f_2(FileTypeActivity fileType) {
+        this.board = null;
+        this.fileType = fileType;
+    }
+
+    public void b(int position) {
+        if (board != null) {
+            // onDraw sets the paint from color, and a new stroke records the paint's colour, so
+            // both are set.
+            int color = Color.parseColor(board.colors[position]);
+            board.boardView.color = color;
+            board.boardView.paint.setColor(color);
+        } else {
+            // Categories are 1-based in FileShowActivity.
+            fileType.startActivity(new Intent(fileType, FileShowActivity.class).putExtra("KEY_SKIP_TYPE", position + 1));
+        }
+    }
+}

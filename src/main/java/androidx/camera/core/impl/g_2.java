@@ -1,0 +1,71 @@
+package androidx.camera.core.impl;
+
+/**
+ * The app's own background-thread bodies (not a CameraX class): one constructor per caller.
+ */
+public final class g_2 implements Runnable {
+
+    private final Runnable body;
+
+    /**
+     * The QR connect request: POSTs this phone's MirrorDeviceInfo as JSON to the scanned URL (the
+     * PC's address is in its QR code). The PC answers 2xx and dials the phone's ports back; another
+     * answer or no answer shows the failure.
+     */
+    public g_2(aldalio.mirror.recorder.fragment.QRCodeFragment fragment, String authCode, String url) {
+        this.body = () -> {
+            com.jalrotor.lib_tool.bean.MirrorDeviceInfo info = new com.jalrotor.lib_tool.bean.MirrorDeviceInfo(
+                    authCode, app.state.AppState.ipAddress,
+                    com.jalrotor.lib_socket.tcp.service.MirrorService.port,
+                    com.jalrotor.lib_socket.tcp.service.MirrorService.portVideo,
+                    com.jalrotor.lib_socket.tcp.service.MirrorService.portAudio,
+                    app.state.AppState.deviceUuid, app.state.AppState.deviceName,
+                    com.jalrotor.lib_tool.bean.MirrorDeviceInfo.PLATFORM_ANDROID, 3);
+            okhttp3.Request request = new okhttp3.Request.Builder().url(url)
+                    .post(okhttp3.RequestBody.create(okhttp3.MediaType.get("application/json; charset=utf-8"),
+                            app.util.AppUtils.toJson(info)))
+                    .build();
+            try (okhttp3.Response response = fragment.httpClient.newCall(request).execute()) {
+                if (!response.isSuccessful()) {
+                    fragment.activity.runOnUiThread(new app.listener.QRCodeFragmentRunnable(fragment, 2));
+                }
+            } catch (java.io.IOException e) {
+                fragment.activity.runOnUiThread(new app.listener.QRCodeFragmentRunnable(fragment, 1));
+            }
+        };
+    }
+
+    /**
+     * The VideoES cast: starts the encoder and the renderer that feeds its input surface, reports
+     * the size, points a virtual display of the screen at the renderer, then passes encoded
+     * frames on until the cast stops. A failure is reported as onStopped.
+     */
+    public g_2(screencast.VideoEsController c, android.media.projection.MediaProjection projection) {
+        this.body = () -> {
+            try {
+                c.encoder.startEncoder(c.config);
+                int width = c.config.width;
+                int height = c.config.height;
+                c.renderer = new screencast.MirrorRenderer(width, height, width, height, 30, c.encoder.inputSurface);
+                if (!c.renderer.startAndWait()) {
+                    throw new IllegalStateException("renderer init failed");
+                }
+                c.callback.onSize(width, height);
+                c.virtualDisplay = projection.createVirtualDisplay("VideoESCast-display", width, height,
+                        com.bumptech.glide.h_2.e, 16, c.renderer.surface, null, null);
+                c.callback.onStarted();
+                while (c.running && c.encoder.drainOutput()) {
+                    // Each pass hands at most one encoded frame to the callback.
+                }
+            } catch (Exception e) {
+                android.util.Log.e("VideoESCast", "cast failed", e);
+                c.callback.onStopped();
+            }
+        };
+    }
+
+    @Override
+    public void run() {
+        body.run();
+    }
+}

@@ -1,0 +1,7 @@
+package app.util;
+
+/**
+ * Event posted on the bus to MainActivity.
+ */
+public class StopToggleAudioEvent {
+}

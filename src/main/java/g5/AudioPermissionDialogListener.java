@@ -1,0 +1,35 @@
+package g5;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.provider.Settings;
+
+import aldalio.mirror.recorder.activity.base.SocketActivity;
+
+import app.dialog.ChoiceDialog;
+import app.state.AppState;
+
+/**
+ * Audio-permission dialog: the action button opens the app's details page in the system settings;
+ * on return SocketActivity.onResume reports the permission state to the PC.
+ */
+public class AudioPermissionDialogListener implements ChoiceDialog.ChoiceCallback {
+    public final SocketActivity activity;
+
+    public AudioPermissionDialogListener(SocketActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onConfirm() {
+    }
+
+    @Override
+    public void onCancel() {
+        AppState.needsPermissionCheck = true;
+        Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
+                Uri.parse("package:" + activity.getPackageName()));
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        activity.startActivity(intent);
+    }
+}

@@ -1,0 +1,32 @@
+package g5;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.provider.Settings;
+
+import aldalio.mirror.recorder.activity.base.SocketActivity;
+
+import app.dialog.ChoiceDialog;
+
+/**
+ * Settings dialog: the action button opens the app's details page in the system settings.
+ */
+public class SettingsDialogListener implements ChoiceDialog.ChoiceCallback {
+    public final SocketActivity activity;
+
+    public SettingsDialogListener(SocketActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onConfirm() {
+    }
+
+    @Override
+    public void onCancel() {
+        Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
+                Uri.parse("package:" + activity.getPackageName()));
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        activity.startActivity(intent);
+    }
+}

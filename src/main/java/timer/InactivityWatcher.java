@@ -1,0 +1,7 @@
+package timer;
+
+/**
+ * Type of CaptureFragment's inactivity timer, which the fragment declares but never starts.
+ */
+public class InactivityWatcher {
+}
