@@ -21,7 +21,8 @@ import static org.robolectric.Shadows.shadowOf;
  * A Robolectric shadow of android.hardware.Camera (on top of Robolectric's ShadowCamera) that
  * turns the picture the run shows with {@link #show(Bitmap)} (what the lens sees: one image pixel
  * per frame pixel, centred) into NV21 frames of the camera's preview size and delivers them like
- * a camera: one frame per one-shot preview request, on the main looper, while the preview runs.
+ * a camera: one frame per one-shot preview request, on the main looper, while the preview runs
+ * (counted in {@link #frames}).
  * Autofocus ends at once with success. Use it with {@code @Config(shadows = CameraFeed.class)};
  * {@link #createSurface(SurfaceView)} plays the window system's part of creating a SurfaceView's
  * surface, which Robolectric never does.
@@ -32,6 +33,8 @@ public class CameraFeed extends ShadowCamera {
     private static Bitmap picture;
     /** The camera waiting for a frame while no picture is shown. */
     private static CameraFeed waiting;
+    /** Frames handed to the app so far. */
+    public static volatile int frames;
 
     @RealObject
     private Camera realCamera;
@@ -57,6 +60,7 @@ public class CameraFeed extends ShadowCamera {
     public static void reset() {
         picture = null;
         waiting = null;
+        frames = 0;
     }
 
     @Override
@@ -91,6 +95,7 @@ public class CameraFeed extends ShadowCamera {
             if (callback != null && isPreviewing() && !isReleased()) {
                 oneShot = null;
                 super.setOneShotPreviewCallback(null);
+                frames++;
                 callback.onPreviewFrame(frame(picture), realCamera);
             }
         });

@@ -42,7 +42,8 @@ import java.util.concurrent.TimeUnit;
  * request (UDP, or the QR request over HTTP) whose t is its id, its 4-digit code or its QR token,
  * dials the phone's ports back, sends its name, heartbeats every 2 s and, on request, the start,
  * audio, resolution and bitrate commands; it reads the phone's packets and counts them per socket
- * and tag ("video:D", "command:M", "audio:D", ...), keeping the text messages. For USB it sends
+ * and tag ("video:D", "command:M", "audio:D", ...; "video:closed" when a socket ends), keeping the
+ * text messages. For USB it sends
  * the start/stop broadcasts (in-process through the app's context with {@link AppBroadcasts};
  * standalone it prints the adb command lines) and dials the forwarded ports on loopback.
  *
@@ -238,6 +239,7 @@ public class PcPeer implements Closeable {
         } catch (IOException e) {
             // the phone closed the socket, or close()
         }
+        counts.merge(kind + ":closed", 1, Integer::sum);
     }
 
     /** Sends one command to the phone ("start", "audio:true", "bitrate:4.0", ...): int 5, "M", int n, text. */
@@ -281,6 +283,16 @@ public class PcPeer implements Closeable {
             }
             sockets.clear();
         }
+    }
+
+    /** The PC program dies: its sockets are reset (RST) instead of closed. */
+    public void abort() throws IOException {
+        synchronized (sockets) {
+            for (Socket socket : sockets) {
+                socket.setSoLinger(true, 0);
+            }
+        }
+        disconnect();
     }
 
     /** How the USB broadcasts reach the phone. */

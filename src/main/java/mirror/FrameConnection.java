@@ -16,7 +16,7 @@ import app.util.ErrorEvent;
 /**
  * Phone-to-PC writer on one accepted socket (the video socket; CommandConnection on the command or
  * audio socket). Writes never block the caller: bytes go to writerThread, in call order.
- * Packets (see PROTOCOL.md) are written by several calls: int H, H header bytes (a tag byte, then
+ * Packets (README) are written by several calls: int H, H header bytes (a tag byte, then
  * the payload length n as an int, then for "D" a long timestamp), then n payload bytes. Each
  * thread's calls are gathered until they form a whole packet, which is queued at once, so packets
  * from the encoder, audio and UI threads never interleave on the wire.

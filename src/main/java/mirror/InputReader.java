@@ -29,7 +29,7 @@ import app.util.UpgradeEvent;
 /**
  * Reads the PC's commands from the command socket until it closes, and posts each as the event
  * MainActivity subscribes to. A command is an "M" packet whose text is "subcmd" or "subcmd:value"
- * (PROTOCOL.md). The PC closing the socket posts IntBox(0); a read error posts ErrorEvent.
+ * (README). The PC closing the socket posts IntBox(0); a read error posts ErrorEvent.
  */
 public class InputReader implements Runnable {
     public volatile boolean stopped;

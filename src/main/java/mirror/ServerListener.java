@@ -13,7 +13,7 @@ import app.info.AppInfo;
 import app.util.IntBox;
 
 /**
- * Phone-side listener for one of the sockets the PC dials back (PROTOCOL.md): type 0 video on
+ * Phone-side listener for one of the sockets the PC dials back (README): type 0 video on
  * MirrorService.portVideo, 2 command on MirrorService.port, 1 audio on MirrorService.portAudio.
  * It accepts one connection, builds its connection object into AppInfo and stops listening.
  * The command socket posts IntBox(1) (the PC is connected); failing to listen posts IntBox(-1).

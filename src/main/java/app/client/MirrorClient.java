@@ -22,7 +22,7 @@ import app.util.AppUtils;
 import app.util.IntBox;
 
 /**
- * The phone's UDP client to the PC (PROTOCOL.md): the nearby search and the connect request.
+ * The phone's UDP client to the PC (README): the nearby search and the connect request.
  * Datagrams go to port on the host named by the setting "mirror.peer.host" (a system property),
  * or, when it is unset, to the broadcast address of the network that holds AppState.ipAddress.
  */

@@ -16,10 +16,6 @@ public class AppInfo {
     public static FrameConnection frameConnection;
     public static CommandConnection commandConnection;
     public static InputReader inputReader;
-    /** Identity of the USB peer. */
-    public static String name;
-    public static String id;
-    public static String key;
 
     public static void hideKeyboard(View view) {
         InputMethodManager imm =

@@ -10,11 +10,14 @@ import android.view.View;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.time.Duration;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import aldalio.mirror.recorder.activity.LaunchActivity;
@@ -54,7 +57,9 @@ public final class AppRun {
         Context context = context();
         Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         assertNotNull("no launcher activity", launch);
-        LaunchActivity splash = Robolectric.buildActivity(LaunchActivity.class, launch).setup().get();
+        ActivityController<LaunchActivity> controller = Robolectric.buildActivity(LaunchActivity.class, launch).setup();
+        CONTROLLERS.put(controller.get(), controller);
+        LaunchActivity splash = controller.get();
         idle(2000);
         assertTrue("splash did not finish", splash.isFinishing());
         return next(splash, MainActivity.class);
@@ -74,9 +79,21 @@ public final class AppRun {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertNotNull(from.getClass().getSimpleName() + " started nothing", intent);
         assertEquals(type.getName(), intent.getComponent().getClassName());
-        T activity = Robolectric.buildActivity(type, intent).setup().get();
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        CONTROLLERS.put(controller.get(), controller);
+        if (from.isFinishing() && CONTROLLERS.containsKey(from)) {
+            // The system destroys a finished activity once the next one shows.
+            CONTROLLERS.remove(from).pause().stop().destroy();
+        }
         idle(0);
-        return activity;
+        return controller.get();
+    }
+
+    private static final Map<Activity, ActivityController<?>> CONTROLLERS = new HashMap<>();
+
+    /** The controller of an activity that next() built, to move it through its lifecycle as the system would. */
+    public static ActivityController<?> controller(Activity activity) {
+        return CONTROLLERS.get(activity);
     }
 
     /** Creates and starts the service that the app asked for last, as the system would. */

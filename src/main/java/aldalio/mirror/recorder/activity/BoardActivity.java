@@ -88,12 +88,13 @@ public class BoardActivity extends SocketActivity implements View.OnClickListene
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 float width = seekBar.getProgress();
-                // Progress 0 is raised to 1 so a stroke never gets zero width. The paint and
-                // strokeWidth get the same value, since onDraw resets the paint from strokeWidth.
+                // Progress 0 is raised to 1 so a stroke never gets zero width. The paint gets
+                // twice the stored value: progress 5 gives a paint width of 10 while strokeWidth
+                // keeps 5.
                 if (width < 1.0F) {
                     width = 1.0F;
                 }
-                boardView.paint.setStrokeWidth(width);
+                boardView.paint.setStrokeWidth(2.0F * width);
                 boardView.strokeWidth = width;
             }
 

@@ -15,7 +15,6 @@ import aldalio.mirror.recorder.R;
 import aldalio.mirror.recorder.activity.base.SocketActivity;
 import aldalio.mirror.recorder.adapter.FileInfoAdapter;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
@@ -86,37 +85,31 @@ public class FileShowActivity extends SocketActivity implements View.OnClickList
 
         @Override
         public Object doInBackground(Object[] params) {
-            // pick a copy of the file list of the requested category (1..7), so a scan still
-            // running does not change the list under the adapter
+            // pick the file list of the requested category (1..7)
             if (type == 1) {
-                files = new ArrayList<>(FileCategories.documents);
+                files = FileCategories.documents;
 
             } else if (type == 2) {
-                files = new ArrayList<>(FileCategories.excels);
+                files = FileCategories.excels;
 
             } else if (type == 3) {
-                files = new ArrayList<>(FileCategories.ppts);
+                files = FileCategories.ppts;
 
             } else if (type == 4) {
-                files = new ArrayList<>(FileCategories.texts);
+                files = FileCategories.texts;
 
             } else if (type == 5) {
-                files = new ArrayList<>(FileCategories.pdfs);
+                files = FileCategories.pdfs;
 
             } else if (type == 6) {
-                files = new ArrayList<>(FileCategories.archives);
+                files = FileCategories.archives;
 
             } else if (type == 7) {
-                files = new ArrayList<>(FileCategories.htmls);
+                files = FileCategories.htmls;
 
             }
-            return files;
-        }
 
-        @Override
-        public void onPostExecute(Object o) {
-            // Views are touched here, on the main thread. A null list, or an empty one, shows the
-            // empty placeholder in place of the list.
+            // A null list, or an empty one, shows the empty placeholder in place of the list.
             if (files != null && files.size() > 0) {
                 typeList.setVisibility(View.VISIBLE);
                 typeList.setLayoutManager(new LinearLayoutManager(FileShowActivity.this));
@@ -125,6 +118,11 @@ public class FileShowActivity extends SocketActivity implements View.OnClickList
                 emptyLayout.setVisibility(View.VISIBLE);
                 typeList.setVisibility(View.GONE);
             }
+            return files;
+        }
+
+        @Override
+        public void onPostExecute(Object o) {
             // An empty list still gets an adapter; only a null list, meaning a type outside 1..7,
             // leaves the list without one.
             if (files != null) {

@@ -634,9 +634,6 @@ public class MainActivity extends SocketActivity implements NetworkReceiver.Netw
         int resId = v.getId();
         if (resId == R.id.fl_set) {
             drawer.openDrawer(GravityCompat.START);
-        } else if (resId == R.id.tv_title) {
-            // The title saves the log (MainTask 4: storage permission, then logcat capture).
-            handler.post(new MainTask(this, 4));
         } else if (resId == R.id.tv_scan) {
             drawer.closeDrawer(GravityCompat.START);
             switchToWifi(0);
@@ -697,6 +694,8 @@ public class MainActivity extends SocketActivity implements NetworkReceiver.Netw
                 wifiLayout.setBackgroundResource(0);
                 showFragment(usbFragment);
                 if (startRead) {
+                    // A USB page shown for the first time gets its views before the check.
+                    getSupportFragmentManager().executePendingTransactions();
                     usbFragment.startConnectionCheck();
                 }
             } else if (mainDialog != null) {
@@ -715,6 +714,7 @@ public class MainActivity extends SocketActivity implements NetworkReceiver.Netw
                         wifiLayout.setBackgroundResource(0);
                         showFragment(usbFragment);
                         if (startRead) {
+                            getSupportFragmentManager().executePendingTransactions();
                             usbFragment.startConnectionCheck();
                         }
                     }

@@ -94,7 +94,7 @@ public class RecordActivity extends SocketActivity implements View.OnClickListen
                 case 1:
                     if(durationTask == null){
                         durationTask = new DurationTask();
-                        handler.post(durationTask);
+                        handler.postDelayed(durationTask, 1000);
                     }
                     break;
                 // Sent from onActivityResult once the user grants screen capture.
@@ -760,9 +760,9 @@ public class RecordActivity extends SocketActivity implements View.OnClickListen
             // Reposts before checking, so the stop branch must remove this pending repost.
             handler.postDelayed(this, 1000);
 
-            // Only an exact 0 stops. The value is decremented before the check, so a start value
-            // of 30 stops after 30 ticks.
-            if (remainingSeconds == 0) {
+            // The value is decremented before the check, so a start value of 30 stops after 30
+            // ticks, and 0 at the first tick.
+            if (remainingSeconds <= 0) {
                 if (durationTask != null && handler != null) {
                     handler.removeCallbacks(durationTask);
                     durationTask = null;

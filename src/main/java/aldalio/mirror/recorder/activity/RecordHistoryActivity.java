@@ -161,10 +161,12 @@ public class RecordHistoryActivity extends SocketActivity implements View.OnClic
                 selectLayout.setVisibility(View.VISIBLE);
                 dividerView.setVisibility(View.VISIBLE);
                 bottomLayout.setVisibility(View.VISIBLE);
-                // Entering selection mode clears every check flag before the checkboxes are shown.
+                // Entering selection mode clears every check flag and the selection before the
+                // checkboxes are shown.
                 for (RecordHistoryInfo info : records) {
                     info.setChecked(false);
                 }
+                selectedRecords.clear();
                 if (adapter != null) {
                     adapter.checkMode = true;
                     adapter.notifyDataSetChanged();

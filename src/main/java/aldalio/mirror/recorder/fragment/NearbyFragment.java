@@ -396,7 +396,6 @@ public class NearbyFragment extends BaseFragment implements View.OnClickListener
 
     @SuppressLint("NotifyDataSetChanged")
     public final void stopScan() {
-        if (!ready) return;
         devices.clear();
         deviceAdapter.notifyDataSetChanged();
         CacheHolder.devices.clear();

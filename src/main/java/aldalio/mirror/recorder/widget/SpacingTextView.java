@@ -15,13 +15,11 @@ import androidx.activity.a_2;
  */
 public class SpacingTextView extends TextView {
     public float letterSpacing = 0.2f;
-    /**
-     * Not initialised here: the super constructor already stores the XML text through setText.
-     */
-    public CharSequence text;
+    public CharSequence text = "";
 
     public SpacingTextView(Context context, AttributeSet attributeSet) {
         super(context, attributeSet);
+        text = super.getText();
         applySpacing();
         invalidate();
     }

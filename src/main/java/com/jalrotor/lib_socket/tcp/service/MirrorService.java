@@ -17,7 +17,7 @@ import mirror.ServerListener;
 public class MirrorService extends IntentService
 {
 	// The phone's listening ports: video, audio and command. These are the Wi-Fi ports
-	// (PROTOCOL.md); the USB start broadcast replaces them with the ports adb forwards.
+	// (README); the USB start broadcast replaces them with the ports adb forwards.
 	public static int portVideo = 23459, portAudio = 23460, port = 23458;
 	public static boolean audioEnabled;
 	

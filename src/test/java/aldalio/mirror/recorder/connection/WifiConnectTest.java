@@ -1,0 +1,121 @@
+package aldalio.mirror.recorder.connection;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.jalrotor.lib_socket.tcp.service.MirrorService;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import aldalio.mirror.recorder.AppRun;
+import aldalio.mirror.recorder.R;
+import aldalio.mirror.recorder.activity.CaptureActivity;
+import aldalio.mirror.recorder.activity.MainActivity;
+import aldalio.mirror.recorder.fragment.CodeFragment;
+import aldalio.mirror.recorder.fragment.NearbyFragment;
+import aldalio.mirror.recorder.fragment.QRCodeFragment;
+import host.PcPeer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Jobs 8 to 11 from the app's start against the PC stand-in on loopback: the nearby scan, and a
+ * connection by a listed PC, by the 4-digit code and by the QR code. A connection is up when the
+ * PC has dialled both sockets: its name arrives on the command socket (the page's label) and the
+ * app's screen-capture request is announced on the video socket ("MirrorAlertShow").
+ */
+@RunWith(RobolectricTestRunner.class)
+public class WifiConnectTest {
+    private PcPeer pc;
+    private MainActivity main;
+
+    @Before
+    public void start() throws Exception {
+        pc = new PcPeer("Office PC").start();
+        main = Phone.start();
+    }
+
+    @After
+    public void end() throws Exception {
+        Phone.destroy(main);
+        pc.close();
+    }
+
+    private RecyclerView scan(NearbyFragment nearby) {
+        Phone.tap(nearby, R.id.iv_start_scan);
+        RecyclerView list = Phone.view(nearby, R.id.rlv_device);
+        AppRun.waitFor("the PC's row", 5000, () -> Phone.row(list, "Office PC") != null);
+        return list;
+    }
+
+    /** The PC dialled back: the app asks for the screen capture and the page waits for it. */
+    private void assertSessionUp(androidx.fragment.app.Fragment page) throws Exception {
+        Phone.captureRequest();
+        assertTrue(pc.waitFor("video:M", 1, 5000));
+        assertEquals("video:MirrorAlertShow", pc.messages.get(0));
+        assertEquals(main.getString(R.string.mirror_waiting), Phone.text(page, R.id.tv_ing_type));
+        assertTrue(Phone.shown(page, R.id.scroll_state_ing));
+        assertEquals(main.getString(R.string.wifi_mirror_ing) + " Office PC", Phone.text(page, R.id.tv_mirror));
+    }
+
+    @Test
+    public void job8_scanListsAnsweringPcAndDropsItWhenItGoesOffline() throws Exception {
+        NearbyFragment nearby = main.wifiFragment.nearbyFragment;
+        RecyclerView list = scan(nearby);
+        pc.goOffline();
+        AppRun.waitFor("the row to go", 5000, () -> Phone.row(list, "Office PC") == null);
+    }
+
+    @Test
+    public void job9_tapOnListedPcConnects() throws Exception {
+        NearbyFragment nearby = main.wifiFragment.nearbyFragment;
+        RecyclerView list = scan(nearby);
+        assertTrue(Phone.row(list, "Office PC").performClick());
+        AppRun.idle(0);
+        assertEquals(main.getString(R.string.connect_waiting), Phone.text(nearby, R.id.tv_ing_type));
+        AppRun.runService(MirrorService.class);
+        assertSessionUp(nearby);
+    }
+
+    @Test
+    public void job10_typedCodeConnects() throws Exception {
+        Phone.tap(main.wifiFragment, R.id.fl_code);
+        CodeFragment code = main.wifiFragment.codeFragment;
+        assertEquals(1, main.wifiFragment.viewPager.getCurrentItem());
+        EditText input = code.phoneCodeView.codeInput;
+        for (char digit : pc.code.toCharArray()) {
+            input.setText(String.valueOf(digit));
+        }
+        AppRun.idle(0);
+        assertEquals(main.getString(R.string.connect_waiting), Phone.text(code, R.id.tv_ing_type));
+        AppRun.runService(MirrorService.class);
+        assertSessionUp(code);
+    }
+
+    @Test
+    public void job11_scannedQrCodeConnects() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        Phone.tap(main.wifiFragment, R.id.fl_qr);
+        QRCodeFragment qr = main.wifiFragment.qrCodeFragment;
+        Phone.tap(qr, R.id.btn_start);
+        Intent scan = Phone.started(CaptureActivity.class);
+        assertNotNull("the scanner was not opened", scan);
+        shadowOf(main).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("code", pc.qrUrl()));
+        AppRun.idle(0);
+        assertEquals(main.getString(R.string.connect_waiting), Phone.text(qr, R.id.tv_ing_type));
+        AppRun.runService(MirrorService.class);
+        assertSessionUp(qr);
+    }
+}
