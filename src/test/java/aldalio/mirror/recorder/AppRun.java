@@ -1,6 +1,7 @@
 package aldalio.mirror.recorder;
 
 import android.app.Activity;
+import android.app.Application;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
@@ -11,6 +12,7 @@ import android.view.View;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -22,6 +24,8 @@ import java.util.function.BooleanSupplier;
 
 import aldalio.mirror.recorder.activity.LaunchActivity;
 import aldalio.mirror.recorder.activity.MainActivity;
+import aldalio.mirror.recorder.broadcast.USBStartReceiver;
+import aldalio.mirror.recorder.broadcast.USBStopReceiver;
 import app.util.PrefsUtil;
 
 import static org.junit.Assert.assertEquals;
@@ -49,6 +53,16 @@ public final class AppRun {
         ShadowEnvironment.addExternalDir("emulated/0");
         System.setProperty("mirror.peer.host", "127.0.0.1");
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        // From API 26 the PC's implicit broadcasts (adb am broadcast, power gone) reach only the
+        // USB receivers that MainActivity registers; Robolectric also registers the manifest's.
+        Application app = RuntimeEnvironment.getApplication();
+        for (ShadowApplication.Wrapper wrapper : shadowOf(app).getRegisteredReceivers()) {
+            boolean manifest = wrapper.getContext() == app || wrapper.getContext() == app.getBaseContext();
+            if (manifest && (wrapper.getBroadcastReceiver() instanceof USBStartReceiver
+                    || wrapper.getBroadcastReceiver() instanceof USBStopReceiver)) {
+                app.unregisterReceiver(wrapper.getBroadcastReceiver());
+            }
+        }
     }
 
     /** The launcher's start: splash, then the main screen (privacy not yet agreed). */

@@ -15,15 +15,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.net.InetAddress;
 
 import aldalio.mirror.recorder.AppRun;
 import aldalio.mirror.recorder.activity.MainActivity;
-import aldalio.mirror.recorder.broadcast.USBStartReceiver;
-import aldalio.mirror.recorder.broadcast.USBStopReceiver;
 import app.state.AppState;
 
 import static org.junit.Assert.assertNotNull;
@@ -51,15 +48,6 @@ final class Phone {
         EventBus.getDefault().removeAllStickyEvents();
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).clearStartedServices();
-        // From API 26 the PC's implicit broadcasts (adb am broadcast, power gone) reach only the
-        // copies of the USB receivers that MainActivity registers, not the manifest's; Robolectric
-        // registers the manifest's on the application, so a broadcast would reach both.
-        for (ShadowApplication.Wrapper wrapper : shadowOf(app).getRegisteredReceivers()) {
-            if (wrapper.getBroadcastReceiver() instanceof USBStartReceiver
-                    || wrapper.getBroadcastReceiver() instanceof USBStopReceiver) {
-                app.unregisterReceiver(wrapper.getBroadcastReceiver());
-            }
-        }
         network(ConnectivityManager.TYPE_WIFI);
         MainActivity main = AppRun.startAgreed();
         AppState.ipAddress = InetAddress.getLoopbackAddress().getHostAddress();

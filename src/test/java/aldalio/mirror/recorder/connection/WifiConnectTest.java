@@ -1,8 +1,5 @@
 package aldalio.mirror.recorder.connection;
 
-import android.Manifest;
-import android.app.Activity;
-import android.content.Intent;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -14,25 +11,21 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import aldalio.mirror.recorder.AppRun;
 import aldalio.mirror.recorder.R;
-import aldalio.mirror.recorder.activity.CaptureActivity;
 import aldalio.mirror.recorder.activity.MainActivity;
 import aldalio.mirror.recorder.fragment.CodeFragment;
 import aldalio.mirror.recorder.fragment.NearbyFragment;
-import aldalio.mirror.recorder.fragment.QRCodeFragment;
 import host.PcPeer;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 8 to 11 from the app's start against the PC stand-in on loopback: the nearby scan, and a
- * connection by a listed PC, by the 4-digit code and by the QR code. A connection is up when the
+ * Jobs 8 to 10 from the app's start against the PC stand-in on loopback: the nearby scan, and a
+ * connection by a listed PC and by the 4-digit code (the QR code's, job 11, runs through the real
+ * scanner in QrScanTest). A connection is up when the
  * PC has dialled both sockets: its name arrives on the command socket (the page's label) and the
  * app's screen-capture request is announced on the video socket ("MirrorAlertShow").
  */
@@ -102,20 +95,5 @@ public class WifiConnectTest {
         assertEquals(main.getString(R.string.connect_waiting), Phone.text(code, R.id.tv_ing_type));
         AppRun.runService(MirrorService.class);
         assertSessionUp(code);
-    }
-
-    @Test
-    public void job11_scannedQrCodeConnects() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-        Phone.tap(main.wifiFragment, R.id.fl_qr);
-        QRCodeFragment qr = main.wifiFragment.qrCodeFragment;
-        Phone.tap(qr, R.id.btn_start);
-        Intent scan = Phone.started(CaptureActivity.class);
-        assertNotNull("the scanner was not opened", scan);
-        shadowOf(main).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("code", pc.qrUrl()));
-        AppRun.idle(0);
-        assertEquals(main.getString(R.string.connect_waiting), Phone.text(qr, R.id.tv_ing_type));
-        AppRun.runService(MirrorService.class);
-        assertSessionUp(qr);
     }
 }

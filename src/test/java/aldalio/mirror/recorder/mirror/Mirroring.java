@@ -16,7 +16,6 @@ import com.aldalio.lib.mirror.helper.MediaProjectionHost;
 import com.jalrotor.lib_socket.tcp.service.MirrorService;
 
 import org.greenrobot.eventbus.EventBus;
-import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -26,7 +25,6 @@ import java.net.InetAddress;
 import aldalio.mirror.recorder.AppRun;
 import aldalio.mirror.recorder.R;
 import aldalio.mirror.recorder.activity.MainActivity;
-import aldalio.mirror.recorder.broadcast.USBStartReceiver;
 import app.info.AppInfo;
 import app.state.AppState;
 import host.PcPeer;
@@ -51,13 +49,6 @@ final class Mirroring {
         // Notifications were allowed earlier, so the app's notification prompt stays away.
         Application app = (Application) AppRun.context();
         shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
-        // From API 26 the PC's adb broadcast reaches only the receiver MainActivity registers;
-        // Robolectric also registers the manifest's copy.
-        for (ShadowApplication.Wrapper wrapper : shadowOf(app).getRegisteredReceivers()) {
-            if (wrapper.getBroadcastReceiver() instanceof USBStartReceiver && wrapper.getBroadcastReceiver() != main.usbStartReceiver) {
-                app.unregisterReceiver(wrapper.getBroadcastReceiver());
-            }
-        }
         PcPeer peer = new PcPeer("Desk PC").start();
         peer.usbStart(new PcPeer.AppBroadcasts(AppRun.context()));
         AppRun.idle(0);

@@ -76,6 +76,7 @@ public class ShellRulesTest {
 
     @Test
     public void receiversRegisteredOnceAfterConsentAndGoneOnDestroy() {
+        AppRun.device();
         List<Class<?>> declared = receivers();
         MainActivity main = AppRun.startMain();
         assertEquals("registered before consent", declared.size(), receivers().size());
