@@ -12,7 +12,6 @@ import java.net.Socket;
 import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 
-import app.state.AppState;
 import app.util.AudioPermissionEvent;
 import app.util.BoolBox;
 import app.util.ErrorEvent;
@@ -74,7 +73,6 @@ public class InputReader implements Runnable {
         EventBus bus = EventBus.getDefault();
         switch (subcmd) {
             case SubCmdNotificationInfo.KEY_NOTOFICATION_HEART:
-                AppState.heartTime = System.currentTimeMillis();
                 bus.post(new HeartEvent());
                 break;
             case SubCmdNotificationInfo.KEY_NOTOFICATION_START:
