@@ -36,6 +36,9 @@ import app.context.AppContext;
  */
 public class BoardActivity extends SocketActivity implements View.OnClickListener {
 
+    public TextView tvTitle;
+    public FrameLayout flBack;
+    public RelativeLayout rlBoard;
     public BoardView boardView;
     public ImageView penButton;
     public ImageView colorButton;

@@ -19,7 +19,7 @@ import aldalio.mirror.recorder.R;
 import aldalio.mirror.recorder.widget.BoardView;
 
 /**
- * Binds BoardActivity's views and sends clicks from seven views to target.onViewClicked. unbind()
+ * Binds BoardActivity's views and sends clicks from seven views to target.onClick. unbind()
  * undoes both the fields and the listeners.
  */
 public class BoardActivity_ViewBinding implements Unbinder {
@@ -45,75 +45,75 @@ public class BoardActivity_ViewBinding implements Unbinder {
         target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
         // findRequiredView throws if the id is missing from the layout, naming the field and
         // method in the message. castView throws if the view is not a FrameLayout.
-        view = Utils.findRequiredView(source, R.id.fl_back, "field 'flBack' and method 'onViewClicked'");
+        view = Utils.findRequiredView(source, R.id.fl_back, "field 'flBack' and method 'onClick'");
         target.flBack = Utils.castView(view, R.id.fl_back, "field 'flBack'", FrameLayout.class);
         viewFlBack = view;
         // DebouncingOnClickListener collapses rapid repeat taps into one doClick call.
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
-                target.onViewClicked(p0);
+                target.onClick(p0);
             }
         });
         target.boardView = Utils.findRequiredViewAsType(source, R.id.view_board, "field 'boardView'", BoardView.class);
         target.rlBoard = Utils.findRequiredViewAsType(source, R.id.rl_board, "field 'rlBoard'", RelativeLayout.class);
-        view = Utils.findRequiredView(source, R.id.iv_pen, "field 'iv_pen' and method 'onViewClicked'");
-        target.iv_pen = Utils.castView(view, R.id.iv_pen, "field 'iv_pen'", ImageView.class);
+        view = Utils.findRequiredView(source, R.id.iv_pen, "field 'penButton' and method 'onClick'");
+        target.penButton = Utils.castView(view, R.id.iv_pen, "field 'penButton'", ImageView.class);
         viewIvPen = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
-                target.onViewClicked(p0);
+                target.onClick(p0);
             }
         });
-        view = Utils.findRequiredView(source, R.id.iv_color, "field 'iv_color' and method 'onViewClicked'");
-        target.iv_color = Utils.castView(view, R.id.iv_color, "field 'iv_color'", ImageView.class);
+        view = Utils.findRequiredView(source, R.id.iv_color, "field 'colorButton' and method 'onClick'");
+        target.colorButton = Utils.castView(view, R.id.iv_color, "field 'colorButton'", ImageView.class);
         viewIvColor = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
-                target.onViewClicked(p0);
+                target.onClick(p0);
             }
         });
         // iv_reset and iv_rollback are bound as fields only. Reset and rollback clicks are
         // registered on fl_reset and fl_rollback further down.
-        target.iv_reset = Utils.findRequiredViewAsType(source, R.id.iv_reset, "field 'iv_reset'", ImageView.class);
-        target.iv_rollback = Utils.findRequiredViewAsType(source, R.id.iv_rollback, "field 'iv_rollback'", ImageView.class);
-        view = Utils.findRequiredView(source, R.id.fl_save, "field 'fl_save' and method 'onViewClicked'");
-        target.fl_save = Utils.castView(view, R.id.fl_save, "field 'fl_save'", FrameLayout.class);
+        target.resetButton = Utils.findRequiredViewAsType(source, R.id.iv_reset, "field 'resetButton'", ImageView.class);
+        target.rollbackButton = Utils.findRequiredViewAsType(source, R.id.iv_rollback, "field 'rollbackButton'", ImageView.class);
+        view = Utils.findRequiredView(source, R.id.fl_save, "field 'saveLayout' and method 'onClick'");
+        target.saveLayout = Utils.castView(view, R.id.fl_save, "field 'saveLayout'", FrameLayout.class);
         viewFlSave = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
-                target.onViewClicked(p0);
+                target.onClick(p0);
             }
         });
-        view = Utils.findRequiredView(source, R.id.fl_clear, "field 'fl_clear' and method 'onViewClicked'");
-        target.fl_clear = Utils.castView(view, R.id.fl_clear, "field 'fl_clear'", FrameLayout.class);
+        view = Utils.findRequiredView(source, R.id.fl_clear, "field 'clearLayout' and method 'onClick'");
+        target.clearLayout = Utils.castView(view, R.id.fl_clear, "field 'clearLayout'", FrameLayout.class);
         viewFlClear = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
-                target.onViewClicked(p0);
+                target.onClick(p0);
             }
         });
-        target.seekBar = Utils.findRequiredViewAsType(source, R.id.seek_width, "field 'seekBar'", SeekBar.class);
-        target.rlv_color = Utils.findRequiredViewAsType(source, R.id.rlv_color, "field 'rlv_color'", RecyclerView.class);
+        target.widthSeekBar = Utils.findRequiredViewAsType(source, R.id.seek_width, "field 'widthSeekBar'", SeekBar.class);
+        target.colorList = Utils.findRequiredViewAsType(source, R.id.rlv_color, "field 'colorList'", RecyclerView.class);
         // Only a listener is bound here; target has no field for fl_reset.
-        view = Utils.findRequiredView(source, R.id.fl_reset, "method 'onViewClicked'");
+        view = Utils.findRequiredView(source, R.id.fl_reset, "method 'onClick'");
         viewFlReset = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
-                target.onViewClicked(p0);
+                target.onClick(p0);
             }
         });
-        view = Utils.findRequiredView(source, R.id.fl_rollback, "method 'onViewClicked'");
+        view = Utils.findRequiredView(source, R.id.fl_rollback, "method 'onClick'");
         viewFlRollback = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
-                target.onViewClicked(p0);
+                target.onClick(p0);
             }
         });
     }
@@ -131,14 +131,14 @@ public class BoardActivity_ViewBinding implements Unbinder {
         target.flBack = null;
         target.boardView = null;
         target.rlBoard = null;
-        target.iv_pen = null;
-        target.iv_color = null;
-        target.iv_reset = null;
-        target.iv_rollback = null;
-        target.fl_save = null;
-        target.fl_clear = null;
-        target.seekBar = null;
-        target.rlv_color = null;
+        target.penButton = null;
+        target.colorButton = null;
+        target.resetButton = null;
+        target.rollbackButton = null;
+        target.saveLayout = null;
+        target.clearLayout = null;
+        target.widthSeekBar = null;
+        target.colorList = null;
 
         // The anonymous listeners capture target, so removing them stops the views from keeping
         // the activity reachable.

@@ -34,6 +34,8 @@ public class FileShowActivity extends SocketActivity implements View.OnClickList
      */
     public int skipType = defaultType + 1;
 
+    public TextView tvTitle;
+    public FrameLayout fl_back;
     public RecyclerView typeList;
     public FrameLayout emptyLayout;
     public FileInfoAdapter adapter;

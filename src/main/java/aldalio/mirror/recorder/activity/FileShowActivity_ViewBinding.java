@@ -15,8 +15,7 @@ import butterknife.internal.Utils;
 import aldalio.mirror.recorder.R;
 
 /**
- * Binds FileShowActivity's views. Only fl_back gets a listener, and it calls target.onClick rather
- * than onViewClicked.
+ * Binds FileShowActivity's views. Only fl_back gets a listener, and it calls target.onClick.
  */
 public class FileShowActivity_ViewBinding implements Unbinder {
     public FileShowActivity target;
@@ -41,10 +40,8 @@ public class FileShowActivity_ViewBinding implements Unbinder {
                 target.onClick(p0);
             }
         });
-        // The field rlv_file is filled from the view with id rlv_file_type, so the names do not
-        // match.
-        target.rlv_file = Utils.findRequiredViewAsType(source, R.id.rlv_file_type, "field 'rlv_file'", RecyclerView.class);
-        target.flNull = Utils.findRequiredViewAsType(source, R.id.fl_null, "field 'flNull'", FrameLayout.class);
+        target.typeList = Utils.findRequiredViewAsType(source, R.id.rlv_file_type, "field 'typeList'", RecyclerView.class);
+        target.emptyLayout = Utils.findRequiredViewAsType(source, R.id.fl_null, "field 'emptyLayout'", FrameLayout.class);
     }
 
     @Override
@@ -57,8 +54,8 @@ public class FileShowActivity_ViewBinding implements Unbinder {
 
         target.tvTitle = null;
         target.fl_back = null;
-        target.rlv_file = null;
-        target.flNull = null;
+        target.typeList = null;
+        target.emptyLayout = null;
 
         // The listener captures target, so it is removed to let the activity be released.
         viewFlBack.setOnClickListener(null);

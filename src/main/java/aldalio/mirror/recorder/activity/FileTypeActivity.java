@@ -42,6 +42,9 @@ public class FileTypeActivity extends SocketActivity implements View.OnClickList
     private static final int state_loading_finished = 0x03;
     private static final int state_show_types = 0x04;
 
+    public TextView tvTitle;
+    public FrameLayout flBack;
+    public ImageView mIvProgress;
     public RecyclerView recyclerView;
     public Timer timer;
     public FrameLayout loadingLayout;

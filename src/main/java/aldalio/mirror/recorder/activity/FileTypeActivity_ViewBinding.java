@@ -17,7 +17,7 @@ import aldalio.mirror.recorder.R;
 
 /**
  * Binds FileTypeActivity's views. Only fl_back has a click listener, and it routes to
- * target.onViewClicked.
+ * target.onClick.
  */
 public class FileTypeActivity_ViewBinding implements Unbinder {
     public FileTypeActivity target;
@@ -36,17 +36,17 @@ public class FileTypeActivity_ViewBinding implements Unbinder {
         target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
         // Throws if fl_back is missing from the layout; castView then requires it to be a
         // FrameLayout.
-        view = Utils.findRequiredView(source, R.id.fl_back, "field 'flBack' and method 'onViewClicked'");
+        view = Utils.findRequiredView(source, R.id.fl_back, "field 'flBack' and method 'onClick'");
         target.flBack = Utils.castView(view, R.id.fl_back, "field 'flBack'", FrameLayout.class);
         viewFlBack = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
-                target.onViewClicked(p0);
+                target.onClick(p0);
             }
         });
-        target.rlvFileType = Utils.findRequiredViewAsType(source, R.id.rlv_file_type, "field 'rlvFileType'", RecyclerView.class);
-        target.fl_loading = Utils.findRequiredViewAsType(source, R.id.fl_loading, "field 'fl_loading'", FrameLayout.class);
+        target.recyclerView = Utils.findRequiredViewAsType(source, R.id.rlv_file_type, "field 'recyclerView'", RecyclerView.class);
+        target.loadingLayout = Utils.findRequiredViewAsType(source, R.id.fl_loading, "field 'loadingLayout'", FrameLayout.class);
         target.mIvProgress = Utils.findRequiredViewAsType(source, R.id.iv_progress, "field 'mIvProgress'", ImageView.class);
     }
 
@@ -60,8 +60,8 @@ public class FileTypeActivity_ViewBinding implements Unbinder {
 
         target.tvTitle = null;
         target.flBack = null;
-        target.rlvFileType = null;
-        target.fl_loading = null;
+        target.recyclerView = null;
+        target.loadingLayout = null;
         target.mIvProgress = null;
 
         // Removing the listener drops the listener's reference to target.

@@ -66,7 +66,7 @@ public class RecordActivity extends SocketActivity implements View.OnClickListen
     public TextView titleText, audioOnText, audioOffText, authOnText, authOffText, portraitText, landscapeText, timeText;
     public Button permissionButton, resolutionButton, timeSetButton, startButton, stopButton, historyButton;
     public LinearLayout audioSwitchLayout, authSwitchLayout, recordingLayout;
-    public FrameLayout resolutionLayout;
+    public FrameLayout resolutionLayout, flback;
     public RecyclerView resolutionList;
     public Timer recordTimer;
     public long elapsedSeconds;

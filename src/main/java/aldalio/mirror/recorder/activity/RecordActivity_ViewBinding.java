@@ -18,7 +18,7 @@ import aldalio.mirror.recorder.R;
 
 /**
  * Binds RecordActivity's recording controls and routes clicks from twelve views to its one
- * onViewClicked(View) method. Every clickable view here also gets an activity field.
+ * onClick(View) method. Every clickable view here also gets an activity field.
  */
 public class RecordActivity_ViewBinding implements Unbinder {
     public RecordActivity target;
@@ -44,9 +44,9 @@ public class RecordActivity_ViewBinding implements Unbinder {
     public RecordActivity_ViewBinding(RecordActivity target, View source) {
         this.target = target;
 
-        target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
+        target.titleText = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'titleText'", TextView.class);
         // The field is spelled flback, lower-case b, and the message text must match it.
-        View view = Utils.findRequiredView(source, R.id.fl_back, "field 'flback' and method 'onViewClicked'");
+        View view = Utils.findRequiredView(source, R.id.fl_back, "field 'flback' and method 'onClick'");
         target.flback = Utils.castView(view, R.id.fl_back, "field 'flback'", FrameLayout.class);
         viewFlBack = view;
         // The listener captures the constructor parameter, not the field, so it outlives the
@@ -56,122 +56,122 @@ public class RecordActivity_ViewBinding implements Unbinder {
             @Override
             public void doClick(View v) {
                 // One handler serves all twelve views; it must tell them apart from v.
-                target.onViewClicked(v);
+                target.onClick(v);
             }
         });
-        view = Utils.findRequiredView(source, R.id.btn_permission, "field 'btnPermission' and method 'onViewClicked'");
-        target.btnPermission = Utils.castView(view, R.id.btn_permission, "field 'btnPermission'", Button.class);
+        view = Utils.findRequiredView(source, R.id.btn_permission, "field 'permissionButton' and method 'onClick'");
+        target.permissionButton = Utils.castView(view, R.id.btn_permission, "field 'permissionButton'", Button.class);
         viewBtnPermission = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
-                target.onViewClicked(v);
+                target.onClick(v);
             }
         });
-        view = Utils.findRequiredView(source, R.id.btn_resolution, "field 'btnResolution' and method 'onViewClicked'");
-        target.btnResolution = Utils.castView(view, R.id.btn_resolution, "field 'btnResolution'", Button.class);
+        view = Utils.findRequiredView(source, R.id.btn_resolution, "field 'resolutionButton' and method 'onClick'");
+        target.resolutionButton = Utils.castView(view, R.id.btn_resolution, "field 'resolutionButton'", Button.class);
         viewBtnResolution = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
-                target.onViewClicked(v);
+                target.onClick(v);
             }
         });
-        view = Utils.findRequiredView(source, R.id.ll_switch_audio, "field 'llSwitchAudio' and method 'onViewClicked'");
-        target.llSwitchAudio = Utils.castView(view, R.id.ll_switch_audio, "field 'llSwitchAudio'", LinearLayout.class);
+        view = Utils.findRequiredView(source, R.id.ll_switch_audio, "field 'audioSwitchLayout' and method 'onClick'");
+        target.audioSwitchLayout = Utils.castView(view, R.id.ll_switch_audio, "field 'audioSwitchLayout'", LinearLayout.class);
         viewLlSwitchAudio = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
-                target.onViewClicked(v);
+                target.onClick(v);
             }
         });
         // Display-only views; nothing here attaches a listener to them.
-        target.tvOn = Utils.findRequiredViewAsType(source, R.id.tv_on, "field 'tvOn'", TextView.class);
-        target.tvOff = Utils.findRequiredViewAsType(source, R.id.tv_off, "field 'tvOff'", TextView.class);
-        view = Utils.findRequiredView(source, R.id.ll_switch_auth, "field 'llSwitchAuth' and method 'onViewClicked'");
-        target.llSwitchAuth = Utils.castView(view, R.id.ll_switch_auth, "field 'llSwitchAuth'", LinearLayout.class);
+        target.audioOnText = Utils.findRequiredViewAsType(source, R.id.tv_on, "field 'audioOnText'", TextView.class);
+        target.audioOffText = Utils.findRequiredViewAsType(source, R.id.tv_off, "field 'audioOffText'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.ll_switch_auth, "field 'authSwitchLayout' and method 'onClick'");
+        target.authSwitchLayout = Utils.castView(view, R.id.ll_switch_auth, "field 'authSwitchLayout'", LinearLayout.class);
         viewLlSwitchAuth = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
-                target.onViewClicked(v);
+                target.onClick(v);
             }
         });
-        // Same display-only pattern as tvOn and tvOff, for the auth switch.
-        target.tvOnAuth = Utils.findRequiredViewAsType(source, R.id.tv_on_auth, "field 'tvOnAuth'", TextView.class);
-        target.tvOffAuth = Utils.findRequiredViewAsType(source, R.id.tv_off_auth, "field 'tvOffAuth'", TextView.class);
-        view = Utils.findRequiredView(source, R.id.btn_time_set, "field 'btnTimeSet' and method 'onViewClicked'");
-        target.btnTimeSet = Utils.castView(view, R.id.btn_time_set, "field 'btnTimeSet'", Button.class);
+        // Same display-only pattern as audioOnText and audioOffText, for the auth switch.
+        target.authOnText = Utils.findRequiredViewAsType(source, R.id.tv_on_auth, "field 'authOnText'", TextView.class);
+        target.authOffText = Utils.findRequiredViewAsType(source, R.id.tv_off_auth, "field 'authOffText'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.btn_time_set, "field 'timeSetButton' and method 'onClick'");
+        target.timeSetButton = Utils.castView(view, R.id.btn_time_set, "field 'timeSetButton'", Button.class);
         viewBtnTimeSet = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
-                target.onViewClicked(v);
+                target.onClick(v);
             }
         });
 
-        // The id ll_record_ing binds to the field llRecording. Because the names differ, search
+        // The id ll_record_ing binds to the field recordingLayout. Because the names differ, search
         // for both when renaming.
-        target.llRecording = Utils.findRequiredViewAsType(source, R.id.ll_record_ing, "field 'llRecording'", LinearLayout.class);
-        target.tvTime = Utils.findRequiredViewAsType(source, R.id.tv_time, "field 'tvTime'", TextView.class);
+        target.recordingLayout = Utils.findRequiredViewAsType(source, R.id.ll_record_ing, "field 'recordingLayout'", LinearLayout.class);
+        target.timeText = Utils.findRequiredViewAsType(source, R.id.tv_time, "field 'timeText'", TextView.class);
 
-        // The btn_sr_* ids bind to btnStart, btnStop and btnHistory, without the sr in the field
-        // names.
-        view = Utils.findRequiredView(source, R.id.btn_sr_start, "field 'btnStart' and method 'onViewClicked'");
-        target.btnStart = Utils.castView(view, R.id.btn_sr_start, "field 'btnStart'", Button.class);
+        // The btn_sr_* ids bind to startButton, stopButton and historyButton, without the sr in the
+        // field names.
+        view = Utils.findRequiredView(source, R.id.btn_sr_start, "field 'startButton' and method 'onClick'");
+        target.startButton = Utils.castView(view, R.id.btn_sr_start, "field 'startButton'", Button.class);
         viewBtnStart = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
-                target.onViewClicked(v);
+                target.onClick(v);
             }
         });
-        view = Utils.findRequiredView(source, R.id.btn_sr_stop, "field 'btnStop' and method 'onViewClicked'");
-        target.btnStop = Utils.castView(view, R.id.btn_sr_stop, "field 'btnStop'", Button.class);
+        view = Utils.findRequiredView(source, R.id.btn_sr_stop, "field 'stopButton' and method 'onClick'");
+        target.stopButton = Utils.castView(view, R.id.btn_sr_stop, "field 'stopButton'", Button.class);
         viewBtnStop = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
-                target.onViewClicked(v);
+                target.onClick(v);
             }
         });
-        view = Utils.findRequiredView(source, R.id.btn_sr_history, "field 'btnHistory' and method 'onViewClicked'");
-        target.btnHistory = Utils.castView(view, R.id.btn_sr_history, "field 'btnHistory'", Button.class);
+        view = Utils.findRequiredView(source, R.id.btn_sr_history, "field 'historyButton' and method 'onClick'");
+        target.historyButton = Utils.castView(view, R.id.btn_sr_history, "field 'historyButton'", Button.class);
         viewBtnHistory = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
-                target.onViewClicked(v);
+                target.onClick(v);
             }
         });
-        view = Utils.findRequiredView(source, R.id.fl_resolution, "field 'flResolution' and method 'onViewClicked'");
-        target.flResolution = Utils.castView(view, R.id.fl_resolution, "field 'flResolution'", FrameLayout.class);
+        view = Utils.findRequiredView(source, R.id.fl_resolution, "field 'resolutionLayout' and method 'onClick'");
+        target.resolutionLayout = Utils.castView(view, R.id.fl_resolution, "field 'resolutionLayout'", FrameLayout.class);
         viewFlResolution = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
-                target.onViewClicked(v);
+                target.onClick(v);
             }
         });
         // No listener is attached to the list itself here.
-        target.rlvResolution = Utils.findRequiredViewAsType(source, R.id.rlv_resolution, "field 'rlvResolution'", RecyclerView.class);
-        view = Utils.findRequiredView(source, R.id.tv_port, "field 'tvPort' and method 'onViewClicked'");
-        target.tvPort = Utils.castView(view, R.id.tv_port, "field 'tvPort'", TextView.class);
+        target.resolutionList = Utils.findRequiredViewAsType(source, R.id.rlv_resolution, "field 'resolutionList'", RecyclerView.class);
+        view = Utils.findRequiredView(source, R.id.tv_port, "field 'portraitText' and method 'onClick'");
+        target.portraitText = Utils.castView(view, R.id.tv_port, "field 'portraitText'", TextView.class);
         viewTvPort = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
-                target.onViewClicked(v);
+                target.onClick(v);
             }
         });
-        view = Utils.findRequiredView(source, R.id.tv_land, "field 'tvLand' and method 'onViewClicked'");
-        target.tvLand = Utils.castView(view, R.id.tv_land, "field 'tvLand'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.tv_land, "field 'landscapeText' and method 'onClick'");
+        target.landscapeText = Utils.castView(view, R.id.tv_land, "field 'landscapeText'", TextView.class);
         viewTvLand = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
-                target.onViewClicked(v);
+                target.onClick(v);
             }
         });
     }
@@ -187,26 +187,26 @@ public class RecordActivity_ViewBinding implements Unbinder {
         }
         target = null;
 
-        activity.tvTitle = null;
+        activity.titleText = null;
         activity.flback = null;
-        activity.btnPermission = null;
-        activity.btnResolution = null;
-        activity.llSwitchAudio = null;
-        activity.tvOn = null;
-        activity.tvOff = null;
-        activity.llSwitchAuth = null;
-        activity.tvOnAuth = null;
-        activity.tvOffAuth = null;
-        activity.btnTimeSet = null;
-        activity.llRecording = null;
-        activity.tvTime = null;
-        activity.btnStart = null;
-        activity.btnStop = null;
-        activity.btnHistory = null;
-        activity.flResolution = null;
-        activity.rlvResolution = null;
-        activity.tvPort = null;
-        activity.tvLand = null;
+        activity.permissionButton = null;
+        activity.resolutionButton = null;
+        activity.audioSwitchLayout = null;
+        activity.audioOnText = null;
+        activity.audioOffText = null;
+        activity.authSwitchLayout = null;
+        activity.authOnText = null;
+        activity.authOffText = null;
+        activity.timeSetButton = null;
+        activity.recordingLayout = null;
+        activity.timeText = null;
+        activity.startButton = null;
+        activity.stopButton = null;
+        activity.historyButton = null;
+        activity.resolutionLayout = null;
+        activity.resolutionList = null;
+        activity.portraitText = null;
+        activity.landscapeText = null;
 
         // Every view field is non-null here, because the constructor either filled them all or
         // threw. Removing listeners stops the captured activity from receiving clicks after

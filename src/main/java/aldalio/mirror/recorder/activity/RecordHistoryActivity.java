@@ -35,7 +35,7 @@ public class RecordHistoryActivity extends SocketActivity implements View.OnClic
     public TextView titleView;
     public RecordHistoryAdapter adapter;
     public RecyclerView recordList;
-    public FrameLayout emptyLayout;
+    public FrameLayout emptyLayout, flback;
     public TextView selectButton;
     public RelativeLayout selectLayout;
     public LinearLayout bottomLayout;

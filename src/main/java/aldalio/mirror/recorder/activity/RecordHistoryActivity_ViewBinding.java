@@ -18,7 +18,7 @@ import aldalio.mirror.recorder.R;
 
 /**
  * Binds RecordHistoryActivity's list, selection bar and bottom actions, and routes seven clickable
- * views to onViewClicked(View).
+ * views to onClick(View).
  */
 public class RecordHistoryActivity_ViewBinding implements Unbinder {
     public RecordHistoryActivity target;
@@ -37,8 +37,8 @@ public class RecordHistoryActivity_ViewBinding implements Unbinder {
         // IllegalStateException, with the quoted text naming the field or method.
         this.target = target;
 
-        target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
-        View view = Utils.findRequiredView(source, R.id.fl_back, "field 'flback' and method 'onViewClicked'");
+        target.titleView = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'titleView'", TextView.class);
+        View view = Utils.findRequiredView(source, R.id.fl_back, "field 'flback' and method 'onClick'");
         target.flback = Utils.castView(view, R.id.fl_back, "field 'flback'", FrameLayout.class);
         viewFlBack = view;
         // The listener captures the constructor parameter, so it keeps reaching the activity until
@@ -47,66 +47,66 @@ public class RecordHistoryActivity_ViewBinding implements Unbinder {
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
-                target.onViewClicked(v);
+                target.onClick(v);
             }
         });
 
-        target.rlvSR = Utils.findRequiredViewAsType(source, R.id.rlv_sr, "field 'rlvSR'", RecyclerView.class);
+        target.recordList = Utils.findRequiredViewAsType(source, R.id.rlv_sr, "field 'recordList'", RecyclerView.class);
         // Bound as a plain View with no cast, so any widget class is accepted.
-        target.line = Utils.findRequiredView(source, R.id.view_line, "field 'line'");
-        target.ll_bottom = Utils.findRequiredViewAsType(source, R.id.ll_bottom, "field 'll_bottom'", LinearLayout.class);
+        target.dividerView = Utils.findRequiredView(source, R.id.view_line, "field 'dividerView'");
+        target.bottomLayout = Utils.findRequiredViewAsType(source, R.id.ll_bottom, "field 'bottomLayout'", LinearLayout.class);
 
-        target.rlSelect = Utils.findRequiredViewAsType(source, R.id.rl_select, "field 'rlSelect'", RelativeLayout.class);
-        view = Utils.findRequiredView(source, R.id.tv_select, "field 'tvSelect' and method 'onViewClicked'");
-        target.tvSelect = Utils.castView(view, R.id.tv_select, "field 'tvSelect'", TextView.class);
+        target.selectLayout = Utils.findRequiredViewAsType(source, R.id.rl_select, "field 'selectLayout'", RelativeLayout.class);
+        view = Utils.findRequiredView(source, R.id.tv_select, "field 'selectButton' and method 'onClick'");
+        target.selectButton = Utils.castView(view, R.id.tv_select, "field 'selectButton'", TextView.class);
         viewTvSelect = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
-                target.onViewClicked(v);
+                target.onClick(v);
             }
         });
-        target.flNull = Utils.findRequiredViewAsType(source, R.id.fl_null, "field 'flNull'", FrameLayout.class);
+        target.emptyLayout = Utils.findRequiredViewAsType(source, R.id.fl_null, "field 'emptyLayout'", FrameLayout.class);
         // The remaining views are click-only with no activity field. The handler sees them only as
         // v.
-        view = Utils.findRequiredView(source, R.id.ll_del, "method 'onViewClicked'");
+        view = Utils.findRequiredView(source, R.id.ll_del, "method 'onClick'");
         viewLlDel = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
-                target.onViewClicked(v);
+                target.onClick(v);
             }
         });
-        view = Utils.findRequiredView(source, R.id.ll_trans, "method 'onViewClicked'");
+        view = Utils.findRequiredView(source, R.id.ll_trans, "method 'onClick'");
         viewLlTrans = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
-                target.onViewClicked(v);
+                target.onClick(v);
             }
         });
-        view = Utils.findRequiredView(source, R.id.ll_complete, "method 'onViewClicked'");
+        view = Utils.findRequiredView(source, R.id.ll_complete, "method 'onClick'");
         viewLlComplete = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
-                target.onViewClicked(v);
+                target.onClick(v);
             }
         });
-        view = Utils.findRequiredView(source, R.id.tv_select_all, "method 'onViewClicked'");
+        view = Utils.findRequiredView(source, R.id.tv_select_all, "method 'onClick'");
         viewTvSelectAll = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
-                target.onViewClicked(v);
+                target.onClick(v);
             }
         });
-        view = Utils.findRequiredView(source, R.id.tv_unselect_all, "method 'onViewClicked'");
+        view = Utils.findRequiredView(source, R.id.tv_unselect_all, "method 'onClick'");
         viewTvUnselectAll = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
-                target.onViewClicked(v);
+                target.onClick(v);
             }
         });
     }
@@ -121,14 +121,14 @@ public class RecordHistoryActivity_ViewBinding implements Unbinder {
         }
         target = null;
 
-        activity.tvTitle = null;
+        activity.titleView = null;
         activity.flback = null;
-        activity.rlvSR = null;
-        activity.line = null;
-        activity.ll_bottom = null;
-        activity.rlSelect = null;
-        activity.tvSelect = null;
-        activity.flNull = null;
+        activity.recordList = null;
+        activity.dividerView = null;
+        activity.bottomLayout = null;
+        activity.selectLayout = null;
+        activity.selectButton = null;
+        activity.emptyLayout = null;
 
         // These fields cannot be null here, since the constructor either set all of them or threw.
         viewFlBack.setOnClickListener(null);

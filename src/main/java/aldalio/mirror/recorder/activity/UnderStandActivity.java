@@ -19,7 +19,9 @@ import aldalio.mirror.recorder.activity.base.SocketActivity;
  */
 public class UnderStandActivity extends SocketActivity implements View.OnClickListener {
 
-    public TextView titleView;
+    public TextView titleView, tvHint1, tvHint2;
+    public FrameLayout flBack;
+    public LinearLayout llHint1, llHint2;
     public String mirrorUrl;
 
 

@@ -40,8 +40,8 @@ public class UnderStandActivity_ViewBinding implements Unbinder {
         View view;
         // Throws IllegalStateException naming the quoted field if the layout lacks this id or the
         // view has another type.
-        target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
-        view = Utils.findRequiredView(source, R.id.fl_back, "field 'flBack' and method 'onViewClicked'");
+        target.titleView = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'titleView'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.fl_back, "field 'flBack' and method 'onClick'");
         target.flBack = Utils.castView(view, R.id.fl_back, "field 'flBack'", FrameLayout.class);
         viewFlBack = view;
         // Debounced: after a tap, further taps on any debounced view are ignored until the main
@@ -49,7 +49,7 @@ public class UnderStandActivity_ViewBinding implements Unbinder {
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
-                target.onViewClicked(v);
+                target.onClick(v);
             }
         });
         target.llHint1 = Utils.findRequiredViewAsType(source, R.id.ll_hint_1, "field 'llHint1'", LinearLayout.class);
@@ -57,28 +57,28 @@ public class UnderStandActivity_ViewBinding implements Unbinder {
         target.tvHint1 = Utils.findRequiredViewAsType(source, R.id.tv_hint_1, "field 'tvHint1'", TextView.class);
         target.tvHint2 = Utils.findRequiredViewAsType(source, R.id.tv_hint_2, "field 'tvHint2'", TextView.class);
         // tv_open, tv_copy and tv_share only route clicks. The activity holds no field for them.
-        view = Utils.findRequiredView(source, R.id.tv_open, "method 'onViewClicked'");
+        view = Utils.findRequiredView(source, R.id.tv_open, "method 'onClick'");
         viewTvOpen = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
-                target.onViewClicked(v);
+                target.onClick(v);
             }
         });
-        view = Utils.findRequiredView(source, R.id.tv_copy, "method 'onViewClicked'");
+        view = Utils.findRequiredView(source, R.id.tv_copy, "method 'onClick'");
         viewTvCopy = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
-                target.onViewClicked(v);
+                target.onClick(v);
             }
         });
-        view = Utils.findRequiredView(source, R.id.tv_share, "method 'onViewClicked'");
+        view = Utils.findRequiredView(source, R.id.tv_share, "method 'onClick'");
         viewTvShare = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
-                target.onViewClicked(v);
+                target.onClick(v);
             }
         });
     }
@@ -91,7 +91,7 @@ public class UnderStandActivity_ViewBinding implements Unbinder {
         if (target == null) throw new IllegalStateException("Bindings already cleared.");
         this.target = null;
 
-        target.tvTitle = null;
+        target.titleView = null;
         target.flBack = null;
         target.llHint1 = null;
         target.llHint2 = null;

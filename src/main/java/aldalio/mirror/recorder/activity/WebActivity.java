@@ -47,7 +47,8 @@ public class WebActivity extends SocketActivity implements View.OnClickListener 
      */
     public String currentUrl = "";
     public ProgressBar progressBar;
-    public LinearLayout webLayout;
+    public LinearLayout webLayout, llUrl;
+    public FrameLayout fl_back;
 
     @Override
     public int getActivityLayoutId() {

@@ -54,16 +54,16 @@ public class WebActivity_ViewBinding implements Unbinder {
                 target.onClick(v);
             }
         });
-        target.tv_title = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tv_title'", TextView.class);
+        target.titleView = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'titleView'", TextView.class);
         target.llUrl = Utils.findRequiredViewAsType(source, R.id.ll_url, "field 'llUrl'", LinearLayout.class);
-        target.etUrl = Utils.findRequiredViewAsType(source, R.id.et_url, "field 'etUrl'", EditText.class);
-        target.llRecommend = Utils.findRequiredViewAsType(source, R.id.ll_recommend, "field 'llRecommend'", LinearLayout.class);
-        // The layout id is webView while the field is mWebView. Renaming either side must keep
+        target.urlInput = Utils.findRequiredViewAsType(source, R.id.et_url, "field 'urlInput'", EditText.class);
+        target.recommendLayout = Utils.findRequiredViewAsType(source, R.id.ll_recommend, "field 'recommendLayout'", LinearLayout.class);
+        // The layout id is webView and so is the field. Renaming either side must keep
         // this lookup in step.
-        target.mWebView = Utils.findRequiredViewAsType(source, R.id.webView, "field 'mWebView'", WebView.class);
-        // The field bar is bound to id bar_progress.
-        target.bar = Utils.findRequiredViewAsType(source, R.id.bar_progress, "field 'bar'", ProgressBar.class);
-        target.ll_web = Utils.findRequiredViewAsType(source, R.id.ll_web, "field 'll_web'", LinearLayout.class);
+        target.webView = Utils.findRequiredViewAsType(source, R.id.webView, "field 'webView'", WebView.class);
+        // The field progressBar is bound to id bar_progress.
+        target.progressBar = Utils.findRequiredViewAsType(source, R.id.bar_progress, "field 'progressBar'", ProgressBar.class);
+        target.webLayout = Utils.findRequiredViewAsType(source, R.id.ll_web, "field 'webLayout'", LinearLayout.class);
         // fl_go and the four ll_* shortcut rows have no activity field. Their references below
         // exist only so unbind() can detach their listeners.
         view = Utils.findRequiredView(source, R.id.fl_go, "method 'onClick'");
@@ -117,13 +117,13 @@ public class WebActivity_ViewBinding implements Unbinder {
         this.target = null;
 
         target.fl_back = null;
-        target.tv_title = null;
+        target.titleView = null;
         target.llUrl = null;
-        target.etUrl = null;
-        target.llRecommend = null;
-        target.mWebView = null;
-        target.bar = null;
-        target.ll_web = null;
+        target.urlInput = null;
+        target.recommendLayout = null;
+        target.webView = null;
+        target.progressBar = null;
+        target.webLayout = null;
 
         // Clearing listeners releases the handlers holding target, so leftover views do not keep
         // the activity reachable.

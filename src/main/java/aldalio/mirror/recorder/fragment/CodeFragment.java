@@ -60,6 +60,8 @@ public class CodeFragment extends BaseFragment implements View.OnClickListener {
     public TextView tvFailureType, tvIngType;
     public Button btnCancel, btnTry, btnDisconnect;
     public TextView tvMirror;
+    public ImageView ivMirror, iv_loading;
+    public View viewPerch;
     public PhoneCode phoneCodeView;
     public LinearLayout codeRecommend, rootLayout;
     public NetworkChecker networkChecker;

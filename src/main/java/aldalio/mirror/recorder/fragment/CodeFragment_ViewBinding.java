@@ -19,7 +19,7 @@ import aldalio.mirror.recorder.widget.PhoneCode;
 
 /**
  * Binds the views of a CodeFragment layout into the fragment's fields and sends every button click
- * to the fragment's onViewClicked. One instance covers one bind, and unbind can succeed only once.
+ * to the fragment's onClick. One instance covers one bind, and unbind can succeed only once.
  */
 public class CodeFragment_ViewBinding implements Unbinder {
   public CodeFragment target;
@@ -56,85 +56,85 @@ public class CodeFragment_ViewBinding implements Unbinder {
     // The scroll_state_ing, scroll_state_failure, scroll_mirror_prepare and scroll_mirror_success
     // ids are looked up by the same names in the Nearby and QR code layouts as well.
     target.scrollUp = Utils.findRequiredViewAsType(source, R.id.scroll_up, "field 'scrollUp'", NestedScrollView.class);
-    target.scroll_connect_or_mirror_ing = Utils.findRequiredViewAsType(source, R.id.scroll_state_ing, "field 'scroll_connect_or_mirror_ing'", NestedScrollView.class);
-    target.scroll_connect_or_mirror_failure = Utils.findRequiredViewAsType(source, R.id.scroll_state_failure, "field 'scroll_connect_or_mirror_failure'", NestedScrollView.class);
-    target.scroll_mirror_prepare = Utils.findRequiredViewAsType(source, R.id.scroll_mirror_prepare, "field 'scroll_mirror_prepare'", NestedScrollView.class);
-    target.scroll_mirror_success = Utils.findRequiredViewAsType(source, R.id.scroll_mirror_success, "field 'scroll_mirror_success'", NestedScrollView.class);
-    target.tv_ing_type = Utils.findRequiredViewAsType(source, R.id.tv_ing_type, "field 'tv_ing_type'", TextView.class);
-    target.tv_failure_type = Utils.findRequiredViewAsType(source, R.id.tv_failure_type, "field 'tv_failure_type'", TextView.class);
-    target.tv_mirror_device = Utils.findRequiredViewAsType(source, R.id.tv_mirror, "field 'tv_mirror_device'", TextView.class);
+    target.scrollStateIng = Utils.findRequiredViewAsType(source, R.id.scroll_state_ing, "field 'scrollStateIng'", NestedScrollView.class);
+    target.scrollStateFailure = Utils.findRequiredViewAsType(source, R.id.scroll_state_failure, "field 'scrollStateFailure'", NestedScrollView.class);
+    target.scrollMirrorPrepare = Utils.findRequiredViewAsType(source, R.id.scroll_mirror_prepare, "field 'scrollMirrorPrepare'", NestedScrollView.class);
+    target.scrollMirrorSuccess = Utils.findRequiredViewAsType(source, R.id.scroll_mirror_success, "field 'scrollMirrorSuccess'", NestedScrollView.class);
+    target.tvIngType = Utils.findRequiredViewAsType(source, R.id.tv_ing_type, "field 'tvIngType'", TextView.class);
+    target.tvFailureType = Utils.findRequiredViewAsType(source, R.id.tv_failure_type, "field 'tvFailureType'", TextView.class);
+    target.tvMirror = Utils.findRequiredViewAsType(source, R.id.tv_mirror, "field 'tvMirror'", TextView.class);
     target.ivMirror = Utils.findRequiredViewAsType(source, R.id.iv_mirror, "field 'ivMirror'", ImageView.class);
     target.btnTry = Utils.findRequiredViewAsType(source, R.id.btn_try, "field 'btnTry'", Button.class);
     target.btnCancel = Utils.findRequiredViewAsType(source, R.id.btn_cancel, "field 'btnCancel'", Button.class);
     // This view is both a fragment field and a click target, so it is found once and then cast to
     // Button.
-    view = Utils.findRequiredView(source, R.id.btn_disconnect, "field 'btnDisconenct' and method 'onViewClicked'");
-    target.btnDisconenct = Utils.castView(view, R.id.btn_disconnect, "field 'btnDisconenct'", Button.class);
+    view = Utils.findRequiredView(source, R.id.btn_disconnect, "field 'btnDisconnect' and method 'onClick'");
+    target.btnDisconnect = Utils.castView(view, R.id.btn_disconnect, "field 'btnDisconnect'", Button.class);
     disconnectView = view;
     // DebouncingOnClickListener ignores further clicks, on any listener of that kind, until the
     // main thread has finished handling the first one. A fast double tap therefore reaches
-    // onViewClicked only once.
+    // onClick only once.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         // The anonymous listener captures target, so the fragment stays reachable through this
         // view until unbind removes the listener.
-        target.onViewClicked(clickedView);
+        target.onClick(clickedView);
       }
     });
     target.iv_loading = Utils.findRequiredViewAsType(source, R.id.iv_loading, "field 'iv_loading'", ImageView.class);
-    target.ll_recommend = Utils.findRequiredViewAsType(source, R.id.code_recommend, "field 'll_recommend'", LinearLayout.class);
-    target.etCode = Utils.findRequiredViewAsType(source, R.id.view_code, "field 'etCode'", PhoneCode.class);
-    target.llRoot = Utils.findRequiredViewAsType(source, R.id.ll_root, "field 'llRoot'", LinearLayout.class);
+    target.codeRecommend = Utils.findRequiredViewAsType(source, R.id.code_recommend, "field 'codeRecommend'", LinearLayout.class);
+    target.phoneCodeView = Utils.findRequiredViewAsType(source, R.id.view_code, "field 'phoneCodeView'", PhoneCode.class);
+    target.rootLayout = Utils.findRequiredViewAsType(source, R.id.ll_root, "field 'rootLayout'", LinearLayout.class);
     target.viewPerch = Utils.findRequiredView(source, R.id.view_perch, "field 'viewPerch'");
     // This view only receives clicks and sets no fragment field, so startView is the only
     // reference to it.
-    view = Utils.findRequiredView(source, R.id.btn_start, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.btn_start, "method 'onClick'");
     startView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
-        target.onViewClicked(clickedView);
+        target.onClick(clickedView);
       }
     });
-    view = Utils.findRequiredView(source, R.id.tv_pc, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.tv_pc, "method 'onClick'");
     pcView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
-        target.onViewClicked(clickedView);
+        target.onClick(clickedView);
       }
     });
-    view = Utils.findRequiredView(source, R.id.tv_code_to_usb, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.tv_code_to_usb, "method 'onClick'");
     codeToUsbView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
-        target.onViewClicked(clickedView);
+        target.onClick(clickedView);
       }
     });
-    view = Utils.findRequiredView(source, R.id.tv_code_to_qr, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.tv_code_to_qr, "method 'onClick'");
     codeToQrView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
-        target.onViewClicked(clickedView);
+        target.onClick(clickedView);
       }
     });
-    view = Utils.findRequiredView(source, R.id.btn_start_mirror, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.btn_start_mirror, "method 'onClick'");
     startMirrorView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
-        target.onViewClicked(clickedView);
+        target.onClick(clickedView);
       }
     });
-    view = Utils.findRequiredView(source, R.id.btn_disconnect_mirror, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.btn_disconnect_mirror, "method 'onClick'");
     disconnectMirrorView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
-        target.onViewClicked(clickedView);
+        target.onClick(clickedView);
       }
     });
   }
@@ -149,21 +149,21 @@ public class CodeFragment_ViewBinding implements Unbinder {
     this.target = null;
 
     target.scrollUp = null;
-    target.scroll_connect_or_mirror_ing = null;
-    target.scroll_connect_or_mirror_failure = null;
-    target.scroll_mirror_prepare = null;
-    target.scroll_mirror_success = null;
-    target.tv_ing_type = null;
-    target.tv_failure_type = null;
-    target.tv_mirror_device = null;
+    target.scrollStateIng = null;
+    target.scrollStateFailure = null;
+    target.scrollMirrorPrepare = null;
+    target.scrollMirrorSuccess = null;
+    target.tvIngType = null;
+    target.tvFailureType = null;
+    target.tvMirror = null;
     target.ivMirror = null;
     target.btnTry = null;
     target.btnCancel = null;
-    target.btnDisconenct = null;
+    target.btnDisconnect = null;
     target.iv_loading = null;
-    target.ll_recommend = null;
-    target.etCode = null;
-    target.llRoot = null;
+    target.codeRecommend = null;
+    target.phoneCodeView = null;
+    target.rootLayout = null;
     target.viewPerch = null;
 
     // Removing the listener matters as well as dropping the reference. Otherwise the view would

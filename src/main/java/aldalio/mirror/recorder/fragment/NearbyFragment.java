@@ -92,7 +92,8 @@ public class NearbyFragment extends BaseFragment implements View.OnClickListener
     public NetworkChecker networkChecker;
     public FrameLayout scanningLayout;
     public TextView hintText;
-    public ImageView scanningIcon;
+    public ImageView scanningIcon, ivMirror, iv_loading, iv_start_scan, iv_scaning_bg, iv_scan_top;
+    public RecyclerView rlvDevice;
     public TextView scanningHint;
     public TextView pcText;
     public TextView otherTypeText;

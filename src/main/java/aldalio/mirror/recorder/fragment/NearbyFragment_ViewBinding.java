@@ -21,7 +21,7 @@ import aldalio.mirror.recorder.R;
 
 /**
  * Binds the views of a NearbyFragment layout into the fragment's fields and sends every button
- * click to the fragment's onViewClicked. One instance covers one bind, and unbind can succeed only
+ * click to the fragment's onClick. One instance covers one bind, and unbind can succeed only
  * once.
  */
 public class NearbyFragment_ViewBinding implements Unbinder {
@@ -60,120 +60,120 @@ public class NearbyFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.scroll_search = Utils.findRequiredViewAsType(source, R.id.scroll_search, "field 'scroll_search'", NestedScrollView.class);
-    target.scroll_connect_or_mirror_ing = Utils.findRequiredViewAsType(source, R.id.scroll_state_ing, "field 'scroll_connect_or_mirror_ing'", NestedScrollView.class);
-    target.scroll_connect_or_mirror_failure = Utils.findRequiredViewAsType(source, R.id.scroll_state_failure, "field 'scroll_connect_or_mirror_failure'", NestedScrollView.class);
-    target.scroll_mirror_prepare = Utils.findRequiredViewAsType(source, R.id.scroll_mirror_prepare, "field 'scroll_mirror_prepare'", NestedScrollView.class);
-    target.scroll_mirror_success = Utils.findRequiredViewAsType(source, R.id.scroll_mirror_success, "field 'scroll_mirror_success'", NestedScrollView.class);
-    target.tv_ing_type = Utils.findRequiredViewAsType(source, R.id.tv_ing_type, "field 'tv_ing_type'", TextView.class);
-    target.tv_failure_type = Utils.findRequiredViewAsType(source, R.id.tv_failure_type, "field 'tv_failure_type'", TextView.class);
-    target.tv_mirror_device = Utils.findRequiredViewAsType(source, R.id.tv_mirror, "field 'tv_mirror_device'", TextView.class);
+    target.searchScroll = Utils.findRequiredViewAsType(source, R.id.scroll_search, "field 'searchScroll'", NestedScrollView.class);
+    target.stateIngScroll = Utils.findRequiredViewAsType(source, R.id.scroll_state_ing, "field 'stateIngScroll'", NestedScrollView.class);
+    target.failureScroll = Utils.findRequiredViewAsType(source, R.id.scroll_state_failure, "field 'failureScroll'", NestedScrollView.class);
+    target.prepareScroll = Utils.findRequiredViewAsType(source, R.id.scroll_mirror_prepare, "field 'prepareScroll'", NestedScrollView.class);
+    target.successScroll = Utils.findRequiredViewAsType(source, R.id.scroll_mirror_success, "field 'successScroll'", NestedScrollView.class);
+    target.ingTypeText = Utils.findRequiredViewAsType(source, R.id.tv_ing_type, "field 'ingTypeText'", TextView.class);
+    target.failureTypeText = Utils.findRequiredViewAsType(source, R.id.tv_failure_type, "field 'failureTypeText'", TextView.class);
+    target.mirrorText = Utils.findRequiredViewAsType(source, R.id.tv_mirror, "field 'mirrorText'", TextView.class);
     target.ivMirror = Utils.findRequiredViewAsType(source, R.id.iv_mirror, "field 'ivMirror'", ImageView.class);
-    target.btnTry = Utils.findRequiredViewAsType(source, R.id.btn_try, "field 'btnTry'", Button.class);
-    target.btnCancel = Utils.findRequiredViewAsType(source, R.id.btn_cancel, "field 'btnCancel'", Button.class);
+    target.tryButton = Utils.findRequiredViewAsType(source, R.id.btn_try, "field 'tryButton'", Button.class);
+    target.cancelButton = Utils.findRequiredViewAsType(source, R.id.btn_cancel, "field 'cancelButton'", Button.class);
     // This view is both a fragment field and a click target, so it is found once and then cast to
     // Button.
-    view = Utils.findRequiredView(source, R.id.btn_disconnect, "field 'btnDisconenct' and method 'onViewClicked'");
-    target.btnDisconenct = Utils.castView(view, R.id.btn_disconnect, "field 'btnDisconenct'", Button.class);
+    view = Utils.findRequiredView(source, R.id.btn_disconnect, "field 'disconnectButton' and method 'onClick'");
+    target.disconnectButton = Utils.castView(view, R.id.btn_disconnect, "field 'disconnectButton'", Button.class);
     disconnectView = view;
     // DebouncingOnClickListener ignores further clicks, on any listener of that kind, until the
     // main thread has finished handling the first one. A fast double tap therefore reaches
-    // onViewClicked only once.
+    // onClick only once.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         // The anonymous listener captures target, so the fragment stays reachable through this
         // view until unbind removes the listener.
-        target.onViewClicked(clickedView);
+        target.onClick(clickedView);
       }
     });
     target.iv_loading = Utils.findRequiredViewAsType(source, R.id.iv_loading, "field 'iv_loading'", ImageView.class);
     // In this layout the recommend block comes from nearby_recommend, while the other fragments
-    // bind the same field from their own ids.
-    target.ll_recommend = Utils.findRequiredViewAsType(source, R.id.nearby_recommend, "field 'll_recommend'", LinearLayout.class);
-    target.ll_start = Utils.findRequiredViewAsType(source, R.id.ll_start, "field 'll_start'", LinearLayout.class);
-    target.ll_result = Utils.findRequiredViewAsType(source, R.id.ll_result, "field 'll_result'", LinearLayout.class);
-    target.fl_scaning = Utils.findRequiredViewAsType(source, R.id.fl_scaning, "field 'fl_scaning'", FrameLayout.class);
-    target.tvHint = Utils.findRequiredViewAsType(source, R.id.tv_hint, "field 'tvHint'", TextView.class);
+    // bind theirs from their own ids.
+    target.recommendLayout = Utils.findRequiredViewAsType(source, R.id.nearby_recommend, "field 'recommendLayout'", LinearLayout.class);
+    target.startLayout = Utils.findRequiredViewAsType(source, R.id.ll_start, "field 'startLayout'", LinearLayout.class);
+    target.resultLayout = Utils.findRequiredViewAsType(source, R.id.ll_result, "field 'resultLayout'", LinearLayout.class);
+    target.scanningLayout = Utils.findRequiredViewAsType(source, R.id.fl_scaning, "field 'scanningLayout'", FrameLayout.class);
+    target.hintText = Utils.findRequiredViewAsType(source, R.id.tv_hint, "field 'hintText'", TextView.class);
     // The scan start image is both a field and a click target. A view of another type under this
     // id fails the cast.
-    view = Utils.findRequiredView(source, R.id.iv_start_scan, "field 'iv_start_scan' and method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.iv_start_scan, "field 'iv_start_scan' and method 'onClick'");
     target.iv_start_scan = Utils.castView(view, R.id.iv_start_scan, "field 'iv_start_scan'", ImageView.class);
     startScanView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
-        target.onViewClicked(clickedView);
+        target.onClick(clickedView);
       }
     });
     target.iv_scaning_bg = Utils.findRequiredViewAsType(source, R.id.iv_scaning_bg, "field 'iv_scaning_bg'", ImageView.class);
-    target.iv_scaning = Utils.findRequiredViewAsType(source, R.id.iv_scaning, "field 'iv_scaning'", ImageView.class);
+    target.scanningIcon = Utils.findRequiredViewAsType(source, R.id.iv_scaning, "field 'scanningIcon'", ImageView.class);
     target.iv_scan_top = Utils.findRequiredViewAsType(source, R.id.iv_scan_top, "field 'iv_scan_top'", ImageView.class);
-    target.tv_scaning_hint = Utils.findRequiredViewAsType(source, R.id.tv_scaning_hint, "field 'tv_scaning_hint'", TextView.class);
-    // Here tv_pc is also stored as tvPc and must be a TextView. The code and QR code bindings use
+    target.scanningHint = Utils.findRequiredViewAsType(source, R.id.tv_scaning_hint, "field 'scanningHint'", TextView.class);
+    // Here tv_pc is also stored as pcText and must be a TextView. The code and QR code bindings use
     // this id for clicks only.
-    view = Utils.findRequiredView(source, R.id.tv_pc, "field 'tvPc' and method 'onViewClicked'");
-    target.tvPc = Utils.castView(view, R.id.tv_pc, "field 'tvPc'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_pc, "field 'pcText' and method 'onClick'");
+    target.pcText = Utils.castView(view, R.id.tv_pc, "field 'pcText'", TextView.class);
     pcView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
-        target.onViewClicked(clickedView);
+        target.onClick(clickedView);
       }
     });
-    target.tv_other_type = Utils.findRequiredViewAsType(source, R.id.tv_other_type, "field 'tv_other_type'", TextView.class);
-    target.fl_other_type = Utils.findRequiredViewAsType(source, R.id.fl_other_type, "field 'fl_other_type'", FrameLayout.class);
+    target.otherTypeText = Utils.findRequiredViewAsType(source, R.id.tv_other_type, "field 'otherTypeText'", TextView.class);
+    target.otherTypeLayout = Utils.findRequiredViewAsType(source, R.id.fl_other_type, "field 'otherTypeLayout'", FrameLayout.class);
     // The refresh layout and device list are only bound here. Their adapter and refresh listener
     // are not set by this class.
     target.refreshLayout = Utils.findRequiredViewAsType(source, R.id.layout_refresh, "field 'refreshLayout'", SwipeRefreshLayout.class);
     target.rlvDevice = Utils.findRequiredViewAsType(source, R.id.rlv_device, "field 'rlvDevice'", RecyclerView.class);
     // From here on, each view only receives clicks and sets no fragment field.
-    view = Utils.findRequiredView(source, R.id.tv_nearby_to_qr, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.tv_nearby_to_qr, "method 'onClick'");
     nearbyToQrView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
-        target.onViewClicked(clickedView);
+        target.onClick(clickedView);
       }
     });
-    view = Utils.findRequiredView(source, R.id.ll_qr, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.ll_qr, "method 'onClick'");
     qrView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
-        target.onViewClicked(clickedView);
+        target.onClick(clickedView);
       }
     });
-    view = Utils.findRequiredView(source, R.id.ll_code, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.ll_code, "method 'onClick'");
     codeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
-        target.onViewClicked(clickedView);
+        target.onClick(clickedView);
       }
     });
-    view = Utils.findRequiredView(source, R.id.ll_usb, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.ll_usb, "method 'onClick'");
     usbView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
-        target.onViewClicked(clickedView);
+        target.onClick(clickedView);
       }
     });
-    view = Utils.findRequiredView(source, R.id.btn_start_mirror, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.btn_start_mirror, "method 'onClick'");
     startMirrorView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
-        target.onViewClicked(clickedView);
+        target.onClick(clickedView);
       }
     });
-    view = Utils.findRequiredView(source, R.id.btn_disconnect_mirror, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.btn_disconnect_mirror, "method 'onClick'");
     disconnectMirrorView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
-        target.onViewClicked(clickedView);
+        target.onClick(clickedView);
       }
     });
   }
@@ -187,32 +187,32 @@ public class NearbyFragment_ViewBinding implements Unbinder {
     // Cleared before the fields, so any repeated call is rejected by the check above.
     this.target = null;
 
-    target.scroll_search = null;
-    target.scroll_connect_or_mirror_ing = null;
-    target.scroll_connect_or_mirror_failure = null;
-    target.scroll_mirror_prepare = null;
-    target.scroll_mirror_success = null;
-    target.tv_ing_type = null;
-    target.tv_failure_type = null;
-    target.tv_mirror_device = null;
+    target.searchScroll = null;
+    target.stateIngScroll = null;
+    target.failureScroll = null;
+    target.prepareScroll = null;
+    target.successScroll = null;
+    target.ingTypeText = null;
+    target.failureTypeText = null;
+    target.mirrorText = null;
     target.ivMirror = null;
-    target.btnTry = null;
-    target.btnCancel = null;
-    target.btnDisconenct = null;
+    target.tryButton = null;
+    target.cancelButton = null;
+    target.disconnectButton = null;
     target.iv_loading = null;
-    target.ll_recommend = null;
-    target.ll_start = null;
-    target.ll_result = null;
-    target.fl_scaning = null;
-    target.tvHint = null;
+    target.recommendLayout = null;
+    target.startLayout = null;
+    target.resultLayout = null;
+    target.scanningLayout = null;
+    target.hintText = null;
     target.iv_start_scan = null;
     target.iv_scaning_bg = null;
-    target.iv_scaning = null;
+    target.scanningIcon = null;
     target.iv_scan_top = null;
-    target.tv_scaning_hint = null;
-    target.tvPc = null;
-    target.tv_other_type = null;
-    target.fl_other_type = null;
+    target.scanningHint = null;
+    target.pcText = null;
+    target.otherTypeText = null;
+    target.otherTypeLayout = null;
     target.refreshLayout = null;
     target.rlvDevice = null;
 

@@ -53,6 +53,7 @@ public class QRCodeFragment extends BaseFragment implements View.OnClickListener
     public TextView tvIngType;
     public TextView tvFailureType;
     public TextView tvMirror;
+    public ImageView ivMirror, iv_loading;
     public Button btnTry;
     public OkHttpClient httpClient;
     public Button btnCancel;

@@ -52,7 +52,8 @@ public class USBFragment extends BaseFragment implements View.OnClickListener{
     public MainActivity activity;
     public TextView tvIngType;
     public TextView tvFailureType;
-    public TextView tvMirror;
+    public TextView tvMirror, tvOpen;
+    public ImageView ivMirror, iv_loading;
     public Button btnTry;
     public Button btnCancel;
     public Button btnDisconnect;

@@ -5,6 +5,7 @@ import app.data.ConnectType;
 
 import android.graphics.Color;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
@@ -27,6 +28,9 @@ import java.util.List;
  */
 public class WifiFragment extends BaseFragment implements View.OnClickListener {
     public NoSwipeViewPager viewPager;
+    public FrameLayout flNearby, flCode, flQR;
+    public TextView tv_nearby, tv_code, tv_qr;
+    public View lineNearby, lineCode, lineQr;
     public NearbyFragment nearbyFragment;
     public CodeFragment codeFragment;
     public QRCodeFragment qrCodeFragment;

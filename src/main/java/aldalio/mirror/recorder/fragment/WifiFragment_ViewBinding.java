@@ -34,31 +34,31 @@ public class WifiFragment_ViewBinding implements Unbinder {
     View view;
     // Each tab frame is both a field and a click target. The view is kept separately so its
     // listener can be dropped in unbind().
-    view = Utils.findRequiredView(source, R.id.fl_nearby, "field 'flNearby' and method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.fl_nearby, "field 'flNearby' and method 'onClick'");
     target.flNearby = Utils.castView(view, R.id.fl_nearby, "field 'flNearby'", FrameLayout.class);
     nearbyView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
-        target.onViewClicked(v);
+        target.onClick(v);
       }
     });
-    view = Utils.findRequiredView(source, R.id.fl_code, "field 'flCode' and method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.fl_code, "field 'flCode' and method 'onClick'");
     target.flCode = Utils.castView(view, R.id.fl_code, "field 'flCode'", FrameLayout.class);
     codeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
-        target.onViewClicked(v);
+        target.onClick(v);
       }
     });
-    view = Utils.findRequiredView(source, R.id.fl_qr, "field 'flQR' and method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.fl_qr, "field 'flQR' and method 'onClick'");
     target.flQR = Utils.castView(view, R.id.fl_qr, "field 'flQR'", FrameLayout.class);
     qrView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
-        target.onViewClicked(v);
+        target.onClick(v);
       }
     });
     target.tv_nearby = Utils.findRequiredViewAsType(source, R.id.tv_nearby, "field 'tv_nearby'", TextView.class);
