@@ -100,8 +100,11 @@ public class RecordHistoryActivity extends SocketActivity implements View.OnClic
         // records is null here when nothing was ever saved, and this branch handles that case.
         if ((null == records) || (records.size() == 0)) {
             emptyLayout.setVisibility(View.VISIBLE);
+            recordList.setVisibility(View.GONE);
             selectButton.setVisibility(View.GONE);
             selectLayout.setVisibility(View.GONE);
+            dividerView.setVisibility(View.GONE);
+            bottomLayout.setVisibility(View.GONE);
         } else {
             Collections.sort(records, n_2.o);
             adapter = new RecordHistoryAdapter(this, records);

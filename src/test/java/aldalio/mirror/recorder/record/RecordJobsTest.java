@@ -160,6 +160,10 @@ public class RecordJobsTest extends RecordRun {
         assertFalse(new File(path).exists());
         assertEquals(View.VISIBLE, list.emptyLayout.getVisibility());
         assertEquals(View.GONE, list.selectButton.getVisibility());
+        // The emptied list, its divider and the delete bar give way to the empty view.
+        assertEquals(View.GONE, list.recordList.getVisibility());
+        assertEquals(View.GONE, list.dividerView.getVisibility());
+        assertEquals(View.GONE, list.bottomLayout.getVisibility());
         assertTrue(history().isEmpty());
     }
 
