@@ -16,7 +16,7 @@ import aldalio.mirror.recorder.activity.base.SocketActivity;
 import aldalio.mirror.recorder.adapter.FileInfoAdapter;
 
 import java.util.List;
-import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import app.callback.ItemCallback;
@@ -39,7 +39,7 @@ public class FileShowActivity extends SocketActivity implements View.OnClickList
     public RecyclerView typeList;
     public FrameLayout emptyLayout;
     public FileInfoAdapter adapter;
-    public final Executor executor = Executors.newFixedThreadPool(5);
+    public final ExecutorService executor = Executors.newFixedThreadPool(5);
 
     @Override
     public int getActivityLayoutId() {
@@ -70,6 +70,13 @@ public class FileShowActivity extends SocketActivity implements View.OnClickList
         if (v.getId() == R.id.fl_back) {
             finish();
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        // The pool's threads end once the load task is done.
+        executor.shutdown();
+        super.onDestroy();
     }
 
     public class FileLoadTask extends AsyncTask {
@@ -111,15 +118,18 @@ public class FileShowActivity extends SocketActivity implements View.OnClickList
 
             }
 
-            // A null list, or an empty one, shows the empty placeholder in place of the list.
-            if (files != null && files.size() > 0) {
-                typeList.setVisibility(View.VISIBLE);
-                typeList.setLayoutManager(new LinearLayoutManager(FileShowActivity.this));
-                emptyLayout.setVisibility(View.GONE);
-            } else {
-                emptyLayout.setVisibility(View.VISIBLE);
-                typeList.setVisibility(View.GONE);
-            }
+            // A null list, or an empty one, shows the empty placeholder in place of the list. Views
+            // are touched on the main thread only.
+            runOnUiThread(() -> {
+                if (files != null && files.size() > 0) {
+                    typeList.setVisibility(View.VISIBLE);
+                    typeList.setLayoutManager(new LinearLayoutManager(FileShowActivity.this));
+                    emptyLayout.setVisibility(View.GONE);
+                } else {
+                    emptyLayout.setVisibility(View.VISIBLE);
+                    typeList.setVisibility(View.GONE);
+                }
+            });
             return files;
         }
 
