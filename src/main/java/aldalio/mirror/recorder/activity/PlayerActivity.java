@@ -23,6 +23,7 @@ public class PlayerActivity extends SocketActivity {
 
 	@BindView(R.id.view_video)
 	public VideoView videoView;
+	public int position;
 
 	@Override
 	public void initActivityData() {
@@ -57,15 +58,20 @@ public class PlayerActivity extends SocketActivity {
 	@Override
 	public void onPause() {
 		// Null if the binding was never made or was already cleared.
-		if (videoView != null)
+		if (videoView != null) {
 			videoView.pause();
+			position = videoView.getCurrentPosition();
+		}
 		super.onPause();
 	}
 
 	@Override
 	public void onResume() {
-		if (videoView != null)
-			videoView.resume();
+		// Continues from where onPause left it, without reopening the file.
+		if (videoView != null) {
+			videoView.seekTo(position);
+			videoView.start();
+		}
 		super.onResume();
 	}
 }

@@ -30,6 +30,7 @@ public class PlayerLandActivity extends SocketActivity implements View.OnClickLi
 
     public VideoView videoView;
     public RelativeLayout titleBar;
+    public int position;
     public final Handler handler = new Handler();
 
     @Override
@@ -82,9 +83,11 @@ public class PlayerLandActivity extends SocketActivity implements View.OnClickLi
 
     @Override
     public void onResume() {
-        // Playback resumes only if not already playing. onPause pauses only while playing.
+        // Playback resumes only if not already playing, from where onPause left it. onPause
+        // pauses only while playing.
         if (videoView != null && !videoView.isPlaying()) {
-            videoView.resume();
+            videoView.seekTo(position);
+            videoView.start();
         }
         super.onResume();
     }
@@ -94,6 +97,7 @@ public class PlayerLandActivity extends SocketActivity implements View.OnClickLi
         if (videoView != null && videoView.isPlaying()) {
             videoView.pause();
         }
+        if (videoView != null) position = videoView.getCurrentPosition();
         super.onPause();
     }
 
