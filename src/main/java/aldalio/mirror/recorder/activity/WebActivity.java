@@ -84,7 +84,7 @@ public class WebActivity extends SocketActivity implements View.OnClickListener 
         Drawable drawable = getResources().getDrawable(R.drawable.shape_progress_bar);
         progressBar.setProgressDrawable(drawable);
         WebSettings webSetting = webView.getSettings();
-        webSetting.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+        webSetting.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         webSetting.setJavaScriptEnabled(true);
         webSetting.setJavaScriptCanOpenWindowsAutomatically(true);
         webSetting.setUseWideViewPort(true);
@@ -162,8 +162,8 @@ public class WebActivity extends SocketActivity implements View.OnClickListener 
         String url = urlInput.getText().toString().trim();
         if (!TextUtils.isEmpty(url) && AppContext.isValidUrl(url)) {
             // Prefix a scheme when the input has none
-            String absoluteUrl = (url.indexOf("http://", UNSET_VALUE) == 0
-                    || url.indexOf("https://", UNSET_VALUE) == 0) ? url : androidx.appcompat.view.a_2.a("http://", url);
+            String absoluteUrl = (url.toLowerCase().indexOf("http://", UNSET_VALUE) == 0
+                    || url.toLowerCase().indexOf("https://", UNSET_VALUE) == 0) ? url : androidx.appcompat.view.a_2.a("http://", url);
             loadPage(webView, absoluteUrl);
             // The keyboard is hidden only when some view holds focus, because its window token is
             // needed.

@@ -8,6 +8,7 @@ import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
+import android.webkit.WebSettings;
 import android.widget.TextView;
 
 import org.junit.After;
@@ -50,6 +51,8 @@ public class WebAndHelpTest {
         WebActivity web = AppRun.next(main, WebActivity.class);
         assertEquals(View.VISIBLE, web.recommendLayout.getVisibility());
         assertEquals(View.GONE, web.titleView.getVisibility());
+        // Secure pages load no plain-http scripts or resources.
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, web.webView.getSettings().getMixedContentMode());
 
         AppRun.click(web, R.id.ll_youtube);
         assertEquals("https://www.youtube.com", shadowOf(web.webView).getLastLoadedUrl());
