@@ -1349,8 +1349,9 @@ public class MainActivity extends SocketActivity implements NetworkReceiver.Netw
         public final MainActivity activity = MainActivity.this;
     }
 
-    public final void startAudioNoise() {
-        // Returns at once while noiseRunning is set; onDone clears it.
+    public final synchronized void startAudioNoise() {
+        // Returns at once while noiseRunning is set; onDone clears it. Synchronized, as each start
+        // runs on its own Timer thread.
         if (noiseRunning) return;
 
         connecting = true;
@@ -1360,6 +1361,8 @@ public class MainActivity extends SocketActivity implements NetworkReceiver.Netw
         // capture starts only when permission is held.
         MessageDispatcher.send(String.valueOf(audioGranted).getBytes(), false);
         if (!AppContext.hasPermissions(h_2.a, perms)) return;
+        // Set before the capture thread runs, so a start that comes at once finds it.
+        noiseRunning = true;
 
         AudioCallback noiseCallback = new CastListener() {
             @Override

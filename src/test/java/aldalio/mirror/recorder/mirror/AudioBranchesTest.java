@@ -92,6 +92,20 @@ public class AudioBranchesTest {
     }
 
     @Test
+    public void twoAudioRequestsAtOnceStartOneCapture() throws Exception {
+        main = AppRun.startAgreed();
+        shadowOf((Application) AppRun.context()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        peer = Mirroring.connectUsb(main);
+        Mirroring.grant(main, peer);
+        Mirroring.hearTone();
+        peer.command("audio:false");
+        peer.command("audio:false");
+        AppRun.waitFor("PCM packets", 5000, () -> peer.count("audio:D") >= 3);
+        Mirroring.quiet(300);
+        assertEquals(1, Collections.frequency(peer.messages, "audio:noise_success"));
+    }
+
+    @Test
     public void audioStopEndsSoundAndMicrophonePathStartsAgain() throws Exception {
         main = AppRun.startAgreed();
         shadowOf((Application) AppRun.context()).grantPermissions(Manifest.permission.RECORD_AUDIO);
