@@ -1506,10 +1506,14 @@ public class MainActivity extends SocketActivity implements NetworkReceiver.Netw
                     // heartTimer, so the next HeartEvent starts a fresh one. With no refresh after
                     // start at t, the first tick at or after t + 6000 fires this.
                     if (System.currentTimeMillis() - AppState.heartTime >= 6000) {
-                        // This runs on the Timer thread, not the main thread, so the UI work is
-                        // handed to runOnUiThread.
-                        heartTimer.cancel();
-                        heartTimer = null;
+                        // This runs on the Timer thread, not the main thread, so heartTimer, which
+                        // the main thread also clears and sets, and the UI work are handed to
+                        // runOnUiThread.
+                        cancel();
+                        runOnUiThread(() -> {
+                            if (heartTimer != null) heartTimer.cancel();
+                            heartTimer = null;
+                        });
                         AppState.heartActive = false;
                         runOnUiThread(new androidx.camera.core.impl.h_2(MainActivity.this));
                     }
@@ -1522,10 +1526,10 @@ public class MainActivity extends SocketActivity implements NetworkReceiver.Netw
         @Override
         public void onReceive(Context context, Intent intent) {
             Display display = ((WindowManager) h_2.a.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
-            // getRotation is 0 to 3, giving 0, 90, 180 or 270. Any nonzero value counts as
-            // landscape, so 180 does too.
+            // getRotation is 0 to 3, giving 0, 90, 180 or 270. 90 and 270 count as landscape; 0
+            // and upside-down 180 are portrait.
             int rotation = (display.getRotation() * 90);
-            boolean landscape = rotation != 0;
+            boolean landscape = rotation % 180 != 0;
             // The broadcast goes out only when the orientation flag actually changes.
             if (AppState.landscape != landscape) {
                 AppState.landscape = landscape;

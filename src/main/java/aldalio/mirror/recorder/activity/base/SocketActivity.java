@@ -29,13 +29,15 @@ public abstract class SocketActivity extends RootBaseActivity {
     public ChoiceDialog permissionDialog;
 
     /**
-     * Each resume rebuilds both dialogs and re-registers the event callback, so these fields
-     * always point at instances created for the current resume.
+     * Each resume rebuilds both dialogs, unless one is still showing, and re-registers the event
+     * callback. A showing dialog is kept so that onDestroy dismisses it.
      */
     @Override
     public void onResume() {
         super.onResume();
-        initDialog();
+        if (settingsDialog == null || !settingsDialog.isShowing() && !permissionDialog.isShowing()) {
+            initDialog();
+        }
 
         AliveHelper.getInstance(this).setCallback(new EventCallback(this));
 
