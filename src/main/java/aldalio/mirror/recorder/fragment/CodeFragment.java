@@ -204,6 +204,7 @@ public class CodeFragment extends BaseFragment implements View.OnClickListener {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        cancelTimer();
         if (mainActivity != null && mainActivity.savedState == null) {
             if (disconnectDialog != null) {
                 if (disconnectDialog.isShowing()) {
@@ -211,7 +212,6 @@ public class CodeFragment extends BaseFragment implements View.OnClickListener {
                 }
                 disconnectDialog = null;
             }
-            cancelTimer();
             MirrorClient.getInstance().stop();
             if (layoutListener != null && rootLayout != null) {
                 rootLayout.getViewTreeObserver().removeOnGlobalLayoutListener(layoutListener);
@@ -280,6 +280,10 @@ public class CodeFragment extends BaseFragment implements View.OnClickListener {
         if (timer != null) {
             timer.cancel();
             timer = null;
+        }
+        // The 30 s connect timeout ends with the attempt: connected, reset or destroyed.
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
         }
     }
 

@@ -277,6 +277,10 @@ public class QRCodeFragment extends BaseFragment implements View.OnClickListener
             pollTimer.cancel();
             pollTimer = null;
         }
+        // The 30 s connect timeout ends with the attempt: connected, reset or destroyed.
+        if (mHandler != null) {
+            mHandler.removeCallbacksAndMessages(null);
+        }
     }
 
     public ChoiceDialog disconnectDialog;
@@ -285,7 +289,8 @@ public class QRCodeFragment extends BaseFragment implements View.OnClickListener
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Dialog and timer are released only when activity.savedState is null.
+        cancelTimer();
+        // The dialog is released only when activity.savedState is null.
         if (activity != null && activity.savedState == null) {
             if(disconnectDialog != null){
                 if(disconnectDialog.isShowing()){
@@ -293,7 +298,6 @@ public class QRCodeFragment extends BaseFragment implements View.OnClickListener
                 }
                 disconnectDialog = null;
             }
-            cancelTimer();
         }
     }
 

@@ -159,6 +159,7 @@ public class USBFragment extends BaseFragment implements View.OnClickListener{
     @Override
     public void onDestroy() {
         super.onDestroy();
+        cancelTimer();
         if (activity != null && activity.savedState == null) {
             if(disconnectDialog != null){
                 if(disconnectDialog.isShowing()){
@@ -166,7 +167,6 @@ public class USBFragment extends BaseFragment implements View.OnClickListener{
                 }
                 disconnectDialog = null;
             }
-            cancelTimer();
         }
     }
 
@@ -242,10 +242,14 @@ public class USBFragment extends BaseFragment implements View.OnClickListener{
         }
     }
 
-    public final void cancelTimer(){
+    public final synchronized void cancelTimer(){
         if(pollTimer != null) {
             pollTimer.cancel();
             pollTimer = null;
+        }
+        // The 30 s failure ends with the check: connected, reset or destroyed.
+        if (handler != null) {
+            handler.removeCallbacks(r);
         }
     }
 
@@ -277,8 +281,8 @@ public class USBFragment extends BaseFragment implements View.OnClickListener{
         handler.postDelayed(r, 30000);
         // deviceReady was just cleared, so this only guards against a second timer.
         if(pollTimer == null && !deviceReady){
-            pollTimer=new Timer();
-            pollTimer.schedule(new TimerTask() {
+            final Timer timer = pollTimer = new Timer();
+            timer.schedule(new TimerTask() {
                 // Runs on the Timer thread, so r is handed to the UI thread because it changes
                 // views.
                 @Override
@@ -289,6 +293,9 @@ public class USBFragment extends BaseFragment implements View.OnClickListener{
                         if(AppInfo.frameConnection == null || AppInfo.inputReader == null || AppInfo.commandConnection == null){
                             return;
                         }
+                        // Set before r can run and before cancelling, so neither r nor a tick
+                        // already queued shows the failure.
+                        deviceReady = true;
                         // In the background the video notification is shown and onResume asks for
                         // the capture. In front r runs, which shows nothing now that deviceReady
                         // is set; the PC's start request follows.
@@ -298,10 +305,13 @@ public class USBFragment extends BaseFragment implements View.OnClickListener{
                         }else{
                             activity.runOnUiThread(r);
                         }
-                        // Set before cancelling so a tick already queued skips the work.
-                        deviceReady = true;
                     }
-                    cancelTimer();
+                    // Only this check's own timer: a newer check may have made another meanwhile.
+                    synchronized (USBFragment.this) {
+                        if (pollTimer == timer) {
+                            cancelTimer();
+                        }
+                    }
                 }
             },2000,500);
         }

@@ -254,12 +254,12 @@ public class WifiFragment extends BaseFragment implements View.OnClickListener {
     @Override
     public void onHiddenChanged(boolean hidden) {
         // Reads isHidden() rather than the argument. Hidden resets the current page and sets -1 so
-        // the QR page ignores events. Shown sets DEFAULT_INT (0) whatever the current page.
+        // the pages ignore events. Shown selects the page the pager shows again.
         if (isHidden()) {
             resetCurrentPage();
             selectedIndex = -1;
         } else {
-            selectedIndex = DEFAULT_INT;
+            selectedIndex = viewPager.getCurrentItem();
         }
         super.onHiddenChanged(hidden);
     }

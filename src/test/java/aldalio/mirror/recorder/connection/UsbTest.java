@@ -10,6 +10,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.net.ServerSocket;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
 import aldalio.mirror.recorder.AppRun;
 import aldalio.mirror.recorder.R;
 import aldalio.mirror.recorder.activity.MainActivity;
@@ -103,6 +107,27 @@ public class UsbTest {
         AppRun.idle(0);
         assertTrue(Phone.shown(usb, R.id.scroll_guidance));
         assertClosedByPhone();
+    }
+
+    @Test
+    public void stopBroadcastWhileWaitingLeavesTheGuidanceWhenTheThirtySecondsRunOut() throws Exception {
+        Map<String, Integer> ports = new LinkedHashMap<>();
+        for (String port : new String[]{"videoPort", "audioPort", "cmdPort"}) {
+            try (ServerSocket probe = new ServerSocket(0)) {
+                ports.put(port, probe.getLocalPort());
+            }
+        }
+        adb.send("aldalio.mirror.recorder.start", ports);
+        AppRun.idle(0);
+        AppRun.runService(MirrorService.class);
+        USBFragment usb = main.usbFragment;
+        assertTrue(Phone.shown(usb, R.id.scroll_state_ing));
+        AppRun.idle(10000);
+        pc.usbStop(adb);
+        AppRun.idle(0);
+        assertTrue(Phone.shown(usb, R.id.scroll_guidance));
+        AppRun.idle(20000);
+        assertTrue(Phone.shown(usb, R.id.scroll_guidance));
     }
 
     @Test

@@ -1,5 +1,7 @@
 package aldalio.mirror.recorder.connection;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -17,9 +19,14 @@ import aldalio.mirror.recorder.R;
 import aldalio.mirror.recorder.activity.MainActivity;
 import aldalio.mirror.recorder.fragment.CodeFragment;
 import aldalio.mirror.recorder.fragment.NearbyFragment;
+import aldalio.mirror.recorder.fragment.QRCodeFragment;
+import app.data.ConnectType;
+import app.util.AppUtils;
+import app.util.ItemHolder;
 import host.PcPeer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -80,6 +87,20 @@ public class WifiConnectTest {
         assertEquals(main.getString(R.string.connect_waiting), Phone.text(nearby, R.id.tv_ing_type));
         AppRun.runService(MirrorService.class);
         assertSessionUp(nearby);
+    }
+
+    @Test
+    public void qrPageShownAgainAfterTheUsbTabTakesItsConnection() throws Exception {
+        Phone.tap(main.wifiFragment, R.id.fl_qr);
+        QRCodeFragment qr = main.wifiFragment.qrCodeFragment;
+        Phone.tap(qr, R.id.tv_qr_to_usb);
+        assertSame(main.usbFragment, main.currentFragment);
+        AppUtils.post(new ItemHolder(ConnectType.WIFI_QR_TYPE));
+        AppRun.idle(0);
+        assertSame(main.wifiFragment, main.currentFragment);
+        main.onActivityResult(1, Activity.RESULT_OK, new Intent().putExtra("code", pc.qrUrl()));
+        AppRun.runService(MirrorService.class);
+        assertSessionUp(qr);
     }
 
     @Test

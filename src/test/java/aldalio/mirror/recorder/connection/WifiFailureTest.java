@@ -95,6 +95,21 @@ public class WifiFailureTest {
     }
 
     @Test
+    public void aCodeTypedAgainAfterCancelGetsItsOwnThirtySeconds() throws Exception {
+        String wrong = String.format("%04d", (Integer.parseInt(pc.code) + 1) % 10000);
+        CodeFragment code = type(wrong);
+        AppRun.runService(MirrorService.class);
+        AppRun.idle(10000);
+        Phone.tap(code, R.id.btn_cancel);
+        assertTrue(Phone.shown(code, R.id.scroll_up));
+        type(wrong);
+        AppRun.idle(29000);
+        assertTrue(Phone.shown(code, R.id.scroll_state_ing));
+        AppRun.idle(1000);
+        assertTrue(Phone.shown(code, R.id.scroll_state_failure));
+    }
+
+    @Test
     public void listedPcThatDoesNotAnswerEndsInTheFailurePanel() throws Exception {
         NearbyFragment nearby = main.wifiFragment.nearbyFragment;
         Phone.tap(nearby, R.id.iv_start_scan);
