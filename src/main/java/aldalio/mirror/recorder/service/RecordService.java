@@ -30,6 +30,7 @@ import aldalio.mirror.recorder.R;
 import app.info.AppInfo;
 
 import java.io.IOException;
+import java.io.UncheckedIOException;
 
 import app.constants.Permissions;
 import app.context.AppContext;
@@ -54,6 +55,19 @@ public class RecordService extends Service {
     public Intent resultData;
 
     public final void startRecording() {
+        // A start while recording ends the earlier recording first, as onDestroy does.
+        if (mediaProjection != null) {
+            mediaProjection.stop();
+            mediaProjection = null;
+        }
+        if (mediaRecorder != null) {
+            mediaRecorder.setOnErrorListener(null);
+            mediaRecorder.reset();
+            mediaRecorder.release();
+            mediaRecorder = null;
+        }
+        // Each start gets its own prepare retries.
+        prepareRetries = 0;
         // Truncated to an int scale factor, so a density of 2.75 becomes 2.
         density = (int) getApplicationContext().getResources().getDisplayMetrics().density;
         MediaProjectionManager mProjectionManager =
@@ -133,7 +147,10 @@ public class RecordService extends Service {
         }
         if (mediaRecorder != null) {
             mediaRecorder.setOnErrorListener(null);
-            mediaProjection.stop();
+            // No projection when the consent gave none.
+            if (mediaProjection != null) {
+                mediaProjection.stop();
+            }
             mediaRecorder.reset();
             mediaRecorder.release();
         }
@@ -171,9 +188,10 @@ public class RecordService extends Service {
         try {
             mediaRecorder.prepare();
         } catch (IllegalStateException e) {
-            // On failure the longer side is shrunk by one pixel and the build is retried, up to
-            // three times counted in prepareRetries. After that the unprepared recorder is
-            // returned, and start() then throws inside onStartCommand's catch.
+            // On failure the failed recorder is released, the longer side is shrunk by one pixel
+            // and the build is retried, up to three times per start counted in prepareRetries.
+            // After that the unprepared recorder is returned, and start() then throws inside
+            // onStartCommand's catch.
             if (prepareRetries < 3) {
                 prepareRetries += 1;
                 if (videoWidth > videoHeight) {
@@ -181,10 +199,13 @@ public class RecordService extends Service {
                 } else {
                     videoHeight -= 1;
                 }
+                mediaRecorder.release();
                 return createMediaRecorder();
             }
         } catch (IOException e) {
-            //ignore
+            // The output cannot be opened: the start fails with this cause.
+            mediaRecorder.release();
+            throw new UncheckedIOException(e);
         }
         return mediaRecorder;
     }

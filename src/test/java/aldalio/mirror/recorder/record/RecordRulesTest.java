@@ -3,6 +3,7 @@ package aldalio.mirror.recorder.record;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.view.View;
 
 import org.junit.Test;
@@ -10,6 +11,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
@@ -20,6 +22,7 @@ import aldalio.mirror.recorder.activity.RecordHistoryActivity;
 import aldalio.mirror.recorder.service.RecordService;
 import app.util.PrefsUtil;
 import host.FileWritingMediaRecorder;
+import host.ScreenCapture;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -92,6 +95,31 @@ public class RecordRulesTest extends RecordRun {
         }
         AppRun.click(record, R.id.fl_back);
         assertTrue(record.isFinishing());
+    }
+
+    @Test
+    public void aConsentWithoutResultStopsCleanlyAndASecondStartEndsTheFirstRecording() {
+        RecordActivity record = openRecord();
+        AppRun.click(record, R.id.btn_sr_start);
+        shadowOf(record).receiveResult(shadowOf(record).getNextStartedActivity(), Activity.RESULT_OK, null);
+        AppRun.idle(3000);
+        RecordService service = AppRun.runService(RecordService.class);
+        assertEquals(record.getString(R.string.str_record_error), ShadowToast.getTextOfLatestToast());
+        AppRun.click(record, R.id.btn_sr_stop);
+        stopped(service);
+        AppRun.idle(1000);
+
+        service = start(record);
+        File first = new File(RecordService.outputPath);
+        RecordService.outputPath = new File(DIR, "second.mp4").getPath();
+        service.onStartCommand(new Intent().putExtra("resultCode", Activity.RESULT_OK).putExtra("data", new Intent()), 0, 2);
+        long length = first.length();
+        ScreenCapture.show(Bitmap.createBitmap(90, 160, Bitmap.Config.ARGB_8888));
+        AppRun.idle(200);
+        assertEquals(length, first.length());
+        assertTrue(new File(RecordService.outputPath).length() > 0);
+        AppRun.click(record, R.id.btn_sr_stop);
+        stopped(service);
     }
 
     @Test
