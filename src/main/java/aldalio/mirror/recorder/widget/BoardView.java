@@ -107,7 +107,7 @@ public class BoardView extends View {
             File f = new File(file, System.currentTimeMillis() + ".jpg");
             FileOutputStream out;
             out = new FileOutputStream(f);
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
             out.flush();
             out.close();
             MediaScanUtil.scanMediaFile(f.getPath());

@@ -32,6 +32,7 @@ public class CircleImageView extends ImageView {
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.CircleImageView);
         // Attribute index 0 of R.styleable.CircleImageView. Defaults to 10 px when it is absent.
         cornerRadius = (int) a.getDimension(0, 10);
+        a.recycle();
     }
 
     @Override public void onDraw(Canvas canvas) {

@@ -15,11 +15,13 @@ import androidx.activity.a_2;
  */
 public class SpacingTextView extends TextView {
     public float letterSpacing = 0.2f;
-    public CharSequence text = "";
+    // Set by the super constructor through setText (the layout's text); an initializer here would
+    // run after it and drop that text.
+    public CharSequence text;
 
     public SpacingTextView(Context context, AttributeSet attributeSet) {
         super(context, attributeSet);
-        text = super.getText();
+        // Spaced again now that letterSpacing has its value.
         applySpacing();
         invalidate();
     }
