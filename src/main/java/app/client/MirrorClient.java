@@ -1,6 +1,8 @@
 package app.client;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 
 import com.jalrotor.lib_tool.bean.MirrorDeviceInfo;
@@ -42,7 +44,8 @@ public class MirrorClient {
 
     /**
      * Sends a query every second for 20 s and hands every reply, as {sender IP, JSON}, to
-     * listener.onDeviceFound on the search thread. Replies are read until stop().
+     * listener.onDeviceFound on the main thread, where the nearby list is shown. Replies are read
+     * until stop(); one handed over but not yet run when stop() comes is dropped.
      */
     public synchronized void startSearch(Context context, NearbyDeviceListener listener) {
         DatagramSocket search;
@@ -54,6 +57,7 @@ public class MirrorClient {
         byte[] query = AppUtils.toJson(new MirrorDeviceInfo(AppState.deviceName, AppState.deviceUuid,
                 MirrorDeviceInfo.PLATFORM_ANDROID, 3)).getBytes(StandardCharsets.UTF_8);
         int searchPort = port;
+        Handler main = new Handler(Looper.getMainLooper());
         new Thread(() -> {
             long end = System.currentTimeMillis() + SEARCH_MILLIS;
             long next = 0;
@@ -72,8 +76,13 @@ public class MirrorClient {
                     } catch (SocketTimeoutException e) {
                         continue;
                     }
-                    listener.onDeviceFound(new String[]{reply.getAddress().getHostAddress(),
-                            new String(reply.getData(), 0, reply.getLength(), StandardCharsets.UTF_8)});
+                    String[] found = {reply.getAddress().getHostAddress(),
+                            new String(reply.getData(), 0, reply.getLength(), StandardCharsets.UTF_8)};
+                    main.post(() -> {
+                        if (!search.isClosed()) {
+                            listener.onDeviceFound(found);
+                        }
+                    });
                 }
             } catch (IOException e) {
                 // closed by stop(), or no network to send on

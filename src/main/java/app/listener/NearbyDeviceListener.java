@@ -108,10 +108,10 @@ public final class NearbyDeviceListener implements DeviceAdapter.OnDeviceClickLi
                 }
                 if (validIp) {
                     info.setIp(result[0]);
-                    // Only PC devices whose id differs from this device's are listed. getPlatform
-                    // must be non-null here.
+                    // Only PC devices whose id differs from this device's are listed. A reply
+                    // without a platform is not a PC's.
                     if (!TextUtils.isEmpty(info.getDeviceId()) && !info.getDeviceId().equals(AppState.deviceUuid)
-                            && info.getPlatform().equalsIgnoreCase("PC")) {
+                            && "PC".equalsIgnoreCase(info.getPlatform())) {
                         for (int i = 0; i < fragment.devices.size(); i++) {
                             MirrorDeviceInfo device = fragment.devices.get(i);
                             // A duplicate needs the same id and the same name. A known id with a
@@ -124,8 +124,8 @@ public final class NearbyDeviceListener implements DeviceAdapter.OnDeviceClickLi
                         }
                         if (!exists && info.getPlatform().equalsIgnoreCase("PC")) {
                             fragment.devices.add(info);
-                            // The list changes on the calling thread, and only the adapter
-                            // notification is posted to the UI thread.
+                            // This runs on the UI thread (MirrorClient hands each reply there),
+                            // where the adapter reads the list.
                             fragment.mainActivity.runOnUiThread(new NearbyFragmentRunnable(fragment, 1));
                         }
                     }

@@ -11,12 +11,19 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.net.DatagramPacket;
+import java.net.DatagramSocket;
+import java.net.InetAddress;
+import java.nio.charset.StandardCharsets;
 
 import aldalio.mirror.recorder.AppRun;
 import aldalio.mirror.recorder.R;
 import aldalio.mirror.recorder.activity.MainActivity;
 import aldalio.mirror.recorder.fragment.CodeFragment;
 import aldalio.mirror.recorder.fragment.NearbyFragment;
+import app.client.MirrorClient;
 import host.PcPeer;
 
 import static org.junit.Assert.assertEquals;
@@ -67,7 +74,16 @@ public class WifiConnectTest {
     public void job8_scanListsAnsweringPcAndDropsItWhenItGoesOffline() throws Exception {
         NearbyFragment nearby = main.wifiFragment.nearbyFragment;
         RecyclerView list = scan(nearby);
+        // Another program answers without a platform: it is passed over, the search goes on.
+        DatagramSocket search = ReflectionHelpers.getField(MirrorClient.getInstance(), "socket");
+        byte[] reply = "{\"deviceId\":\"other\",\"deviceName\":\"Other\",\"online\":\"1\"}".getBytes(StandardCharsets.UTF_8);
+        try (DatagramSocket other = new DatagramSocket()) {
+            other.send(new DatagramPacket(reply, reply.length, InetAddress.getLoopbackAddress(), search.getLocalPort()));
+        }
         pc.goOffline();
+        // The notice is read at once; the shown list changes only when the UI thread runs.
+        Thread.sleep(300);
+        assertEquals(1, nearby.devices.size());
         AppRun.waitFor("the row to go", 5000, () -> Phone.row(list, "Office PC") == null);
     }
 
