@@ -10,6 +10,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.net.ServerSocket;
+import java.util.Map;
+
 import aldalio.mirror.recorder.AppRun;
 import aldalio.mirror.recorder.R;
 import aldalio.mirror.recorder.activity.MainActivity;
@@ -80,6 +83,28 @@ public class UsbTest {
         AppRun.waitFor("the guidance", 5000, () -> Phone.shown(usb, R.id.scroll_guidance));
         assertNull(AppInfo.frameConnection);
         assertNull(MirrorService.audioWorker);
+    }
+
+    @Test
+    public void startBroadcastAfterTheServiceEndedReplacesTheListeners() throws Exception {
+        int[] first = new int[3];
+        for (int i = 0; i < 3; i++) {
+            try (ServerSocket probe = new ServerSocket(0)) {
+                first[i] = probe.getLocalPort();
+            }
+        }
+        // A start the PC never dials; the intent service ends after starting its listeners.
+        adb.send("aldalio.mirror.recorder.start", Map.of("videoPort", first[0], "audioPort", first[1], "cmdPort", first[2]));
+        AppRun.idle(0);
+        MirrorService service = AppRun.runService(MirrorService.class);
+        AppRun.waitFor("the listeners", 5000, () -> MirrorService.audioWorker != null);
+        service.onDestroy();
+
+        usbSession();
+        // The first listeners were stopped: their ports are free again.
+        for (int port : first) {
+            new ServerSocket(port).close();
+        }
     }
 
     @Test

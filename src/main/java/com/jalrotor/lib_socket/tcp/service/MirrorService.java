@@ -12,7 +12,8 @@ import mirror.ServerListener;
 
 /**
  * IntentService that runs the mirror start action. onHandleIntent returns right after starting the
- * worker threads, so the workers outlive that call and are stopped only through stopMirror.
+ * worker threads, so the workers outlive that call and are stopped through stopMirror or the
+ * next start.
  */
 public class MirrorService extends IntentService
 {
@@ -121,6 +122,11 @@ public class MirrorService extends IntentService
 		Objects.requireNonNull(data);
 		if(data.equals("com.tcp.mirror_data"))
 		{
+			// Workers of an earlier start still listen (this service ends after each start, which
+			// lets startMirror start it again): they are stopped before their references go.
+			if(videoWorker!=null) videoWorker.stop();
+			if(extraWorker!=null) extraWorker.stop();
+			if(audioWorker!=null) audioWorker.stop();
 			// worker types: 0 video, 2 extra, 1 audio
 			videoWorker=new ServerListener(0);
 			new Thread(videoWorker).start();
