@@ -51,11 +51,15 @@ public class MediaProjectionService extends Service {
     @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
     @Override
     public void onDestroy() {
-        // Stops the projection obtained in onStartCommand and unregisters the receiver that
-        // onCreate registered.
+        // Stops the cast session and the projection obtained in onStartCommand and unregisters
+        // the receiver that onCreate registered.
         isRunning = false;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             stopForeground(false);
+        }
+        if (castEngine != null) {
+            castEngine.stop();
+            castEngine = null;
         }
         if (h_2.f != null) {
             h_2.f.stop();
