@@ -22,7 +22,7 @@ public class BitmapCastController implements CastBackend {
             // delay.
             grabber.busy.set(true);
             // handler stays null until the thread's run() has built its looper. Before that, no
-            // shutdown is posted.
+            // shutdown is posted here: run() sees busy and shuts the thread down itself.
             if (thread.isAlive() && thread.handler != null) {
                 thread.handler.postDelayed((new CastTask(thread, 0)), 50L);
             }

@@ -16,7 +16,7 @@ import cast.CastConfig;
 @SuppressLint("NewApi")
 public class CastThread extends Thread {
     public final MediaProjection projection;
-    public Handler handler;
+    public volatile Handler handler;
     public final CastConfig config;
     public final CastCallback callback;
     public final WindowManager windowManager;
@@ -60,8 +60,9 @@ public class CastThread extends Thread {
         Looper.prepare();
         this.handler = new Handler(Looper.myLooper());
         // Setup runs as a posted task 50 ms after the looper starts, so ImageReader callbacks and
-        // setup share this handler.
-        this.handler.postDelayed((new CastTask(this, 1)), 50L);
+        // setup share this handler. A stop that came before the handler existed set busy and
+        // posted nothing: the thread then shuts itself down instead.
+        this.handler.postDelayed((new CastTask(this, grabber.busy.get() ? 0 : 1)), 50L);
         Looper.loop();
     }
 

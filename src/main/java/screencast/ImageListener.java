@@ -1,6 +1,7 @@
 package screencast;
 
 import android.graphics.Bitmap;
+import android.media.Image;
 import android.media.ImageReader;
 
 import cast.CastConfig;
@@ -20,7 +21,9 @@ public final class ImageListener implements ImageReader.OnImageAvailableListener
                 long now = System.currentTimeMillis();
                 // Only grab a frame once per capture interval
                 if (now - grabber.lastCaptureTime > grabber.intervalMs) {
-                    if (grabber.lastCaptureTime <= 0) {
+                    // The first frame, or one after a pause of more than an interval, starts the
+                    // count again, so frames after a still screen are not grabbed back to back.
+                    if (grabber.lastCaptureTime <= 0 || now - grabber.lastCaptureTime >= 2 * grabber.intervalMs) {
                         grabber.lastCaptureTime = now;
                     } else {
                         grabber.lastCaptureTime += grabber.intervalMs;
@@ -30,6 +33,12 @@ public final class ImageListener implements ImageReader.OnImageAvailableListener
                     bitmap = FrameGrabber.captureBitmap(grabber.reader, config.width, config.height);
                     if (bitmap != null) {
                         grabber.sendJpeg(bitmap);
+                    }
+                } else {
+                    // A skipped frame is still taken and closed, so the reader's queue never fills.
+                    Image skipped = reader.acquireLatestImage();
+                    if (skipped != null) {
+                        skipped.close();
                     }
                 }
             } catch (Exception e) {
