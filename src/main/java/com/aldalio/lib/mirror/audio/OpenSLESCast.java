@@ -44,25 +44,27 @@ public class OpenSLESCast {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            ((CastListener)dataInterface).onDone();
+            // Once the listener is stored, stopCast notifies it.
+            if (OpenSLESCast.dataInterface != dataInterface) ((CastListener)dataInterface).onDone();
             stopCast();
         }
     }
 
     // Called from native code with each captured PCM chunk.
     private void onDataArrived(byte[] data, int size) {
-        // Both queues are filled under one lock. The nth audio chunk therefore pairs with the nth
+        // Both queues are filled under one lock, each timestamp before its chunk, so the consumer
+        // that finds a chunk finds its timestamp too. The nth audio chunk pairs with the nth
         // timestamp.
         synchronized (OpenSLESCast.class) {
             if(!alive) return;
             byte[] copy = Arrays.copyOf(data, size);
-            audioPackets.add(copy);
             // The timestamp is in microseconds, so 2,500,000,000 ns gives a pts of 2,500,000.
             long pts = System.nanoTime() / 1000;
             ByteBuffer buffer = ByteBuffer.allocate(8);
             buffer.putLong(pts);
             byte[] copy1 = buffer.array();
             ptsPackets.add(copy1);
+            audioPackets.add(copy);
         }
     }
 
@@ -76,7 +78,7 @@ public class OpenSLESCast {
                 e.printStackTrace();
             }
         } else {
-            // A chunk without a matching timestamp is sent with pts 0.
+            // A chunk without a matching timestamp (stopCast cleared it) is sent with pts 0.
             long pts = 0;
             byte[] copy = ptsPackets.poll();
             if(copy != null) {
