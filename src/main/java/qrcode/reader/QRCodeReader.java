@@ -319,9 +319,13 @@ public class QRCodeReader implements CodeReader {
                 throw PatternNotFoundException.INSTANCE;
             }
             int span = bottom - top;
-            // The code is treated as square, so the width follows the height.
+            // The code is treated as square, so the width follows the height. A width that would
+            // then run off the image is not a code.
             if (span != right - left) {
                 right = left + span;
+                if (right >= width) {
+                    throw PatternNotFoundException.INSTANCE;
+                }
             }
             // For example, a span of 115 px with a module size of 4 gives round(116 / 4) = 29.
             int matrixWidth = Math.round(((right - left) + 1) / moduleSize);
