@@ -77,8 +77,8 @@ public class LoadingSpinnerDrawable extends Drawable implements Animatable {
             petalPath.addCircle(width - unit * 5, height / 2, unit, Path.Direction.CW);
 
             // Opacity rises by 17 from one petal to the next, starting at 85, which gives the
-            // fading tail.
-            paint.setAlpha((i + 5) * 17);
+            // fading tail; it stops at the full 255.
+            paint.setAlpha(Math.min(255, (i + 5) * 17));
             // Twelve turns of 30° place the petals all the way round the circle.
             canvas.rotate(30, width / 2, height / 2);
             canvas.drawPath(petalPath, paint);

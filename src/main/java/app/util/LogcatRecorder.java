@@ -33,7 +33,7 @@ public class LogcatRecorder {
                     }
 
                     // Create log file with timestamp in name
-                    SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd hh-mm-ss");
+                    SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH-mm-ss");
                     String timestamp = dateFormat.format(new Date(System.currentTimeMillis()));
                     String logFilePath = logDirectory.getPath() + "/" + timestamp + ".txt";
 
@@ -67,10 +67,11 @@ public class LogcatRecorder {
                         }
 
                     } catch (Exception e) {
-                        // Any error ends the copy silently; the finally block still closes the
-                        // file.
-                        e.getMessage();
+                        // Any error ends the copy and is printed; the finally block still closes
+                        // the file and ends logcat.
+                        e.printStackTrace();
                     } finally {
+                        logProcess.destroy();
                         if (outputStream != null) {
                             try {
                                 outputStream.close();

@@ -84,10 +84,10 @@ public class CaptureFragment extends BaseFragment implements SurfaceHolder.Callb
             ScanCameraManager.instance.openDriver(surfaceHolder);
             camera = ScanCameraManager.instance.camera;
         } catch (Exception ioe) {
+            Log.e(AppConstants.TAG, "callBack: ", ioe);
             if (callback != null) {
                 CaptureCallback captureCallback = (CaptureCallback) callback;
                 int defaultResult = CaptureActivity.defaultResult;
-                Log.e(AppConstants.TAG, "callBack: ", ioe);
             }
             return;
         }
@@ -185,24 +185,32 @@ public class CaptureFragment extends BaseFragment implements SurfaceHolder.Callb
         if (audioService.getRingerMode() != AudioManager.RINGER_MODE_NORMAL) {
             playBeep = false;
         }
-        // The player is kept across resumes. On a load failure it stays null, so the next resume
-        // tries again.
+        // The player is kept across resumes and released at destroy. On a load failure it is
+        // released and stays null, so the next resume tries again.
         if (playBeep && beepPlayer == null) {
             getActivity().setVolumeControlStream(AudioManager.STREAM_MUSIC);
             beepPlayer = new MediaPlayer();
             beepPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
             beepPlayer.setOnCompletionListener(beepListener);
-            AssetFileDescriptor file = getResources().openRawResourceFd(R.raw.beep);
-            try {
+            try (AssetFileDescriptor file = getResources().openRawResourceFd(R.raw.beep)) {
                 beepPlayer.setDataSource(file.getFileDescriptor(), file.getStartOffset(), file.getLength());
-                file.close();
                 beepPlayer.setVolume(BEEP_VOLUME, BEEP_VOLUME);
                 beepPlayer.prepare();
             } catch (IOException e) {
+                beepPlayer.release();
                 beepPlayer = null;
             }
         }
         vibrate = true;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (beepPlayer != null) {
+            beepPlayer.release();
+            beepPlayer = null;
+        }
     }
 
     @Override

@@ -168,8 +168,9 @@ public final class ViewfinderView extends View {
             }
         }
         if (currentLast != null) {
-            paint.setAlpha(0x7F);
+            // setColor sets the alpha too, so the half alpha is set after it.
             paint.setColor(resultPointColor);
+            paint.setAlpha(0x7F);
             if (drawResultPoints) {
                 for (ResultPoint p : currentLast) {
                     canvas.drawCircle(frame.left + p.getX(), frame.top + p.getY(), 3.0f, paint);
