@@ -13,6 +13,12 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.net.DatagramPacket;
+import java.net.DatagramSocket;
+import java.net.InetAddress;
+import java.nio.charset.StandardCharsets;
 
 import aldalio.mirror.recorder.AppRun;
 import aldalio.mirror.recorder.R;
@@ -20,6 +26,7 @@ import aldalio.mirror.recorder.activity.MainActivity;
 import aldalio.mirror.recorder.fragment.CodeFragment;
 import aldalio.mirror.recorder.fragment.NearbyFragment;
 import aldalio.mirror.recorder.fragment.QRCodeFragment;
+import app.client.MirrorClient;
 import app.data.ConnectType;
 import app.util.AppUtils;
 import app.util.ItemHolder;
@@ -74,7 +81,16 @@ public class WifiConnectTest {
     public void job8_scanListsAnsweringPcAndDropsItWhenItGoesOffline() throws Exception {
         NearbyFragment nearby = main.wifiFragment.nearbyFragment;
         RecyclerView list = scan(nearby);
+        // Another program answers without a platform: it is passed over, the search goes on.
+        DatagramSocket search = ReflectionHelpers.getField(MirrorClient.getInstance(), "socket");
+        byte[] reply = "{\"deviceId\":\"other\",\"deviceName\":\"Other\",\"online\":\"1\"}".getBytes(StandardCharsets.UTF_8);
+        try (DatagramSocket other = new DatagramSocket()) {
+            other.send(new DatagramPacket(reply, reply.length, InetAddress.getLoopbackAddress(), search.getLocalPort()));
+        }
         pc.goOffline();
+        // The notice is read at once; the shown list changes only when the UI thread runs.
+        Thread.sleep(300);
+        assertEquals(1, nearby.devices.size());
         AppRun.waitFor("the row to go", 5000, () -> Phone.row(list, "Office PC") == null);
     }
 
