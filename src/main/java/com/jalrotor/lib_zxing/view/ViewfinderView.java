@@ -159,8 +159,9 @@ public final class ViewfinderView extends View {
             // become the "last" points, drawn at half alpha with radius 3, and are then dropped.
             possibleResultPoints = new HashSet<ResultPoint>(5);
             lastPossibleResultPoints = currentPossible;
-            paint.setAlpha(0xFF);
+            // setColor sets the alpha too, so the full alpha is set after it.
             paint.setColor(resultPointColor);
+            paint.setAlpha(0xFF);
             if (drawResultPoints) {
                 for (ResultPoint p : currentPossible) {
                     canvas.drawCircle(frame.left + p.getX(), frame.top + p.getY(), 6.0f, paint);
