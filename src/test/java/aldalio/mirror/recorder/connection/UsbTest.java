@@ -11,10 +11,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.net.ServerSocket;
-<<<<<<< HEAD
 import java.util.LinkedHashMap;
-=======
->>>>>>> fix18
 import java.util.Map;
 
 import aldalio.mirror.recorder.AppRun;
