@@ -88,14 +88,9 @@ public class UsbTest {
 
     @Test
     public void startBroadcastAfterTheServiceEndedReplacesTheListeners() throws Exception {
-        int[] first = new int[3];
-        for (int i = 0; i < 3; i++) {
-            try (ServerSocket probe = new ServerSocket(0)) {
-                first[i] = probe.getLocalPort();
-            }
-        }
+        Map<String, Integer> first = freePorts();
         // A start the PC never dials; the intent service ends after starting its listeners.
-        adb.send("aldalio.mirror.recorder.start", Map.of("videoPort", first[0], "audioPort", first[1], "cmdPort", first[2]));
+        adb.send("aldalio.mirror.recorder.start", first);
         AppRun.idle(0);
         MirrorService service = AppRun.runService(MirrorService.class);
         AppRun.waitFor("the listeners", 5000, () -> MirrorService.audioWorker != null);
@@ -103,7 +98,7 @@ public class UsbTest {
 
         usbSession();
         // The first listeners were stopped: their ports are free again.
-        for (int port : first) {
+        for (int port : first.values()) {
             new ServerSocket(port).close();
         }
     }
@@ -133,15 +128,10 @@ public class UsbTest {
 
     @Test
     public void stopBroadcastWhileWaitingLeavesTheGuidanceWhenTheThirtySecondsRunOut() throws Exception {
-        Map<String, Integer> ports = new LinkedHashMap<>();
-        for (String port : new String[]{"videoPort", "audioPort", "cmdPort"}) {
-            try (ServerSocket probe = new ServerSocket(0)) {
-                ports.put(port, probe.getLocalPort());
-            }
-        }
-        adb.send("aldalio.mirror.recorder.start", ports);
+        adb.send("aldalio.mirror.recorder.start", freePorts());
         AppRun.idle(0);
         AppRun.runService(MirrorService.class);
+        AppRun.waitFor("the listeners", 5000, () -> MirrorService.audioWorker != null);
         USBFragment usb = main.usbFragment;
         assertTrue(Phone.shown(usb, R.id.scroll_state_ing));
         AppRun.idle(10000);
@@ -158,5 +148,16 @@ public class UsbTest {
         AppRun.idle(30000);
         assertFalse(Phone.shown(usb, R.id.scroll_state_failure));
         assertTrue(Phone.shown(usb, R.id.scroll_state_ing));
+    }
+
+    /** Three ports nothing listens on, for a start broadcast the PC never dials. */
+    private static Map<String, Integer> freePorts() throws Exception {
+        Map<String, Integer> ports = new LinkedHashMap<>();
+        for (String port : new String[]{"videoPort", "audioPort", "cmdPort"}) {
+            try (ServerSocket probe = new ServerSocket(0)) {
+                ports.put(port, probe.getLocalPort());
+            }
+        }
+        return ports;
     }
 }
