@@ -33,7 +33,7 @@ public class BitmapCastController implements CastBackend {
     }
 
     @Override
-    public void start2(MediaProjection projection) {
+    public void start(MediaProjection projection) {
         // Stops any earlier cast first, so two threads never share the callback.
         this.stop();
         this.thread = new CastThread(projection, this.config, this.callback);

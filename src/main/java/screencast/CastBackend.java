@@ -10,7 +10,7 @@ import cast.CastConfig;
  */
 public interface CastBackend {
     void stop();
-    void start2(MediaProjection projection);
+    void start(MediaProjection projection);
     void setConfig(CastConfig config);
     void setCallback(CastCallback callback);
 }

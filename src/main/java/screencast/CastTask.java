@@ -4,7 +4,7 @@ import android.media.projection.MediaProjection;
 import android.os.Build;
 import android.util.Log;
 
-import com.bumptech.glide.h_2;
+import app.util.CommonUtil;
 
 /**
  * Runs on the cast thread's looper. Action 0 shuts the cast down; any other value sets up capture.
@@ -56,7 +56,7 @@ public final class CastTask implements Runnable {
                     MediaProjection projection = castThread.projection;
                     int width = castThread.config.width;
                     int height = castThread.config.height;
-                    castThread.virtualDisplay = projection.createVirtualDisplay("BitmapCast-display", width, height, h_2.e, 16, castThread.grabber.surface, null, null);
+                    castThread.virtualDisplay = projection.createVirtualDisplay("BitmapCast-display", width, height, CommonUtil.densityDpi, 16, castThread.grabber.surface, null, null);
                     castThread.callback.onStarted();
                 } catch (Exception e) {
                     Log.e(CastThread.TAG, "initCast: fail", e);

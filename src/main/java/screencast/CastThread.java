@@ -8,7 +8,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.view.WindowManager;
 
-import com.bumptech.glide.h_2;
+import app.util.CommonUtil;
 
 import cast.CastCallback;
 import cast.CastConfig;
@@ -31,7 +31,7 @@ public class CastThread extends Thread {
         this.config = config;
         this.callback = callback;
         this.grabber.callback = callback;
-        this.windowManager = (WindowManager) h_2.a.getSystemService(Context.WINDOW_SERVICE);
+        this.windowManager = (WindowManager) CommonUtil.appContext.getSystemService(Context.WINDOW_SERVICE);
     }
 
     /**

@@ -4,7 +4,7 @@ import android.annotation.SuppressLint;
 import android.hardware.display.VirtualDisplay;
 import android.media.projection.MediaProjection;
 
-import androidx.camera.core.impl.g_2;
+import app.ui.events.BackgroundTask;
 
 import cast.CastCallback;
 import cast.CastConfig;
@@ -24,12 +24,12 @@ public class VideoEsController implements CastBackend {
     }
 
     @Override
-    public void start2(MediaProjection projection) {
+    public void start(MediaProjection projection) {
         // The previous session is fully torn down before running is set again.
         this.running = false;
         this.releaseResources();
         this.running = true;
-        final Thread thread = new Thread(new g_2(this, projection));
+        final Thread thread = new Thread(new BackgroundTask(this, projection));
         thread.start();
     }
 

@@ -9,7 +9,7 @@ import java.util.Arrays;
 
 import aldalio.mirror.recorder.activity.MainActivity.CastListener;
 
-import e0.AudioCallback;
+import app.audio.AudioCallback;
 
 /**
  * Microphone capture through AudioRecord: 16-bit mono PCM at 32 kHz, the format of the OpenSL ES

@@ -9,7 +9,7 @@ public class ChoiceDialog extends BaseDialog {
     public ChoiceCallback callback;
 
     /**
-     * The action button calls callback.onCancel(), the other button callback.onConfirm().
+     * The action button calls callback.onConfirm(), the other button callback.onCancel().
      */
     public ChoiceDialog(Context context) {
         super(context);
@@ -18,13 +18,13 @@ public class ChoiceDialog extends BaseDialog {
             @Override
             public void onAction() {
                 super.onAction();
-                callback.onCancel();
+                callback.onConfirm();
             }
 
             @Override
             public void onClose() {
                 super.onClose();
-                callback.onConfirm();
+                callback.onCancel();
             }
         };
     }

@@ -19,6 +19,7 @@ import aldalio.mirror.recorder.activity.RecordActivity;
 import aldalio.mirror.recorder.widget.wheel.WheelView;
 
 import java.util.ArrayList;
+import app.util.CommonUtil;
 
 /**
  * Picks a duration with hour, minute and second wheels. The layout lives in containerDialog, not
@@ -56,9 +57,9 @@ public class DurationPickerDialog extends Dialog implements View.OnClickListener
         this.listener = durationListener;
         // showDialog and dismissDialog act on this separate dialog.
         this.containerDialog = new Dialog(context, R.style.dialog);
-        this.initialHour = PrefsUtil.getInt2(context, "KEY_DURATION_HOUR", 0);
-        this.initialMinute = PrefsUtil.getInt2(context, "KEY_DURATION_MINUTE", 0);
-        this.initialSecond = PrefsUtil.getInt2(context, "KEY_DURATION_SECOND", 30);
+        this.initialHour = PrefsUtil.getInt(context, "KEY_DURATION_HOUR", 0);
+        this.initialMinute = PrefsUtil.getInt(context, "KEY_DURATION_MINUTE", 0);
+        this.initialSecond = PrefsUtil.getInt(context, "KEY_DURATION_SECOND", 30);
         View view = LayoutInflater.from(context).inflate(R.layout.dialog_duration_choose, null);
         this.containerDialog.setContentView(view);
         this.hourWheel = (WheelView) view.findViewById(R.id.wv_hour);
@@ -198,14 +199,14 @@ public class DurationPickerDialog extends Dialog implements View.OnClickListener
                     {
                         RecordActivity activity = callback.activity;
                         activity.remainingSeconds = totalSeconds;
-                        activity.timeSetButton.setText(com.bumptech.glide.h_2.e(totalSeconds * 1000L));
+                        activity.timeSetButton.setText(CommonUtil.formatDuration(totalSeconds * 1000L));
                         break;
                     }
                 default:
                     {
                         RecordActivity activity = callback.activity;
                         activity.remainingSeconds = totalSeconds;
-                        activity.timeSetButton.setText(com.bumptech.glide.h_2.e(totalSeconds * 1000L));
+                        activity.timeSetButton.setText(CommonUtil.formatDuration(totalSeconds * 1000L));
                         break;
                     }
             }

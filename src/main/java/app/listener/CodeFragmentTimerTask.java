@@ -7,6 +7,7 @@ import app.info.AppInfo;
 import app.state.AppState;
 
 import java.util.TimerTask;
+import app.ui.events.UiTask;
 
 /**
  * Checks once after a connect attempt. If no outcome is recorded, it notifies or posts to the UI
@@ -30,7 +31,7 @@ public class CodeFragmentTimerTask extends TimerTask {
                 this.fragment.mainActivity.showVideoNotification();
                 AppState.resumeRequested = true;
             } else {
-                this.fragment.mainActivity.runOnUiThread(new androidx.camera.core.impl.h_2(this));
+                this.fragment.mainActivity.runOnUiThread(new UiTask(this));
             }
             this.fragment.connectFailed = true;
         }

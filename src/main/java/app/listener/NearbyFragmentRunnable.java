@@ -39,7 +39,7 @@ public final class NearbyFragmentRunnable implements Runnable {
             }
         }
         // The failure shows only if no connect outcome is recorded and the page is not idle.
-        if (!this.fragment.connectFailed && !AppState.connected) {
+        if (!this.fragment.connectFailed && !AppState.idle) {
             this.fragment.showConnectFailure(true);
         }
     }

@@ -7,6 +7,7 @@ import app.info.AppInfo;
 import app.state.AppState;
 
 import java.util.TimerTask;
+import app.ui.events.UiTask;
 
 /**
  * Runs the same connection check as the other timer tasks, but cancels and clears scanTimer
@@ -30,7 +31,7 @@ public class NearbyFragmentTimerTask extends TimerTask {
                 this.fragment.mainActivity.showVideoNotification();
                 AppState.resumeRequested = true;
             } else {
-                this.fragment.mainActivity.runOnUiThread(new androidx.camera.core.impl.h_2(this));
+                this.fragment.mainActivity.runOnUiThread(new UiTask(this));
             }
             this.fragment.connectFailed = true;
             if (this.fragment.scanTimer == null) {

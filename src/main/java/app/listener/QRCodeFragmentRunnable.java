@@ -5,12 +5,12 @@ import aldalio.mirror.recorder.fragment.QRCodeFragment;
 
 import app.state.AppState;
 
-import com.bumptech.glide.h_2;
+import app.util.CommonUtil;
 
 /**
  * UI-thread step for QRCodeFragment. Mode 0 is the 30 s connect timeout. Any other mode (the QR
  * request failed) shows the connection failure unconditionally and passes the state_up_failure
- * text to h_2.c.
+ * text to CommonUtil.showMessage.
  */
 public final class QRCodeFragmentRunnable implements Runnable {
     public final int mode;
@@ -26,15 +26,15 @@ public final class QRCodeFragmentRunnable implements Runnable {
         int i = this.mode;
         if (i == 0) {
             // Mode 0 shows the failure only when no outcome is recorded and the page is not idle.
-            if (!this.fragment.connectFailed && !AppState.connected) {
+            if (!this.fragment.connectFailed && !AppState.idle) {
                 this.fragment.showFailure(true);
             }
         } else if (i == 1) {
             this.fragment.showFailure(true);
-            h_2.c(this.fragment.getView(), this.fragment.getResources().getString(R.string.state_up_failure));
+            CommonUtil.showMessage(this.fragment.getView(), this.fragment.getResources().getString(R.string.state_up_failure));
         } else {
             this.fragment.showFailure(true);
-            h_2.c(this.fragment.getView(), this.fragment.getResources().getString(R.string.state_up_failure));
+            CommonUtil.showMessage(this.fragment.getView(), this.fragment.getResources().getString(R.string.state_up_failure));
         }
     }
 }

@@ -7,6 +7,7 @@ import app.info.AppInfo;
 import app.state.AppState;
 
 import java.util.TimerTask;
+import app.ui.events.UiTask;
 
 /**
  * Checks once after a QR connect attempt. If no outcome is recorded, it notifies or posts to the
@@ -30,7 +31,7 @@ public class QRCodeFragmentTimerTask extends TimerTask {
                 this.fragment.activity.showVideoNotification();
                 AppState.resumeRequested = true;
             } else {
-                this.fragment.activity.runOnUiThread(new androidx.camera.core.impl.h_2(this));
+                this.fragment.activity.runOnUiThread(new UiTask(this));
             }
             this.fragment.connectFailed = true;
         }

@@ -13,7 +13,7 @@ public class AppState {
     /** This phone's current IP address, refreshed by NetworkHelperUtil. */
     public static String ipAddress;
     /** The idle flag: true while no connection or mirroring is under way. */
-    public static boolean connected = true;
+    public static boolean idle = true;
     /** True while no activity of the app is started. */
     public static boolean background;
     /** A mirror request arrived in the background; MainActivity.onResume answers it. */

@@ -143,7 +143,7 @@ public class FileScanner {
             if (!scanning) {
                 scanning = true;
                 scanFinished = false;
-                (new Thread(androidx.camera.camera2.internal.g_2.n)).start();
+                new Thread(FileScanner::startScan).start();
             }
         } else {
             // The lists are cleared first, so a repeated scan does not add duplicate entries.

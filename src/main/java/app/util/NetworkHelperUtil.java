@@ -9,11 +9,8 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 
 import aldalio.mirror.recorder.R;
 
-import java.util.Objects;
-
 import app.context.AppContext;
 import app.state.AppState;
-import app.measurement.ServiceHolder;
 import app.network.NetworkChecker;
 
 public class NetworkHelperUtil {
@@ -25,14 +22,8 @@ public class NetworkHelperUtil {
     public static boolean updateNetworkAddress(Context targetContext) {
         NetworkChecker checker = new NetworkChecker(targetContext);
         if (checker.isWifi() && checker.isConnected(targetContext) && checker.getNetworkType(targetContext) == 13) {
-            // The holder is created on first use, so the null check below always passes on this
-            // path.
-            if (ServiceHolder.instance == null) {
-                ServiceHolder.instance = new ServiceHolder(2);
-            }
-            Objects.requireNonNull(ServiceHolder.instance);
             // Report that Wi-Fi and hotspot are active at the same time
-            FirebaseAnalytics.getInstance(AppContext.context).a.b(null, "WIFI_AND_HOT_MEAN_TIME", null, false, true, null);
+            FirebaseAnalytics.getInstance(AppContext.context).logEvent("WIFI_AND_HOT_MEAN_TIME", null);
         }
 
         // The Wi-Fi branch takes priority over the type 13 branch, even when both conditions hold.
@@ -80,7 +71,7 @@ public class NetworkHelperUtil {
         } else if (!checker.isNetworkAvailable()) {
             // With no network, only an error message is shown, and AppState.ipAddress keeps its
             // previous value.
-            com.bumptech.glide.h_2.b(targetContext, targetContext.getResources().getString(R.string.error_network));
+            CommonUtil.showToast(targetContext, targetContext.getResources().getString(R.string.error_network));
         } else {
             AppState.ipAddress = checker.getDefaultAddress();
         }

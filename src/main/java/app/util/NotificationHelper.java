@@ -24,7 +24,7 @@ public class NotificationHelper {
         // The channel id must match the one given to the builder below. Recreating an existing
         // channel does not change its importance.
         NotificationChannel notificationChannel = new NotificationChannel("Service_ID",
-            androidx.camera.camera2.internal.a_2.a(new StringBuilder(), AppInfo.appName, " Runnable"),
+            AppInfo.appName + " Runnable",
             NotificationManager.IMPORTANCE_HIGH);
         NotificationManager notifyManager = (NotificationManager) targetContext
             .getSystemService(Context.NOTIFICATION_SERVICE);

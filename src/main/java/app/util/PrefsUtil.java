@@ -49,23 +49,23 @@ public class PrefsUtil {
         editor.apply();
     }
 
-    public static int getInt2(Context context, String key, int defValue) {
+    public static int getInt(Context context, String key, int defValue) {
         return getPrefs(context).getInt(key, defValue);
     }
 
-    public static String getString2(Context context, String key) {
+    public static String getString(Context context, String key) {
         // A missing key yields an empty string, not null.
         return getPrefs(context).getString(key, "");
     }
 
-    public static boolean getBoolean2(Context context, String key, boolean defValue) {
+    public static boolean getBoolean(Context context, String key, boolean defValue) {
         return getPrefs(context).getBoolean(key, defValue);
     }
 
     public static <E extends Serializable> List<E> readList(Context targetcontext, String key) {
         Object obj;
         try {
-            String objBase64 = getString2(targetcontext, key);
+            String objBase64 = getString(targetcontext, key);
             // An absent key returns null, just like a decode failure, so callers cannot tell the
             // two apart.
             if (TextUtils.isEmpty(objBase64)) {

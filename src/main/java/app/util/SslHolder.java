@@ -15,7 +15,7 @@ public class SslHolder {
     /**
      * Volatile, so a client assigned on one thread is seen by others.
      */
-    public static volatile OkHttpClient sslConfig;
+    public static volatile OkHttpClient httpClient;
 
     /**
      * Null or empty hostnames are rejected here; every other name is decided by the delegate.

@@ -47,7 +47,7 @@ public final class MainTask implements Runnable{
                 // When a rationale applies, the grantor helper makes the request with a callback
                 // that ignores the result. The dialog is skipped.
                 if (AppContext.shouldShowRationale(this.mainActivity, "android.permission.POST_NOTIFICATIONS")) {
-                    com.github.dfqin.grantor.a_2.c(this.mainActivity, new EmptyPermissionCallback(this.mainActivity), new String[]{"android.permission.POST_NOTIFICATIONS"}, false, null);
+                    com.github.dfqin.grantor.PermissionsUtil.requestPermission(this.mainActivity, new EmptyPermissionCallback(this.mainActivity), new String[]{"android.permission.POST_NOTIFICATIONS"}, false, null);
                     return;
                 }
             } else {

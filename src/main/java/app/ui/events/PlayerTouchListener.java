@@ -34,14 +34,14 @@ public final class PlayerTouchListener implements View.OnTouchListener {
                     // touch is consumed.
                     if (landActivity.titleBar.getVisibility() != 0) {
                         landActivity.titleBar.setVisibility(0);
-                        landActivity.handler.postDelayed(new androidx.camera.core.impl.h_2(landActivity), 3000L);
+                        landActivity.handler.postDelayed(new UiTask(landActivity), 3000L);
                     }
                     return true;
               default://port
                     PlayerPortActivity portActivity = (PlayerPortActivity) target;
                     if (portActivity.titleBar.getVisibility() != 0) {
                         portActivity.titleBar.setVisibility(0);
-                        portActivity.handler.postDelayed(new androidx.camera.core.impl.h_2(portActivity), 3000L);
+                        portActivity.handler.postDelayed(new UiTask(portActivity), 3000L);
                     }
                     return true;
         }

@@ -2,6 +2,7 @@ package app.ui.events;
 
 import aldalio.mirror.recorder.R;
 import aldalio.mirror.recorder.activity.RecordActivity;
+import app.util.CommonUtil;
 
 public final class RecordTask implements Runnable {
     public final int kind;
@@ -16,11 +17,11 @@ public final class RecordTask implements Runnable {
        switch (kind) {
            case 0:
                // Kind 0 hides the recording layout (8 is View.GONE). Any other kind passes the
-               // save-failure string with the title text to h_2.c.
+               // save-failure string with the title text to CommonUtil.showMessage.
                activity.recordingLayout.setVisibility(8);
                break;
            default:
-               com.bumptech.glide.h_2.c(activity.titleText, activity.getResources().getString(R.string.save_failure));
+               CommonUtil.showMessage(activity.titleText, activity.getResources().getString(R.string.save_failure));
        }
  
     }

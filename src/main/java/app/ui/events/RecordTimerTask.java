@@ -15,6 +15,6 @@ public class RecordTimerTask extends TimerTask {
       // The counter increments on the timer thread, and the follow-up task is posted to the UI
       // thread.
       this.activity.elapsedSeconds++;
-      this.activity.runOnUiThread(new androidx.camera.core.impl.h_2(this));
+      this.activity.runOnUiThread(new UiTask(this));
     }
 }

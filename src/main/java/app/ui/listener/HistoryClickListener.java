@@ -14,7 +14,7 @@ import app.callback.ItemCallback;
 import app.model.FileInfo;
 import app.util.FileUtils;
 
-import com.bumptech.glide.h_2;
+import app.util.CommonUtil;
 import com.jalrotor.lib_tool.bean.RecordHistoryInfo;
 
 import aldalio.mirror.recorder.R;
@@ -100,9 +100,9 @@ public final class HistoryClickListener implements View.OnClickListener {
                                 }
                                 message = activity.getResources().getString(R.string.error_file_open_error);
                             }
-                            h_2.c(titleView, message);
+                            CommonUtil.showMessage(titleView, message);
                         } catch (Exception e) {
-                            h_2.c(titleView, activity.getResources().getString(R.string.error_file_open_error));
+                            CommonUtil.showMessage(titleView, activity.getResources().getString(R.string.error_file_open_error));
                             e.printStackTrace();
                         }
                     }
@@ -125,7 +125,7 @@ public final class HistoryClickListener implements View.OnClickListener {
                         String path = recordHistoryInfo.getPath();
                         if (!TextUtils.isEmpty(path)) {
                             if (!new File(path).exists()) {
-                                h_2.c(activity.titleView, activity.getResources().getString(R.string.error_file_n_found));
+                                CommonUtil.showMessage(activity.titleView, activity.getResources().getString(R.string.error_file_n_found));
                             } else {
                                 // The player activity is chosen by the orientation the record was
                                 // taken in.

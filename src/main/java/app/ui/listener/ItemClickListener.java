@@ -4,8 +4,6 @@ import android.os.Build;
 import android.text.TextUtils;
 import android.view.View;
 
-import androidx.camera.core.impl.f_2;
-
 import app.callback.ItemCallback;
 import app.client.MirrorClient;
 import app.listener.NearbyDeviceListener;
@@ -15,7 +13,7 @@ import app.state.CacheHolder;
 import app.util.AppUtils;
 import app.util.NotificationHelper;
 
-import com.bumptech.glide.h_2;
+import app.util.CommonUtil;
 import com.jalrotor.lib_socket.tcp.service.MirrorService;
 import com.jalrotor.lib_tool.bean.MirrorDeviceInfo;
 import com.jalrotor.lib_tool.bean.RecordResolutionInfo;
@@ -80,14 +78,14 @@ public final class ItemClickListener implements View.OnClickListener {
                 boardColorAdapter.notifyDataSetChanged();
                 BoardColorAdapter.OnColorClickListener listener = boardColorAdapter.listener;
                 if (listener != null) {
-                    ((f_2) listener).b(p);
+                    ((PositionClickListener) listener).onItemClick(p);
                 }
             }
             break;
             case 2: {
                 LocalAdapter.OnLocalClickListener listener = ((LocalAdapter) target).listener;
                 if (listener != null) {
-                    ((f_2) listener).b(position);
+                    ((PositionClickListener) listener).onItemClick(position);
                 }
             }
             break;
@@ -159,7 +157,7 @@ public final class ItemClickListener implements View.OnClickListener {
                             // Recorded after connect is called, keyed only by the device id.
                             CacheHolder.devices.add(requested);
                         } else {
-                            h_2.c(fragment.getView(), fragment.getResources().getString(R.string.error_device));
+                            CommonUtil.showMessage(fragment.getView(), fragment.getResources().getString(R.string.error_device));
                         }
                     }
                 }

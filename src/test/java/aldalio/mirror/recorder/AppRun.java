@@ -82,7 +82,7 @@ public final class AppRun {
     /** The launcher's start, with the privacy overlay agreed to by a tap on its button. */
     public static MainActivity startAgreed() {
         MainActivity main = startMain();
-        if (!PrefsUtil.getBoolean2(main, "KEY_ARGEE_STATE", false)) {
+        if (!PrefsUtil.getBoolean(main, "KEY_ARGEE_STATE", false)) {
             click(main, R.id.tv_agree);
         }
         return main;

@@ -58,7 +58,7 @@ public class QrScanBranchesTest {
         if (peer != null) {
             peer.close();
         }
-        AppState.connected = true;
+        AppState.idle = true;
     }
 
     @Test

@@ -15,7 +15,7 @@ import java.util.Map;
 import app.callback.PermissionCallback;
 
 /**
- * Part of the grantor stand-in (see {@link a_2}): a transparent activity that asks for the
+ * Part of the grantor stand-in (see {@link PermissionsUtil}): a transparent activity that asks for the
  * permissions, hands the answer to the waiting callback and finishes.
  */
 public class GrantorActivity extends Activity implements ActivityCompat.OnRequestPermissionsResultCallback {

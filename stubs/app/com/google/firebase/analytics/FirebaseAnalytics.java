@@ -10,15 +10,13 @@ import java.util.List;
 
 /**
  * Stand-in for Firebase Analytics, which cannot be had here. It keeps only the members the app
- * calls: {@code getInstance(Context).a.b(...)} (the logEvent path) records the event name in
- * {@link #events} and writes it to the log.
+ * calls: {@code getInstance(Context).logEvent(...)} records the event name in {@link #events} and
+ * writes it to the log.
  */
 public final class FirebaseAnalytics {
     private static FirebaseAnalytics instance;
     /** Events logged so far, oldest first. */
     public static final List<String> events = Collections.synchronizedList(new ArrayList<>());
-
-    public final Logger a = new Logger();
 
     public static synchronized FirebaseAnalytics getInstance(Context context) {
         if (instance == null) {
@@ -27,10 +25,8 @@ public final class FirebaseAnalytics {
         return instance;
     }
 
-    public static final class Logger {
-        public void b(String origin, String name, Bundle params, boolean b1, boolean b2, Long timestamp) {
-            events.add(name);
-            Log.i("FirebaseAnalytics", "event " + name + (params == null ? "" : " " + params));
-        }
+    public void logEvent(String name, Bundle params) {
+        events.add(name);
+        Log.i("FirebaseAnalytics", "event " + name + (params == null ? "" : " " + params));
     }
 }

@@ -13,7 +13,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
-import androidx.camera.core.impl.f_2;
+import app.ui.listener.PositionClickListener;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -141,7 +141,7 @@ public class BoardActivity extends SocketActivity implements View.OnClickListene
         colorList.setLayoutManager(lm);
         BoardColorAdapter adapter = new BoardColorAdapter(this);
         colorList.setAdapter(adapter);
-        adapter.listener = new f_2(this);
+        adapter.listener = new PositionClickListener(this);
     }
 
     @Override
@@ -224,7 +224,7 @@ public class BoardActivity extends SocketActivity implements View.OnClickListene
                     // the storage permission instead. It is shown only if it exists and is not
                     // already on screen.
                     if (AppContext.shouldShowRationale(this, permissionArray[0])) {
-                        com.github.dfqin.grantor.a_2.c(BoardActivity.this, new PermissionCallback() {
+                        com.github.dfqin.grantor.PermissionsUtil.requestPermission(BoardActivity.this, new PermissionCallback() {
                             @Override
                             public void onGranted(@NonNull String[] permissions) {
                                 BoardActivity.this.handler.postDelayed(new BoardActivityRunnable(BoardActivity.this, 3), 800L);

@@ -10,7 +10,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.camera.core.impl.f_2;
+import app.ui.listener.PositionClickListener;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -137,7 +137,7 @@ public class FileTypeActivity extends SocketActivity implements View.OnClickList
         recyclerView.setLayoutManager(lm);
         LocalAdapter adapter = new LocalAdapter(FileTypeActivity.this, Arrays.asList(FileCategories.icons), Arrays.asList(FileCategories.names), fileSize);
         recyclerView.setAdapter(adapter);
-        adapter.listener = new f_2(this);
+        adapter.listener = new PositionClickListener(this);
     }
 
     @Override

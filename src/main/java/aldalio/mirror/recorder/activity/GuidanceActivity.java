@@ -21,7 +21,7 @@ import butterknife.OnClick;
 import aldalio.mirror.recorder.R;
 import aldalio.mirror.recorder.activity.base.SocketActivity;
 
-import com.bumptech.glide.h_2;
+import app.util.CommonUtil;
 
 /**
  * Guidance screen. Hints 1 and 2 get their text after the last full-width colon greyed out. In
@@ -79,7 +79,7 @@ public class GuidanceActivity extends SocketActivity {
                 // If getSystemService returns null, nothing is copied and no message is shown.
                 if (clipboardManager != null) {
                     clipboardManager.setText(url);
-                    h_2.c(tvTitle, getResources().getString(R.string.str_copy_success));
+                    CommonUtil.showMessage(tvTitle, getResources().getString(R.string.str_copy_success));
                 }
                 break;
         }

@@ -41,7 +41,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.camera.core.s_2;
+import cast.MirrorNotificationSource;
 import androidx.core.app.NotificationCompat;
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
@@ -75,7 +75,7 @@ import app.util.StringBox;
 import app.util.TextBox;
 import app.util.UpgradeEvent;
 
-import com.bumptech.glide.h_2;
+import app.util.CommonUtil;
 import com.aldalio.lib.mirror.MediaProjectionService;
 import com.aldalio.lib.mirror.audio.OpenSLESCast;
 import com.aldalio.lib.mirror.helper.MediaProjectionHost;
@@ -85,10 +85,9 @@ import com.jalrotor.lib_socket.tcp.service.MirrorService;
 import com.jalrotor.lib_tool.ForegroundActivity;
 import com.jalrotor.lib_tool.base.BaseFragment;
 
-import e0.AudioCallback;
-import e0.AudioConfig;
-import e0.AudioThreadRunnable;
-import e0.MediaProjectionHolder;
+import app.audio.AudioCallback;
+import cast.AudioConfig;
+import app.audio.AudioThreadRunnable;
 
 import app.audio.AudioCapture;
 
@@ -115,7 +114,7 @@ import app.info.AppInfo;
 
 import app.callback.PermissionCallback;
 
-import i5.NetworkReceiver;
+import app.network.NetworkReceiver;
 
 import app.listener.QRCodeFragmentRunnable;
 
@@ -134,14 +133,16 @@ import app.dialog.UpgradeDialog;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import q4.ScanConfig;
+import config.ScanConfig;
 
 import mirror.CommandConnection;
 import mirror.FrameConnection;
 import mirror.InputReader;
 import mirror.MessageDispatcher;
 
-import x4.AliveHelper;
+import com.jalrotor.keep.alive.AliveHelper;
+import app.ui.events.UiTask;
+import app.ui.events.BackgroundTask;
 
 public class MainActivity extends SocketActivity implements NetworkReceiver.NetworkListener, View.OnClickListener {
     public final Handler handler = new Handler();
@@ -211,7 +212,7 @@ public class MainActivity extends SocketActivity implements NetworkReceiver.Netw
         privacyMsg = findViewById(R.id.tv_privacy_msg);
         bottomLayout = findViewById(R.id.ll_bottom_perch);
         privacyScroll = findViewById(R.id.scroll_privacy);
-        if (!PrefsUtil.getBoolean2(MainActivity.this, "KEY_ARGEE_STATE", false)) {
+        if (!PrefsUtil.getBoolean(MainActivity.this, "KEY_ARGEE_STATE", false)) {
             showingPrivacy = true;
             privacyLayout.setVisibility(View.VISIBLE);
             String termStr = getResources().getString(R.string.terms_title);
@@ -283,10 +284,10 @@ public class MainActivity extends SocketActivity implements NetworkReceiver.Netw
         findViewById(R.id.tv_share).setOnClickListener(MainActivity.this);
         findViewById(R.id.tv_privacy_).setOnClickListener(MainActivity.this);
         mirrorRunning = false;
-        h_2.b = ScreenUtil.getScreenWidth();
-        h_2.c = ScreenUtil.getScreenHeight();
+        CommonUtil.screenWidth = ScreenUtil.getScreenWidth();
+        CommonUtil.screenHeight = ScreenUtil.getScreenHeight();
         if (TextUtils.isEmpty(AppState.deviceUuid)) {
-            AppState.deviceUuid = PrefsUtil.getString2(MainActivity.this, "KEY_DEVICE_UUID");
+            AppState.deviceUuid = PrefsUtil.getString(MainActivity.this, "KEY_DEVICE_UUID");
             if (TextUtils.isEmpty(AppState.deviceUuid)) {
                 // The id is chosen in this order: the stored uuid, then ANDROID_ID, then a random
                 // UUID. It is persisted so later launches reuse the same value.
@@ -299,7 +300,7 @@ public class MainActivity extends SocketActivity implements NetworkReceiver.Netw
             AppState.deviceName = Build.BRAND + " " + Build.MODEL;
         }
         if (!NetworkHelperUtil.updateNetworkAddress(this)) {
-            h_2.c(titleText, getResources().getString(R.string.error_network));
+            CommonUtil.showMessage(titleText, getResources().getString(R.string.error_network));
         }
         btnSet.setVisibility(View.VISIBLE);
         wifiFragment = new WifiFragment();
@@ -309,14 +310,14 @@ public class MainActivity extends SocketActivity implements NetworkReceiver.Netw
         switchToWifi(0);
         // Until the privacy prompt is accepted, MainClickListener registers them instead.
         if (!showingPrivacy) registerReceivers();
-        h_2.a = getApplicationContext();
-        h_2.b = ScreenUtil.getScreenWidth();
-        h_2.c = ScreenUtil.getScreenHeight();
-        h_2.d = 5.0f;
+        CommonUtil.appContext = getApplicationContext();
+        CommonUtil.screenWidth = ScreenUtil.getScreenWidth();
+        CommonUtil.screenHeight = ScreenUtil.getScreenHeight();
+        CommonUtil.bitrateMbps = 5.0f;
         DisplayMetrics metrics = new DisplayMetrics();
         ((WindowManager) AppContext.context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getRealMetrics(metrics);
-        h_2.e = metrics.densityDpi;
-        AudioConfig.provider = s_2.t;
+        CommonUtil.densityDpi = metrics.densityDpi;
+        AudioConfig.provider = MirrorNotificationSource.INSTANCE;
         StringBuilder buffer = new StringBuilder();
         // The label becomes its layout text, a space, then versionName. If the lookup fails,
         // versionName stays "" and only the trailing space is added.
@@ -359,11 +360,11 @@ public class MainActivity extends SocketActivity implements NetworkReceiver.Netw
         foregroundDialog.config.confirmText = getResources().getString(R.string.dialog_to_set);
         foregroundDialog.callback = new ChoiceDialog.ChoiceCallback() {
             @Override
-            public void onConfirm() {
+            public void onCancel() {
             }
 
             @Override
-            public void onCancel() {
+            public void onConfirm() {
                 Context context = MainActivity.this;
                 Intent intent = new Intent();
                 // Android 8+ reads the package from EXTRA_APP_PACKAGE. Older versions read the
@@ -377,7 +378,7 @@ public class MainActivity extends SocketActivity implements NetworkReceiver.Netw
                     intent.putExtra("app_package", context.getPackageName());
                     intent.putExtra("app_uid", context.getApplicationInfo().uid);
                 }
-                // Opening notification settings is wired to onCancel; onConfirm does nothing.
+                // Opening notification settings is wired to onConfirm; onCancel does nothing.
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(intent);
             }
@@ -495,19 +496,19 @@ public class MainActivity extends SocketActivity implements NetworkReceiver.Netw
                                                     errHint = qrCodeFragment.getResources().getString(R.string.error_device);
                                                 }
                                                 if (errHint != null) {
-                                                    h_2.c(qrCodeFragment.getView(), errHint);
+                                                    CommonUtil.showMessage(qrCodeFragment.getView(), errHint);
                                                     return;
                                                 }
                                                 // The connect work runs on its own thread, off the
                                                 // main thread.
-                                                new Thread(new androidx.camera.core.impl.g_2(qrCodeFragment, authCode, qrUrl)).start();
+                                                new Thread(new BackgroundTask(qrCodeFragment, authCode, qrUrl)).start();
                                             }
                                         }
                                     }
                                 }
                             }
                         } else {
-                            h_2.c(titleText, getResources().getString(R.string.hint_parse_failure));
+                            CommonUtil.showMessage(titleText, getResources().getString(R.string.hint_parse_failure));
                         }
                     }
                     break;
@@ -657,7 +658,7 @@ public class MainActivity extends SocketActivity implements NetworkReceiver.Netw
             if (!mirrorRunning) {
                 openDestination(Destination.To_Record, false);
             } else {
-                h_2.c(titleText, getResources().getString(R.string.mirroring_do_not_record));
+                CommonUtil.showMessage(titleText, getResources().getString(R.string.mirroring_do_not_record));
             }
         } else if (resId == R.id.fl_usb) {
             switchToUsb(false);
@@ -687,9 +688,9 @@ public class MainActivity extends SocketActivity implements NetworkReceiver.Netw
                 }
                 return;
             }
-            // Switching is direct only while AppState.connected is true. Otherwise the prompt's
-            // onCancel resets to idle with setMirrorState(true) and then switches.
-            if (AppState.connected) {
+            // Switching is direct only while AppState.idle is true. Otherwise the prompt's
+            // onConfirm resets to idle with setMirrorState(true) and then switches.
+            if (AppState.idle) {
                 usbLayout.setBackgroundResource(R.drawable.tab_bg);
                 wifiLayout.setBackgroundResource(0);
                 showFragment(usbFragment);
@@ -704,11 +705,11 @@ public class MainActivity extends SocketActivity implements NetworkReceiver.Netw
                 mainDialog.config.cancelable = false;
                 mainDialog.callback = new ChoiceDialog.ChoiceCallback() {
                     @Override
-                    public void onConfirm() {
+                    public void onCancel() {
                     }
 
                     @Override
-                    public void onCancel() {
+                    public void onConfirm() {
                         MainActivity.this.setMirrorState(true);
                         usbLayout.setBackgroundResource(R.drawable.tab_bg);
                         wifiLayout.setBackgroundResource(0);
@@ -731,7 +732,7 @@ public class MainActivity extends SocketActivity implements NetworkReceiver.Netw
      */
     public void switchToWifi(final int index) {
         if (!isDestroyed()) {
-            if (AppState.connected) {
+            if (AppState.idle) {
                 if (currentFragment == null) {
                     showFragment(wifiFragment);
                 } else {
@@ -751,7 +752,7 @@ public class MainActivity extends SocketActivity implements NetworkReceiver.Netw
                 }
             } else if (mainDialog != null) {
                 // Leaving the USB tab while in use shows a cancelable prompt that changes nothing.
-                // On the Wi-Fi tab the prompt cannot be cancelled away, and its onCancel resets
+                // On the Wi-Fi tab the prompt cannot be cancelled away, and its onConfirm resets
                 // and selects the page.
                 String hintMessage;
                 if (currentFragment == usbFragment) {
@@ -760,11 +761,11 @@ public class MainActivity extends SocketActivity implements NetworkReceiver.Netw
                     mainDialog.config.cancelable = true;
                     mainDialog.callback = new ChoiceDialog.ChoiceCallback() {
                         @Override
-                        public void onConfirm() {
+                        public void onCancel() {
                         }
 
                         @Override
-                        public void onCancel() {
+                        public void onConfirm() {
                         }
                     };
                 } else {
@@ -773,11 +774,11 @@ public class MainActivity extends SocketActivity implements NetworkReceiver.Netw
                     mainDialog.config.cancelable = false;
                     mainDialog.callback = new ChoiceDialog.ChoiceCallback() {
                         @Override
-                        public void onConfirm() {
+                        public void onCancel() {
                         }
 
                         @Override
-                        public void onCancel() {
+                        public void onConfirm() {
                             MainActivity.this.setMirrorState(true);
                             wifiFragment.selectPage(index);
                         }
@@ -874,7 +875,7 @@ public class MainActivity extends SocketActivity implements NetworkReceiver.Netw
                     // A request is made only when a rationale is due; otherwise the user is sent
                     // to the settings dialog.
                     if (AppContext.shouldShowRationale(MainActivity.this, permissions[0])) {
-                        com.github.dfqin.grantor.a_2.c(this, new MainPermissionCallback(this), permissions, false, null);
+                        com.github.dfqin.grantor.PermissionsUtil.requestPermission(this, new MainPermissionCallback(this), permissions, false, null);
                     } else {
                         showSettingsDialog(getResources().getString(R.string.permission_storage));
                     }
@@ -957,16 +958,15 @@ public class MainActivity extends SocketActivity implements NetworkReceiver.Netw
     public void requestMediaProjection() {
         // Mirroring is refused while RecordActivity is in front and recording.
         if (AppState.currentActivityName.equals("RecordActivity") && RecordActivity.isRecording) {
-            h_2.c(titleText, getResources().getString(R.string.recording_do_not_mirror));
+            CommonUtil.showMessage(titleText, getResources().getString(R.string.recording_do_not_mirror));
             return;
         }
         // A second request while mirroring does nothing.
         if (mirrorRunning) {
             return;
         }
-        MediaProjectionHolder holder = MediaProjectionHolder.Holder.instance;
         MainActivityCallbacks callback = new MainActivityCallbacks(this, 2);
-        Context context = h_2.a;
+        Context context = CommonUtil.appContext;
         // The callback is stored in a static field before the host activity starts, so it is in
         // place when the host reads it.
         MediaProjectionHost.callback = callback;
@@ -982,11 +982,11 @@ public class MainActivity extends SocketActivity implements NetworkReceiver.Netw
     public void openScanner() {
         if (scanEnabled) {
             // Taps are ignored while scanEnabled is false. It is cleared before the
-            // AppState.connected check, so even a tap that returns early starts the 1500 ms wait
+            // AppState.idle check, so even a tap that returns early starts the 1500 ms wait
             // for MainTask 0.
             scanEnabled = false;
             handler.postDelayed(new MainTask(this, 0), 1500);
-            if (!AppState.connected) {
+            if (!AppState.idle) {
                 return;
             }
             if (toolsLayout.getVisibility() == View.VISIBLE) {
@@ -995,7 +995,7 @@ public class MainActivity extends SocketActivity implements NetworkReceiver.Netw
             String[] permissions = Permissions.camera;
             if (!AppContext.hasPermissions(this, permissions)) {
                 if (AppContext.shouldShowRationale(this, permissions[0])) {
-                    com.github.dfqin.grantor.a_2.c(this, new PermissionCallback() {
+                    com.github.dfqin.grantor.PermissionsUtil.requestPermission(this, new PermissionCallback() {
                         @Override
                         public void onGranted(@NonNull String[] granted) {
                             Activity activity = MainActivity.this;
@@ -1033,7 +1033,7 @@ public class MainActivity extends SocketActivity implements NetworkReceiver.Netw
         // When the permission is already held, nothing is sent to the peer.
         if (!AppContext.hasPermissions(context, permissions)) {
             if (AppContext.shouldShowRationale(this, permissions[0])) {
-                com.github.dfqin.grantor.a_2.c(AppContext.context, new PermissionCallback() {
+                com.github.dfqin.grantor.PermissionsUtil.requestPermission(AppContext.context, new PermissionCallback() {
                     @Override
                     public void onGranted(@NonNull String[] granted) {
                         // The permission state is re-read and sent as "true" or "false" on both
@@ -1092,9 +1092,9 @@ public class MainActivity extends SocketActivity implements NetworkReceiver.Netw
                 boolean connected = intent.getExtras().getBoolean("connected");
                 if (connected) {
                     // Plugging in switches to USB only while this screen is in front, the tools
-                    // panel is hidden and AppState.connected is true.
+                    // panel is hidden and AppState.idle is true.
                     if (AppState.currentActivityName.equals("MainActivity")) {
-                        if (toolsLayout.getVisibility() != View.VISIBLE && AppState.connected) {
+                        if (toolsLayout.getVisibility() != View.VISIBLE && AppState.idle) {
                             switchToUsb(false);
                         }
                     }
@@ -1116,18 +1116,18 @@ public class MainActivity extends SocketActivity implements NetworkReceiver.Netw
     }
 
     /**
-     * The argument is stored straight into AppState.connected. true returns to the idle state: it
+     * The argument is stored straight into AppState.idle. true returns to the idle state: it
      * stops mirroring, closes the command, frame and input sockets and clears their AppInfo
      * references. false keeps the sockets and, if mirroring, tells the peer first.
      */
     public void setMirrorState(boolean isNetworkChange) {
-        AppState.connected = isNetworkChange;
+        AppState.idle = isNetworkChange;
         setSwipeEnabled(isNetworkChange);
         mirrorEnabled = isNetworkChange;
         if (isNetworkChange) {
             connecting = false;
-            h_2.b = ScreenUtil.getScreenWidth();
-            h_2.c = ScreenUtil.getScreenHeight();
+            CommonUtil.screenWidth = ScreenUtil.getScreenWidth();
+            CommonUtil.screenHeight = ScreenUtil.getScreenHeight();
         }
         // The heartbeat watchdog is stopped only when no mirror session is running; during
         // mirroring it keeps running.
@@ -1151,12 +1151,12 @@ public class MainActivity extends SocketActivity implements NetworkReceiver.Netw
                 MediaProjectionService.castEngine.stop();
                 MediaProjectionService.castEngine = null;
             }
-            if (h_2.f != null) {
-                h_2.f.stop();
-                h_2.f = null;
+            if (CommonUtil.mediaProjection != null) {
+                CommonUtil.mediaProjection.stop();
+                CommonUtil.mediaProjection = null;
             }
             if (MediaProjectionService.isRunning) {
-                Context context = h_2.a;
+                Context context = CommonUtil.appContext;
                 context.stopService(new Intent(context, MediaProjectionService.class));
             }
             OpenSLESCast.stopCast();
@@ -1360,7 +1360,7 @@ public class MainActivity extends SocketActivity implements NetworkReceiver.Netw
         // The peer learns the permission state before the check, so a refusal is reported as well;
         // capture starts only when permission is held.
         MessageDispatcher.send(String.valueOf(audioGranted).getBytes(), false);
-        if (!AppContext.hasPermissions(h_2.a, perms)) return;
+        if (!AppContext.hasPermissions(CommonUtil.appContext, perms)) return;
         // Set before the capture thread runs, so a start that comes at once finds it.
         noiseRunning = true;
 
@@ -1515,7 +1515,7 @@ public class MainActivity extends SocketActivity implements NetworkReceiver.Netw
                             heartTimer = null;
                         });
                         AppState.heartActive = false;
-                        runOnUiThread(new androidx.camera.core.impl.h_2(MainActivity.this));
+                        runOnUiThread(new UiTask(MainActivity.this));
                     }
                 }
             }, 1000, 1000);
@@ -1525,7 +1525,7 @@ public class MainActivity extends SocketActivity implements NetworkReceiver.Netw
     public class OrientationReceiver extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent intent) {
-            Display display = ((WindowManager) h_2.a.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
+            Display display = ((WindowManager) CommonUtil.appContext.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
             // getRotation is 0 to 3, giving 0, 90, 180 or 270. 90 and 270 count as landscape; 0
             // and upside-down 180 are portrait.
             int rotation = (display.getRotation() * 90);

@@ -2,7 +2,7 @@ package aldalio.mirror.recorder.activity;
 
 import android.content.Intent;
 
-import androidx.camera.core.impl.h_2;
+import app.ui.events.UiTask;
 
 import app.util.AppUtils;
 
@@ -93,6 +93,6 @@ public class MirrorCallback implements CastCallback {
         // The size is sent as text in the form width*height, for example "1080*1920".
         String sizeValue = width + "*" + height;
         MessageDispatcher.send(sizeValue.getBytes(), true);
-        mainActivity.runOnUiThread(new h_2(this));
+        mainActivity.runOnUiThread(new UiTask(this));
     }
 }

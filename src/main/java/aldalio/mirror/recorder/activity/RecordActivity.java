@@ -33,7 +33,7 @@ import app.util.ScreenUtil;
 
 import app.callback.ItemCallback;
 
-import com.bumptech.glide.h_2;
+import app.util.CommonUtil;
 import com.jalrotor.lib_tool.bean.RecordHistoryInfo;
 import com.jalrotor.lib_tool.bean.RecordResolutionInfo;
 
@@ -156,9 +156,9 @@ public class RecordActivity extends SocketActivity implements View.OnClickListen
         isRecording = false;
 
         // Reads the stored auto-stop duration; with nothing stored it is 0 h 0 min 30 s.
-        String str1 = "" + PrefsUtil.getInt2(this, "KEY_DURATION_HOUR", 0);
-        String str2 = "" + PrefsUtil.getInt2(this, "KEY_DURATION_MINUTE", 0);
-        String str3 = "" + PrefsUtil.getInt2(this, "KEY_DURATION_SECOND", 30);
+        String str1 = "" + PrefsUtil.getInt(this, "KEY_DURATION_HOUR", 0);
+        String str2 = "" + PrefsUtil.getInt(this, "KEY_DURATION_MINUTE", 0);
+        String str3 = "" + PrefsUtil.getInt(this, "KEY_DURATION_SECOND", 30);
 
         // Pads single digits for display only, e.g. 1, 5, 30 becomes "01:05:30". Values of 100 or
         // more are left as they are.
@@ -179,16 +179,16 @@ public class RecordActivity extends SocketActivity implements View.OnClickListen
         exitDialog = new ChoiceDialog(this);
         exitDialog.config.title = getResources().getString(R.string.dialog_title);
         exitDialog.config.message = getResources().getString(R.string.quit_msg);
-        // The cancel action stops and saves without opening the history screen. The confirm action
+        // The confirm action stops and saves without opening the history screen. The cancel action
         // does nothing, so recording continues.
         exitDialog.callback = new ChoiceDialog.ChoiceCallback() {
             @Override
-            public void onCancel() {
+            public void onConfirm() {
                 stopRecording(false);
             }
 
             @Override
-            public void onConfirm() {
+            public void onCancel() {
             }
         };
 
@@ -294,7 +294,7 @@ public class RecordActivity extends SocketActivity implements View.OnClickListen
         resolutionList.setLayoutManager(layoutManager);
         // Stored as "width*height", e.g. "1920*1080", only after a recording has started. The '*'
         // is escaped because split takes a regex.
-        String res5 = PrefsUtil.getString2(this, "KEY_RESOLUTION_INFO");
+        String res5 = PrefsUtil.getString(this, "KEY_RESOLUTION_INFO");
         boolean b = false;
 
         if (!TextUtils.isEmpty(res5)) {
@@ -381,7 +381,7 @@ public class RecordActivity extends SocketActivity implements View.OnClickListen
             case R.id.btn_sr_start:
                 // Recording is refused while mirroring is running.
                 if(MainActivity.mirrorRunning) {
-                    h_2.c(titleText, getResources().getString(aldalio.mirror.recorder.R.string.mirroring_do_not_record));
+                    CommonUtil.showMessage(titleText, getResources().getString(aldalio.mirror.recorder.R.string.mirroring_do_not_record));
                     break;
                 }
 
@@ -390,7 +390,7 @@ public class RecordActivity extends SocketActivity implements View.OnClickListen
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && Build.VERSION.SDK_INT < 30) {
                     if (!AppContext.hasPermissions(this, Permissions.storage)) {
                         if (AppContext.shouldShowRationale(this, Permissions.storage[0])) {
-                            com.github.dfqin.grantor.a_2.c(this, new PermissionCallback() {
+                            com.github.dfqin.grantor.PermissionsUtil.requestPermission(this, new PermissionCallback() {
                                 @Override
                                 public void onGranted(@NonNull String[] permissions) {
                                     requestScreenCapture();
@@ -430,7 +430,7 @@ public class RecordActivity extends SocketActivity implements View.OnClickListen
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && Build.VERSION.SDK_INT < 30) {
                     if (!AppContext.hasPermissions(this, Permissions.storage)) {
                         if (AppContext.shouldShowRationale(this, Permissions.storage[0])) {
-                            com.github.dfqin.grantor.a_2.c(this, new PermissionCallback() {
+                            com.github.dfqin.grantor.PermissionsUtil.requestPermission(this, new PermissionCallback() {
                                 @Override
                                 public void onGranted(@NonNull String[] permissions) {
                                     permissionButton.setText(getResources().getString(aldalio.mirror.recorder.R.string.sr_permission_hint_ok));
@@ -457,7 +457,7 @@ public class RecordActivity extends SocketActivity implements View.OnClickListen
                 if (!audioEnabled) {
                     if (!AppContext.hasPermissions(this, Permissions.audio)) {
                         if (AppContext.shouldShowRationale(this, Permissions.audio[0])) {
-                            com.github.dfqin.grantor.a_2.c(this, new PermissionCallback() {
+                            com.github.dfqin.grantor.PermissionsUtil.requestPermission(this, new PermissionCallback() {
                                 @Override
                                 public void onGranted(@NonNull String[] permissions) {
                                     audioEnabled = true;
@@ -496,7 +496,7 @@ public class RecordActivity extends SocketActivity implements View.OnClickListen
 
                     // The duration picker opens by itself only the first time the switch is turned
                     // on. The flag is stored so it stays off after that.
-                    boolean isFirst = PrefsUtil.getBoolean2(this, "KEY_FIRST_CLICK_AUTH_STOP_RECORD", true);
+                    boolean isFirst = PrefsUtil.getBoolean(this, "KEY_FIRST_CLICK_AUTH_STOP_RECORD", true);
                     if(isFirst) {
                         PrefsUtil.putBoolean(this, "KEY_FIRST_CLICK_AUTH_STOP_RECORD", false);
                         DurationPickerDialog dialog = new DurationPickerDialog(this, new RecordCallback(this, 1));
@@ -598,7 +598,7 @@ public class RecordActivity extends SocketActivity implements View.OnClickListen
         isRecording = false;
 
         if(AppState.showRecordToast) {
-            h_2.b(this, getResources().getString(R.string.record_complete));
+            CommonUtil.showToast(this, getResources().getString(R.string.record_complete));
         }
 
         stopButton.setText(getResources().getString(R.string.str_save_ing));
@@ -609,9 +609,9 @@ public class RecordActivity extends SocketActivity implements View.OnClickListen
         if (durationTask != null) {
             handler.removeCallbacks(durationTask);
             durationTask = null;
-            remainingSeconds = PrefsUtil.getInt2(this, "KEY_DURATION_HOUR", 0) * 3600L
-                    + PrefsUtil.getInt2(this, "KEY_DURATION_MINUTE", 0) * 60L
-                    + PrefsUtil.getInt2(this, "KEY_DURATION_SECOND", 30);
+            remainingSeconds = PrefsUtil.getInt(this, "KEY_DURATION_HOUR", 0) * 3600L
+                    + PrefsUtil.getInt(this, "KEY_DURATION_MINUTE", 0) * 60L
+                    + PrefsUtil.getInt(this, "KEY_DURATION_SECOND", 30);
         }
 
         // The timer is cancelled before the time text is read, so the saved duration is the last
@@ -770,9 +770,9 @@ public class RecordActivity extends SocketActivity implements View.OnClickListen
 
                 stopRecording(false);
                 // Reloads the stored duration so the next recording gets the same limit.
-                String str1 = "" + PrefsUtil.getInt2(RecordActivity.this, "KEY_DURATION_HOUR", 0);
-                String str2 = "" + PrefsUtil.getInt2(RecordActivity.this, "KEY_DURATION_MINUTE", 0);
-                String str3 = "" + PrefsUtil.getInt2(RecordActivity.this, "KEY_DURATION_SECOND", 30);
+                String str1 = "" + PrefsUtil.getInt(RecordActivity.this, "KEY_DURATION_HOUR", 0);
+                String str2 = "" + PrefsUtil.getInt(RecordActivity.this, "KEY_DURATION_MINUTE", 0);
+                String str3 = "" + PrefsUtil.getInt(RecordActivity.this, "KEY_DURATION_SECOND", 30);
 
                 if(str1.length() == 1) str1 = "0" + str1;
                 if(str2.length() == 1) str2 = "0" + str2;
@@ -881,7 +881,7 @@ public class RecordActivity extends SocketActivity implements View.OnClickListen
                         e.printStackTrace();
                     }
                 } else {
-                    h_2.b(RecordActivity.this, getResources().getString(R.string.str_record_error));
+                    CommonUtil.showToast(RecordActivity.this, getResources().getString(R.string.str_record_error));
                 }
             }
         }

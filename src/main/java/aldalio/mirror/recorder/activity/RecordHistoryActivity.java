@@ -6,14 +6,14 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.camera.core.impl.n_2;
+import app.data.RecordHistoryOrder;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.util.FileUtils;
 import app.util.PrefsUtil;
 
-import com.bumptech.glide.h_2;
+import app.util.CommonUtil;
 import com.jalrotor.lib_tool.bean.RecordHistoryInfo;
 
 import aldalio.mirror.recorder.R;
@@ -106,7 +106,7 @@ public class RecordHistoryActivity extends SocketActivity implements View.OnClic
             dividerView.setVisibility(View.GONE);
             bottomLayout.setVisibility(View.GONE);
         } else {
-            Collections.sort(records, n_2.o);
+            Collections.sort(records, RecordHistoryOrder.NEWEST_FIRST);
             adapter = new RecordHistoryAdapter(this, records);
             recordList.setAdapter(adapter);
             adapter.listener = new HistoryItemListener(this);
@@ -156,7 +156,7 @@ public class RecordHistoryActivity extends SocketActivity implements View.OnClic
                     }
                     loadHistory();
                 } else {
-                    h_2.c(this.titleView, getResources().getString(R.string.str_please_select_your_data_del));
+                    CommonUtil.showMessage(this.titleView, getResources().getString(R.string.str_please_select_your_data_del));
                 }
                 break;
             case R.id.tv_select:

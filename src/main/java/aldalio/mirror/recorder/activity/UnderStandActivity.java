@@ -8,7 +8,7 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.h_2;
+import app.util.CommonUtil;
 
 import aldalio.mirror.recorder.R;
 import aldalio.mirror.recorder.activity.base.SocketActivity;
@@ -81,7 +81,7 @@ public class UnderStandActivity extends SocketActivity implements View.OnClickLi
                 // confirmation is shown.
                 if (clipboard != null) {
                     clipboard.setText(downUrl);
-                    h_2.c(this.titleView, getResources().getString(R.string.str_copy_success));
+                    CommonUtil.showMessage(this.titleView, getResources().getString(R.string.str_copy_success));
                 }
                 break;
             case R.id.tv_share:

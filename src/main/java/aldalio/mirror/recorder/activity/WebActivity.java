@@ -16,7 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.bumptech.glide.h_2;
+import app.util.CommonUtil;
 
 import app.ui.events.WebEditorActionListener;
 
@@ -163,7 +163,7 @@ public class WebActivity extends SocketActivity implements View.OnClickListener 
         if (!TextUtils.isEmpty(url) && AppContext.isValidUrl(url)) {
             // Prefix a scheme when the input has none
             String absoluteUrl = (url.toLowerCase().indexOf("http://", UNSET_VALUE) == 0
-                    || url.toLowerCase().indexOf("https://", UNSET_VALUE) == 0) ? url : androidx.appcompat.view.a_2.a("http://", url);
+                    || url.toLowerCase().indexOf("https://", UNSET_VALUE) == 0) ? url : "http://" + url;
             loadPage(webView, absoluteUrl);
             // The keyboard is hidden only when some view holds focus, because its window token is
             // needed.
@@ -177,7 +177,7 @@ public class WebActivity extends SocketActivity implements View.OnClickListener 
                 }
             }
         } else {
-            h_2.c(this.titleView, getResources().getString(R.string.url_error));
+            CommonUtil.showMessage(this.titleView, getResources().getString(R.string.url_error));
         }
     }
 

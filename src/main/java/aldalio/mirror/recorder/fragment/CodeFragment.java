@@ -29,7 +29,7 @@ import app.util.NotificationHelper;
 import app.util.ScreenUtil;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.h_2;
+import app.util.CommonUtil;
 import com.jalrotor.lib_socket.tcp.service.MirrorService;
 import com.jalrotor.lib_tool.base.BaseFragment;
 import com.jalrotor.lib_tool.bean.MirrorDeviceInfo;
@@ -130,12 +130,12 @@ public class CodeFragment extends BaseFragment implements View.OnClickListener {
         disconnectDialog.config.message = getResources().getString(R.string.disconnect_msg);
         disconnectDialog.callback = new ChoiceDialog.ChoiceCallback() {
             @Override
-            public void onConfirm() {
+            public void onCancel() {
             }
 
             @Override
-            public void onCancel() {
-                if (!AppState.connected) {
+            public void onConfirm() {
+                if (!AppState.idle) {
                     showMirrorPrepare();
                     mainActivity.setMirrorState(false);
                 }
@@ -225,7 +225,7 @@ public class CodeFragment extends BaseFragment implements View.OnClickListener {
         if (!ready) {
             return;
         }
-        AppState.connected = isConnect;
+        AppState.idle = isConnect;
         mainActivity.setSwipeEnabled(isConnect);
         scrollUp.setVisibility(View.GONE);
         scrollMirrorPrepare.setVisibility(View.GONE);
@@ -250,7 +250,7 @@ public class CodeFragment extends BaseFragment implements View.OnClickListener {
         if (mirrorStarted) {
             return;
         }
-        AppState.connected = false;
+        AppState.idle = false;
         mainActivity.setSwipeEnabled(false);
         scrollUp.setVisibility(View.GONE);
         scrollMirrorPrepare.setVisibility(View.GONE);
@@ -268,7 +268,7 @@ public class CodeFragment extends BaseFragment implements View.OnClickListener {
         if (!ready) {
             return;
         }
-        AppState.connected = false;
+        AppState.idle = false;
         mainActivity.setSwipeEnabled(false);
         scrollUp.setVisibility(View.GONE);
         scrollStateIng.setVisibility(View.GONE);
@@ -301,11 +301,11 @@ public class CodeFragment extends BaseFragment implements View.OnClickListener {
             }
         }, 30000);
         if (!networkChecker.isConnected()) {
-            h_2.c(getView(), getResources().getString(R.string.error_network));
+            CommonUtil.showMessage(getView(), getResources().getString(R.string.error_network));
             return;
         }
         if (TextUtils.isEmpty(AppState.ipAddress) || AppState.ipAddress.equals("0.0.0.0")) {
-            h_2.c(getView(), getResources().getString(R.string.error_device));
+            CommonUtil.showMessage(getView(), getResources().getString(R.string.error_device));
             return;
         }
         MirrorClient.getInstance().stop();
@@ -338,7 +338,7 @@ public class CodeFragment extends BaseFragment implements View.OnClickListener {
             AppInfo.hideKeyboard(requireView());
             String phoneCode = phoneCodeView.getPhoneCode();
             if (TextUtils.isEmpty(phoneCode) || phoneCode.length() != 4 || !AppContext.isValidCode(phoneCode)) {
-                h_2.c(getView(), getResources().getString(R.string.code_format_hint));
+                CommonUtil.showMessage(getView(), getResources().getString(R.string.code_format_hint));
                 return;
             }
 

@@ -37,7 +37,7 @@ import app.util.ItemHolder;
 import app.util.ScreenUtil;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.h_2;
+import app.util.CommonUtil;
 import com.jalrotor.lib_tool.base.BaseFragment;
 import com.jalrotor.lib_tool.bean.MirrorDeviceInfo;
 
@@ -140,7 +140,7 @@ public class NearbyFragment extends BaseFragment implements View.OnClickListener
                 // If the search panel is still showing when time runs out, swiping is re-enabled
                 // and the connected flag is set again. This undoes what startScan cleared.
                 if (searchScroll.getVisibility() == View.VISIBLE) {
-                    AppState.connected = true;
+                    AppState.idle = true;
                     mainActivity.setSwipeEnabled(true);
                 }
                 mainActivity.runOnUiThread(() -> showScanFailure());
@@ -223,13 +223,13 @@ public class NearbyFragment extends BaseFragment implements View.OnClickListener
         disconnectDialog.config.message = getResources().getString(R.string.disconnect_msg);
         disconnectDialog.callback = new ChoiceDialog.ChoiceCallback() {
             @Override
-            public void onConfirm() {
+            public void onCancel() {
             }
 
             @Override
-            public void onCancel() {
+            public void onConfirm() {
                 // Cancelling returns to the preparing panel only while not connected.
-                if (!AppState.connected) {
+                if (!AppState.idle) {
                     showMirrorPreparing();
                     mainActivity.setMirrorState(false);
                 }
@@ -347,7 +347,7 @@ public class NearbyFragment extends BaseFragment implements View.OnClickListener
         // the countdown ends or showSearching runs.
         if (scanStarted) return;
         scanStarted = true;
-        AppState.connected = false;
+        AppState.idle = false;
         mainActivity.setSwipeEnabled(false);
 
         if (startLayout != null && startLayout.getVisibility() != View.GONE) {
@@ -382,7 +382,7 @@ public class NearbyFragment extends BaseFragment implements View.OnClickListener
         if (!ready) return;
 
         if (!networkChecker.isNetworkAvailable()) {
-            h_2.c(getView(), getResources().getString(R.string.error_network));
+            CommonUtil.showMessage(getView(), getResources().getString(R.string.error_network));
             return;
         }
 
@@ -525,7 +525,7 @@ public class NearbyFragment extends BaseFragment implements View.OnClickListener
         if (!ready) {
             return;
         }
-        AppState.connected = false;
+        AppState.idle = false;
         mainActivity.setSwipeEnabled(false);
         searchScroll.setVisibility(View.GONE);
         stateIngScroll.setVisibility(View.GONE);
@@ -541,7 +541,7 @@ public class NearbyFragment extends BaseFragment implements View.OnClickListener
         if (mirrorConnected) {
             return;
         }
-        AppState.connected = false;
+        AppState.idle = false;
         mainActivity.setSwipeEnabled(false);
         searchScroll.setVisibility(View.GONE);
         prepareScroll.setVisibility(View.GONE);
@@ -563,7 +563,7 @@ public class NearbyFragment extends BaseFragment implements View.OnClickListener
         }
         // A connection failure (true) re-enables swiping, stops the client and shows the
         // recommendations. A mirror failure (false) keeps swiping off and hides them.
-        AppState.connected = connectTypeFlag;
+        AppState.idle = connectTypeFlag;
         mainActivity.setSwipeEnabled(connectTypeFlag);
         searchScroll.setVisibility(View.GONE);
         prepareScroll.setVisibility(View.GONE);

@@ -100,9 +100,9 @@ public class QRCodeFragment extends BaseFragment implements View.OnClickListener
         wifiConnector = new NetworkChecker(activity);
 
         //双重检查，懒创建共享的 HTTP 客户端
-        if (SslHolder.sslConfig == null) {
+        if (SslHolder.httpClient == null) {
             synchronized (SslHolder.class) {
-                if (SslHolder.sslConfig == null) {
+                if (SslHolder.httpClient == null) {
                     OkHttpClient.Builder httpClientBuilder = new OkHttpClient.Builder();
                     TimeUnit unit = TimeUnit.SECONDS;
                     // All three timeouts are 10 seconds.
@@ -111,13 +111,13 @@ public class QRCodeFragment extends BaseFragment implements View.OnClickListener
                     httpClientBuilder.writeTimeout(10L, unit);
                     httpClientBuilder.retryOnConnectionFailure(true);
                     httpClientBuilder.hostnameVerifier(new SslHolder.DelegatingHostnameVerifier());
-                    SslHolder.sslConfig = httpClientBuilder.build();
+                    SslHolder.httpClient = httpClientBuilder.build();
                 }
             }
         }
-        // Every instance reuses the one client held in SslHolder.sslConfig, so the builder
+        // Every instance reuses the one client held in SslHolder.httpClient, so the builder
         // settings above apply only the first time.
-        httpClient = SslHolder.sslConfig;
+        httpClient = SslHolder.httpClient;
         Glide.with(this)
                 .asGif()
                 .load(R.drawable.loading)
@@ -132,12 +132,12 @@ public class QRCodeFragment extends BaseFragment implements View.OnClickListener
         disconnectDialog.callback = new ChoiceDialog.ChoiceCallback() {
 
                     @Override
-                    public void onConfirm() {
+                    public void onCancel() {
                     }
 
                     @Override
-                    public void onCancel() {
-                        if (!AppState.connected) {
+                    public void onConfirm() {
+                        if (!AppState.idle) {
                             showPreparePage();
                             activity.setMirrorState(false);
                         }
@@ -181,14 +181,14 @@ public class QRCodeFragment extends BaseFragment implements View.OnClickListener
 
     /**
      * type true means a connection failure and false a mirroring failure. The same flag is written
-     * to AppState.connected and swipe, picks the message, is passed to the retry listener with
+     * to AppState.idle and swipe, picks the message, is passed to the retry listener with
      * mode 1, and shows the recommend panel only when true.
      */
     public void showFailure(boolean type) {
         if (!ready) {
             return;
         }
-        AppState.connected = type;
+        AppState.idle = type;
         activity.setSwipeEnabled(type);
         qrStartScroll.setVisibility(View.GONE);
         qrMirrorPrepareScroll.setVisibility(View.GONE);
@@ -217,7 +217,7 @@ public class QRCodeFragment extends BaseFragment implements View.OnClickListener
         if (mirrorSucceeded) {
             return;
         }
-        AppState.connected = false;
+        AppState.idle = false;
         activity.setSwipeEnabled(false);
         qrStartScroll.setVisibility(View.GONE);
         qrMirrorPrepareScroll.setVisibility(View.GONE);
@@ -259,7 +259,7 @@ public class QRCodeFragment extends BaseFragment implements View.OnClickListener
         if (!ready) {
             return;
         }
-        AppState.connected = false;
+        AppState.idle = false;
         activity.setSwipeEnabled(false);
         qrStartScroll.setVisibility(View.GONE);
         qrStateIngScroll.setVisibility(View.GONE);

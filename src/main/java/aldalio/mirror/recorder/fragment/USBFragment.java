@@ -121,12 +121,12 @@ public class USBFragment extends BaseFragment implements View.OnClickListener{
         disconnectDialog.callback = new ChoiceDialog.ChoiceCallback() {
 
                     @Override
-                    public void onConfirm() {
+                    public void onCancel() {
                     }
 
                     @Override
-                    public void onCancel() {
-                        if(!AppState.connected){
+                    public void onConfirm() {
+                        if(!AppState.idle){
                             showPreparePage();
                             activity.setMirrorState(false);
                         }
@@ -175,7 +175,7 @@ public class USBFragment extends BaseFragment implements View.OnClickListener{
         if (!ready) {
             return;
         }
-        AppState.connected = type;
+        AppState.idle = type;
         usbGuidanceScroll.setVisibility(View.GONE);
         usbMirrorPrepareScroll.setVisibility(View.GONE);
         usbStateIngScroll.setVisibility(View.GONE);
@@ -200,7 +200,7 @@ public class USBFragment extends BaseFragment implements View.OnClickListener{
         if (connected) {
             return;
         }
-        AppState.connected = false;
+        AppState.idle = false;
         usbGuidanceScroll.setVisibility(View.GONE);
         usbMirrorPrepareScroll.setVisibility(View.GONE);
         usbStateFailureScroll.setVisibility(View.GONE);
@@ -214,7 +214,7 @@ public class USBFragment extends BaseFragment implements View.OnClickListener{
         if(!ready){
             return;
         }
-        AppState.connected = false;
+        AppState.idle = false;
         usbGuidanceScroll.setVisibility(View.GONE);
         usbStateIngScroll.setVisibility(View.GONE);
         usbSuccessScroll.setVisibility(View.GONE);
@@ -323,7 +323,7 @@ public class USBFragment extends BaseFragment implements View.OnClickListener{
             return;
         }
         // Cleared even when the success panel is already showing.
-        AppState.connected = false;
+        AppState.idle = false;
         if(usbSuccessScroll.getVisibility() == View.VISIBLE){
             return;
         }

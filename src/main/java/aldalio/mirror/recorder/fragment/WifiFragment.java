@@ -168,7 +168,7 @@ public class WifiFragment extends BaseFragment implements View.OnClickListener {
             case 0: {
                 NearbyFragment nearby = nearbyFragment;
                 if (nearby.ready) {
-                    AppState.connected = false;
+                    AppState.idle = false;
                     nearby.mainActivity.setSwipeEnabled(false);
                     if (nearby.successScroll.getVisibility() != View.VISIBLE) {
                         nearby.searchScroll.setVisibility(View.GONE);
@@ -183,7 +183,7 @@ public class WifiFragment extends BaseFragment implements View.OnClickListener {
             case 1: {
                 CodeFragment code = codeFragment;
                 if (code.ready) {
-                    AppState.connected = false;
+                    AppState.idle = false;
                     code.mainActivity.setSwipeEnabled(false);
                     if (code.scrollMirrorSuccess.getVisibility() != View.VISIBLE) {
                         code.scrollUp.setVisibility(View.GONE);
@@ -198,7 +198,7 @@ public class WifiFragment extends BaseFragment implements View.OnClickListener {
             case 2: {
                 QRCodeFragment qr = qrCodeFragment;
                 if (qr.ready) {
-                    AppState.connected = false;
+                    AppState.idle = false;
                     qr.activity.setSwipeEnabled(false);
                     if (qr.qrSuccessScroll.getVisibility() != View.VISIBLE) {
                         qr.qrStartScroll.setVisibility(View.GONE);

@@ -18,10 +18,9 @@ import android.view.View;
 import android.widget.RemoteViews;
 
 import androidx.annotation.RequiresApi;
-import androidx.camera.camera2.internal.a_2;
 import androidx.core.app.NotificationCompat;
 
-import com.bumptech.glide.h_2;
+import app.util.CommonUtil;
 import com.jalrotor.lib_tool.ForegroundActivity;
 
 import aldalio.mirror.recorder.MobieApp;
@@ -105,7 +104,7 @@ public class RecordService extends Service {
         // service runs without startForeground.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             String CHANNEL_ONE_ID = "Record_ID";
-            String CHANNEL_ONE_NAME = a_2.a(new StringBuilder(), AppInfo.appName, " Record");
+            String CHANNEL_ONE_NAME = AppInfo.appName + " Record";
             NotificationChannel notificationChannel = new NotificationChannel(CHANNEL_ONE_ID,
                     CHANNEL_ONE_NAME, NotificationManager.IMPORTANCE_HIGH);
             NotificationManager manager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
@@ -220,7 +219,7 @@ public class RecordService extends Service {
         try {
             startRecording();
         } catch (Exception e) {
-            h_2.b(this, getResources().getString(R.string.str_record_error));
+            CommonUtil.showToast(this, getResources().getString(R.string.str_record_error));
         }
         // Not recreated by the system after being killed.
         return START_NOT_STICKY;

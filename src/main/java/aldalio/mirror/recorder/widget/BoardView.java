@@ -14,7 +14,7 @@ import app.util.FileUtils;
 import app.util.MediaScanUtil;
 import app.util.ScreenUtil;
 
-import com.bumptech.glide.h_2;
+import app.util.CommonUtil;
 
 import aldalio.mirror.recorder.R;
 
@@ -111,9 +111,9 @@ public class BoardView extends View {
             out.flush();
             out.close();
             MediaScanUtil.scanMediaFile(f.getPath());
-            h_2.c(this, getResources().getString(R.string.save_success));
+            CommonUtil.showMessage(this, getResources().getString(R.string.save_success));
         } catch (Exception | OutOfMemoryError e) {
-            h_2.c(this, getResources().getString(R.string.save_failure));
+            CommonUtil.showMessage(this, getResources().getString(R.string.save_failure));
             e.printStackTrace();
         }
     }

@@ -15,7 +15,7 @@ import app.dialog.BackspaceKeyListener;
 import app.dialog.PhoneCodeTextWatcher;
 import app.util.NotificationHelper;
 
-import com.bumptech.glide.h_2;
+import app.util.CommonUtil;
 import com.jalrotor.lib_socket.tcp.service.MirrorService;
 
 import aldalio.mirror.recorder.R;
@@ -104,7 +104,7 @@ public class PhoneCode extends RelativeLayout {
                 // An invalid code only shows a hint. codes is left as it is, so the user edits it
                 // and this runs again.
                 if (!AppContext.isValidCode(phoneCode)) {
-                    h_2.c(listener.fragment.getView(), listener.fragment.getResources().getString(R.string.code_format_hint));
+                    CommonUtil.showMessage(listener.fragment.getView(), listener.fragment.getResources().getString(R.string.code_format_hint));
                 } else {
                     CodeFragment fragment = listener.fragment;
                     fragment.mirrorStarted = false;

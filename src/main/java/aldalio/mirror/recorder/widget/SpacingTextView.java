@@ -7,8 +7,6 @@ import android.text.style.ScaleXSpan;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
-import androidx.activity.a_2;
-
 /**
  * Imitates letter spacing by putting a no-break space between characters and narrowing those
  * spaces. The shown text is lowercased, while getText() returns the text as it was set.
@@ -30,7 +28,7 @@ public class SpacingTextView extends TextView {
         if (this.text == null) return;
         StringBuilder builder = new StringBuilder();
         for (int i = 0; i < this.text.length(); i++) {
-            builder.append(a_2.a("").append(this.text.charAt(i)).toString().toLowerCase());
+            builder.append(String.valueOf(this.text.charAt(i)).toLowerCase());
             if (i + 1 < this.text.length()) {
                 builder.append("\u00A0");
             }

@@ -14,17 +14,16 @@ import android.os.IBinder;
 import android.widget.RemoteViews;
 
 import androidx.annotation.RequiresApi;
-import androidx.camera.core.s_2;
 import androidx.core.app.NotificationCompat;
 import androidx.core.content.ContextCompat;
 
 import app.util.ScreenUtil;
 
-import e0.AudioConfig;
+import cast.AudioConfig;
 import cast.CastCallback;
 import cast.CastConfig;
 
-import com.bumptech.glide.h_2;
+import app.util.CommonUtil;
 
 import app.context.AppContext;
 
@@ -61,9 +60,9 @@ public class MediaProjectionService extends Service {
             castEngine.stop();
             castEngine = null;
         }
-        if (h_2.f != null) {
-            h_2.f.stop();
-            h_2.f = null;
+        if (CommonUtil.mediaProjection != null) {
+            CommonUtil.mediaProjection.stop();
+            CommonUtil.mediaProjection = null;
         }
         if(notifyReceiver != null) {
             unregisterReceiver(notifyReceiver);
@@ -84,15 +83,13 @@ public class MediaProjectionService extends Service {
             // startForeground promptly. The notification is built once and then reused.
             if (sdk >= Build.VERSION_CODES.O) {
                 if (AudioConfig.notification == null) {
-                    AudioConfig.Provider provider = AudioConfig.provider;
-                    if (provider != null) {
-                        s_2 source = (s_2) provider;
+                    if (AudioConfig.provider != null) {
                         Context context = AppContext.context;
                         if (sdk >= Build.VERSION_CODES.O) {
                             // Creating a channel with an existing id keeps the existing channel,
                             // so repeated starts do not add channels.
                             NotificationChannel channel = new NotificationChannel("Mirror_ID",
-                                    androidx.camera.camera2.internal.a_2.a(new StringBuilder(), AppInfo.appName, " Mirror"),
+                                    AppInfo.appName + " Mirror",
                                     NotificationManager.IMPORTANCE_DEFAULT);
                             channel.enableLights(false);
                             channel.setLightColor(-65536);
@@ -120,7 +117,7 @@ public class MediaProjectionService extends Service {
             int resultCode = intent.getIntExtra("resultCode", 1);
             Intent data = intent.getParcelableExtra("data");
             MediaProjectionManager  mpm = (MediaProjectionManager) getSystemService(MEDIA_PROJECTION_SERVICE);
-            h_2.f = mpm.getMediaProjection(resultCode, data);
+            CommonUtil.mediaProjection = mpm.getMediaProjection(resultCode, data);
             startCasting();
         }
         return super.onStartCommand(intent, flags, startId);
@@ -132,14 +129,14 @@ public class MediaProjectionService extends Service {
      */
     public final void startCasting() {
         CastConfig config = new CastConfig();
-        config.width = h_2.b;
-        config.height = h_2.c;
-        config.bitrateMbps = h_2.d;
+        config.width = CommonUtil.screenWidth;
+        config.height = CommonUtil.screenHeight;
+        config.bitrateMbps = CommonUtil.bitrateMbps;
         CastSession session = new CastSession(CastSession.CastType.VideoESCast, config, castCallback);
         castEngine = session;
-        MediaProjection projection = h_2.f;
+        MediaProjection projection = CommonUtil.mediaProjection;
         if (projection != null) {
-            session.backend.start2(projection);
+            session.backend.start(projection);
         }
     }
 
@@ -177,8 +174,8 @@ public class MediaProjectionService extends Service {
                     // Each of the three known types updates a setting and then restarts casting.
                     // An unknown type returns without a restart.
                     if(type.equals("KEY_NOTIFY_ORIENTATION")) {
-                        h_2.b = ScreenUtil.getScreenWidth();
-                        h_2.c = ScreenUtil.getScreenHeight();
+                        CommonUtil.screenWidth = ScreenUtil.getScreenWidth();
+                        CommonUtil.screenHeight = ScreenUtil.getScreenHeight();
                     } else if(type.equals("KEY_NOTIFY_RESOLUTION")) {
                         String resolution = intent.getStringExtra("KEY_NOTIFY_RESOLUTION_INFO");
                         if(resolution == null) {
@@ -205,12 +202,12 @@ public class MediaProjectionService extends Service {
                         // "4000*3000" becomes 1080 by 2340.
                         if(width > ScreenUtil.getScreenWidth()) width = ScreenUtil.getScreenWidth();
                         if(height > ScreenUtil.getScreenHeight()) height = ScreenUtil.getScreenHeight();
-                        h_2.b = width;
-                        h_2.c = height;
+                        CommonUtil.screenWidth = width;
+                        CommonUtil.screenHeight = height;
                     } else if(type.equals("KEY_NOTIFY_BITRATE")) {
                         // Uses 5.0 when the extra is missing.
                         float value = intent.getFloatExtra("KEY_NOTIFY_BITRATE_VALUE", 5.0f);
-                        h_2.d = value;
+                        CommonUtil.bitrateMbps = value;
                     } else return;
                     restartCasting();
                     break;

@@ -12,7 +12,7 @@ import android.graphics.Rect;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.bumptech.glide.h_2;
+import app.util.CommonUtil;
 
 import aldalio.mirror.recorder.R;
 
@@ -50,8 +50,8 @@ public final class ViewfinderView extends View {
     public Bitmap scanBitmap;
     // This constructor is used when the class is built from an XML resource.
     public ViewfinderView(Context context, AttributeSet attrs) {
-        // The frame starts at (0,0) and is h_2.b wide and h_2.c minus 50 dp tall. Result points
-        // are drawn relative to its top-left corner.
+        // The frame starts at (0,0) and is CommonUtil.screenWidth wide and CommonUtil.screenHeight
+        // minus 50 dp tall. Result points are drawn relative to its top-left corner.
         super(context, attrs, -1);
 
         // Initialize these once for performance rather than calling them every time in onDraw().
@@ -65,8 +65,8 @@ public final class ViewfinderView extends View {
 
         int left = 0;
         int top = 0;
-        int width = h_2.b;
-        int height = h_2.c - ScreenUtil.dpToPx(context, 50);
+        int width = CommonUtil.screenWidth;
+        int height = CommonUtil.screenHeight - ScreenUtil.dpToPx(context, 50);
         int right = left + width;
         int bottom = top + height;
         frame = new Rect(left, top, right, bottom);
@@ -74,7 +74,7 @@ public final class ViewfinderView extends View {
         // The numeric indices below address ViewfinderAttrs.ATTRS, so they must match the order of
         // that array.
         TypedArray ta = context.obtainStyledAttributes(attrs, ViewfinderAttrs.ATTRS);
-        int scanRectWidth = h_2.b;  //width的配置
+        int scanRectWidth = CommonUtil.screenWidth;  //width的配置
         // Division happens before multiplication. For example, a 1080 px wide screen gives 1080 /
         // 4 * 3 = 810 px, minus 60 dp.
         int scanRectHeight = ScreenUtil.getScreenWidth() / 4 * 3 - ScreenUtil.dpToPx(context, 60);//height的配置

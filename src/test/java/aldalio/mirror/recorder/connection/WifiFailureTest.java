@@ -91,7 +91,7 @@ public class WifiFailureTest {
         assertNull(AppInfo.inputReader);
         Phone.tap(code, R.id.btn_try);
         assertTrue(Phone.shown(code, R.id.scroll_up));
-        assertNull(MirrorService.extraWorker);
+        assertNull(MirrorService.commandWorker);
     }
 
     @Test

@@ -79,7 +79,7 @@ public class RecordJobsTest extends RecordRun {
         AppRun.idle(0);
         assertFalse(picker.isShowing());
         assertEquals("00:00:05", record.timeSetButton.getText().toString());
-        assertEquals(5, PrefsUtil.getInt2(record, "KEY_DURATION_SECOND", 30));
+        assertEquals(5, PrefsUtil.getInt(record, "KEY_DURATION_SECOND", 30));
         // Switched off and on again, the picker no longer opens by itself.
         AppRun.click(record, R.id.ll_switch_auth);
         AppRun.click(record, R.id.ll_switch_auth);

@@ -46,7 +46,7 @@ public class RecordRulesTest extends RecordRun {
         AppRun.idle(0);
         assertFalse(picker.isShowing());
         assertEquals("00:00:30", record.timeSetButton.getText().toString());
-        assertEquals(-1, PrefsUtil.getInt2(record, "KEY_DURATION_SECOND", -1));
+        assertEquals(-1, PrefsUtil.getInt(record, "KEY_DURATION_SECOND", -1));
 
         AppRun.click(record, R.id.btn_time_set);
         picker = ShadowDialog.getLatestDialog();

@@ -159,7 +159,7 @@ public abstract class RecordRun {
         return AppRun.next(record, RecordHistoryActivity.class);
     }
 
-    /** The text of the last short message the app showed (h_2.c: a popup, or a toast without a window). */
+    /** The text of the last short message the app showed (CommonUtil.showMessage: a popup, or a toast without a window). */
     static String message() {
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         return popup == null ? ShadowToast.getTextOfLatestToast()

@@ -44,7 +44,7 @@ public class PrivacyTest {
 
         AppRun.click(main, R.id.tv_agree);
         assertEquals(View.GONE, main.findViewById(R.id.fl_privacy).getVisibility());
-        assertTrue(PrefsUtil.getBoolean2(main, "KEY_ARGEE_STATE", false));
+        assertTrue(PrefsUtil.getBoolean(main, "KEY_ARGEE_STATE", false));
         assertFalse(main.isFinishing());
 
         MainActivity again = AppRun.startMain();
@@ -56,6 +56,6 @@ public class PrivacyTest {
         MainActivity main = AppRun.startMain();
         AppRun.click(main, R.id.tv_dis_agree);
         assertTrue(main.isFinishing());
-        assertFalse(PrefsUtil.getBoolean2(main, "KEY_ARGEE_STATE", false));
+        assertFalse(PrefsUtil.getBoolean(main, "KEY_ARGEE_STATE", false));
     }
 }

@@ -31,7 +31,7 @@ import app.util.AudioPermissionEvent;
 import app.util.ErrorEvent;
 import app.util.HeartEvent;
 import app.util.IntBox;
-import i5.NetworkReceiver;
+import app.network.NetworkReceiver;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -114,7 +114,7 @@ public class ShellRulesTest {
         shadowOf(manager).setActiveNetworkInfo(null);
         main.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         AppRun.idle(0);
-        assertTrue("still connecting without a network", AppState.connected);
+        assertTrue("still connecting without a network", AppState.idle);
     }
 
     @Test
@@ -166,6 +166,6 @@ public class ShellRulesTest {
         main.sendBroadcast(new Intent(Intent.ACTION_POWER_DISCONNECTED));
         AppRun.idle(0);
         assertNull(EventBus.getDefault().getStickyEvent(IntBox.class));
-        assertFalse(AppState.connected);
+        assertFalse(AppState.idle);
     }
 }

@@ -30,7 +30,7 @@ public final class ShellRun {
         AppState.aliveStarted = false;
         AppState.upgradeShown = false;
         AppState.background = false;
-        AppState.connected = true;
+        AppState.idle = true;
         AppState.heartTime = 0;
         if (ActivityStackManager.activityStack != null) {
             ActivityStackManager.activityStack.clear();

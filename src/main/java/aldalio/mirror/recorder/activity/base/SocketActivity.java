@@ -9,15 +9,15 @@ import app.context.AppContext;
 import app.state.AppState;
 import app.constants.Permissions;
 
-import g5.AudioPermissionDialogListener;
-import g5.EventCallback;
-import g5.SettingsDialogListener;
+import app.dialog.AudioPermissionDialogListener;
+import app.keepalive.EventCallback;
+import app.dialog.SettingsDialogListener;
 
 import app.dialog.ChoiceDialog;
 
 import mirror.MessageDispatcher;
 
-import x4.AliveHelper;
+import com.jalrotor.keep.alive.AliveHelper;
 
 /**
  * Desc: 基类

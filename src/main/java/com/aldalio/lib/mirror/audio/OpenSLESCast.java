@@ -1,6 +1,6 @@
 package com.aldalio.lib.mirror.audio;
 
-import e0.AudioCallback;
+import app.audio.AudioCallback;
 
 import aldalio.mirror.recorder.activity.MainActivity.CastListener;
 

@@ -13,7 +13,7 @@ import app.ui.events.TabPagerTask;
 
 import cast.CastCallback;
 
-import com.bumptech.glide.h_2;
+import app.util.CommonUtil;
 import com.aldalio.lib.mirror.MediaProjectionService;
 
 import app.context.AppContext;
@@ -105,16 +105,16 @@ public class MediaProjectionHost extends Activity {
                         MediaProjectionService.castEngine.stop();
                         MediaProjectionService.castEngine = null;
                     }
-                    if (h_2.f != null) {
-                        h_2.f.stop();
-                        h_2.f = null;
+                    if (CommonUtil.mediaProjection != null) {
+                        CommonUtil.mediaProjection.stop();
+                        CommonUtil.mediaProjection = null;
                     }
                     // A running service is stopped before the new start intent is sent.
                     if (MediaProjectionService.isRunning) {
-                        h_2.a.stopService(new Intent(h_2.a,
+                        CommonUtil.appContext.stopService(new Intent(CommonUtil.appContext,
                                 MediaProjectionService.class));
                     }
-                    Intent intent = new Intent(h_2.a, MediaProjectionService.class);
+                    Intent intent = new Intent(CommonUtil.appContext, MediaProjectionService.class);
                     intent.setAction("start-mp-record");
                     intent.putExtra("resultCode", resultCode);
                     intent.putExtra("data", data);
@@ -124,9 +124,9 @@ public class MediaProjectionHost extends Activity {
                     // From Android O, the service must be started with startForegroundService. It
                     // then calls startForeground in onStartCommand.
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                        h_2.a.startForegroundService(intent);
+                        CommonUtil.appContext.startForegroundService(intent);
                     } else {
-                        h_2.a.startService(intent);
+                        CommonUtil.appContext.startService(intent);
                     }
                 }
             }

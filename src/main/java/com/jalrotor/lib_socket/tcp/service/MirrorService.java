@@ -28,7 +28,7 @@ public class MirrorService extends IntentService
 	public static Context appContext;
 	
 	public static ServerListener videoWorker;
-	public static ServerListener extraWorker;
+	public static ServerListener commandWorker;
 	public static ServerListener audioWorker;
 
 	public static void startMirror(Context context,Notification mirNoty, boolean audioEnabled)
@@ -61,10 +61,10 @@ public class MirrorService extends IntentService
 			videoWorker.stop();
 			videoWorker=null;
 		}
-		if(extraWorker!=null)
+		if(commandWorker!=null)
 		{
-			extraWorker.stop();
-			extraWorker=null;
+			commandWorker.stop();
+			commandWorker=null;
 		}
 		if(audioWorker!=null)
 		{
@@ -125,13 +125,13 @@ public class MirrorService extends IntentService
 			// Workers of an earlier start still listen (this service ends after each start, which
 			// lets startMirror start it again): they are stopped before their references go.
 			if(videoWorker!=null) videoWorker.stop();
-			if(extraWorker!=null) extraWorker.stop();
+			if(commandWorker!=null) commandWorker.stop();
 			if(audioWorker!=null) audioWorker.stop();
-			// worker types: 0 video, 2 extra, 1 audio
+			// worker types: 0 video, 2 command, 1 audio
 			videoWorker=new ServerListener(0);
 			new Thread(videoWorker).start();
-			extraWorker=new ServerListener(2);
-			new Thread(extraWorker).start();
+			commandWorker=new ServerListener(2);
+			new Thread(commandWorker).start();
 			// The audio worker starts only if audio was enabled by the startMirror call that
 			// launched this service.
 			if(audioEnabled)

@@ -1,4 +1,4 @@
-package androidx.camera.core.impl;
+package app.ui.listener;
 
 import android.content.Intent;
 import android.graphics.Color;
@@ -10,24 +10,24 @@ import aldalio.mirror.recorder.adapter.BoardColorAdapter;
 import aldalio.mirror.recorder.adapter.LocalAdapter;
 
 /**
- * The app's own item click target (not a CameraX class): one constructor per host. On the board
+ * The item click target: one constructor per host. On the board
  * a swatch sets the pen colour; on the document categories a row opens that category's files.
  */
-public final class f_2 implements BoardColorAdapter.OnColorClickListener, LocalAdapter.OnLocalClickListener {
+public final class PositionClickListener implements BoardColorAdapter.OnColorClickListener, LocalAdapter.OnLocalClickListener {
     private final BoardActivity board;
     private final FileTypeActivity fileType;
 
-    public f_2(BoardActivity board) {
+    public PositionClickListener(BoardActivity board) {
         this.board = board;
         this.fileType = null;
     }
 
-    public f_2(FileTypeActivity fileType) {
+    public PositionClickListener(FileTypeActivity fileType) {
         this.board = null;
         this.fileType = fileType;
     }
 
-    public void b(int position) {
+    public void onItemClick(int position) {
         if (board != null) {
             // onDraw sets the paint from color, and a new stroke records the paint's colour, so
             // both are set.

@@ -1,12 +1,10 @@
-package g5;
+package app.dialog;
 
 import android.content.Intent;
 import android.net.Uri;
 import android.provider.Settings;
 
 import aldalio.mirror.recorder.activity.base.SocketActivity;
-
-import app.dialog.ChoiceDialog;
 
 /**
  * Settings dialog: the action button opens the app's details page in the system settings.
@@ -19,11 +17,11 @@ public class SettingsDialogListener implements ChoiceDialog.ChoiceCallback {
     }
 
     @Override
-    public void onConfirm() {
+    public void onCancel() {
     }
 
     @Override
-    public void onCancel() {
+    public void onConfirm() {
         Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
                 Uri.parse("package:" + activity.getPackageName()));
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -1,4 +1,4 @@
-package x4;
+package com.jalrotor.keep.alive;
 
 import android.content.Context;
 import android.content.Intent;

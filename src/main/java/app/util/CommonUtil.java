@@ -1,4 +1,4 @@
-package com.bumptech.glide;
+package app.util;
 
 import android.content.Context;
 import android.graphics.Color;
@@ -17,34 +17,34 @@ import java.util.Locale;
 import app.context.AppContext;
 
 /**
- * The app's own holder (not a Glide class): the cast's screen values and the projection, plus
+ * Holder of the cast's screen values and the projection, plus
  * short messages and the duration format.
  */
-public class h_2 {
+public class CommonUtil {
     private static final long MESSAGE_MILLIS = 2000L;
 
     /** Application context. */
-    public static Context a;
+    public static Context appContext;
     /** Screen width. */
-    public static int b;
+    public static int screenWidth;
     /** Screen height. */
-    public static int c;
+    public static int screenHeight;
     /** Cast bit rate. */
-    public static float d;
+    public static float bitrateMbps;
     /** Screen density dpi. */
-    public static int e;
+    public static int densityDpi;
     /** The granted screen capture. */
-    public static MediaProjection f;
+    public static MediaProjection mediaProjection;
 
     /** Shows a toast. */
-    public static void b(Context context, String message) {
+    public static void showToast(Context context, String message) {
         Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
     }
 
     /** Shows a short message at the bottom of the view's window, or a toast when there is no window. */
-    public static void c(View view, String message) {
+    public static void showMessage(View view, String message) {
         if (view == null || view.getWindowToken() == null) {
-            b(view == null ? AppContext.context : view.getContext(), message);
+            showToast(view == null ? AppContext.context : view.getContext(), message);
             return;
         }
         Context context = view.getContext();
@@ -66,7 +66,7 @@ public class h_2 {
     }
 
     /** Formats a duration as HH:mm:ss. */
-    public static String e(long millis) {
+    public static String formatDuration(long millis) {
         long seconds = millis / 1000L;
         return String.format(Locale.US, "%02d:%02d:%02d", seconds / 3600L, (seconds / 60L) % 60L, seconds % 60L);
     }

@@ -1,4 +1,4 @@
-package e0;
+package app.audio;
 
 /**
  * Receives captured PCM chunks and the end of an audio capture.

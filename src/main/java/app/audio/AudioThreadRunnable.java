@@ -1,8 +1,6 @@
-package e0;
+package app.audio;
 
 import com.aldalio.lib.mirror.audio.OpenSLESCast;
-
-import app.audio.AudioCapture;
 
 /**
  * Runs one audio capture until it is stopped: mode 0 through OpenSL ES, any other mode through

@@ -1,4 +1,4 @@
-package g5;
+package app.dialog;
 
 import android.content.Intent;
 import android.net.Uri;
@@ -6,7 +6,6 @@ import android.provider.Settings;
 
 import aldalio.mirror.recorder.activity.base.SocketActivity;
 
-import app.dialog.ChoiceDialog;
 import app.state.AppState;
 
 /**
@@ -21,11 +20,11 @@ public class AudioPermissionDialogListener implements ChoiceDialog.ChoiceCallbac
     }
 
     @Override
-    public void onConfirm() {
+    public void onCancel() {
     }
 
     @Override
-    public void onCancel() {
+    public void onConfirm() {
         AppState.needsPermissionCheck = true;
         Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
                 Uri.parse("package:" + activity.getPackageName()));

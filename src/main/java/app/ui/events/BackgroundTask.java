@@ -1,9 +1,11 @@
-package androidx.camera.core.impl;
+package app.ui.events;
+
+import app.util.CommonUtil;
 
 /**
- * The app's own background-thread bodies (not a CameraX class): one constructor per caller.
+ * Background-thread bodies: one constructor per caller.
  */
-public final class g_2 implements Runnable {
+public final class BackgroundTask implements Runnable {
 
     private final Runnable body;
 
@@ -12,7 +14,7 @@ public final class g_2 implements Runnable {
      * PC's address is in its QR code). The PC answers 2xx and dials the phone's ports back; another
      * answer or no answer shows the failure.
      */
-    public g_2(aldalio.mirror.recorder.fragment.QRCodeFragment fragment, String authCode, String url) {
+    public BackgroundTask(aldalio.mirror.recorder.fragment.QRCodeFragment fragment, String authCode, String url) {
         this.body = () -> {
             com.jalrotor.lib_tool.bean.MirrorDeviceInfo info = new com.jalrotor.lib_tool.bean.MirrorDeviceInfo(
                     authCode, app.state.AppState.ipAddress,
@@ -40,7 +42,7 @@ public final class g_2 implements Runnable {
      * the size, points a virtual display of the screen at the renderer, then passes encoded
      * frames on until the cast stops. A failure is reported as onStopped.
      */
-    public g_2(screencast.VideoEsController c, android.media.projection.MediaProjection projection) {
+    public BackgroundTask(screencast.VideoEsController c, android.media.projection.MediaProjection projection) {
         this.body = () -> {
             try {
                 c.encoder.startEncoder(c.config);
@@ -52,7 +54,7 @@ public final class g_2 implements Runnable {
                 }
                 c.callback.onSize(width, height);
                 c.virtualDisplay = projection.createVirtualDisplay("VideoESCast-display", width, height,
-                        com.bumptech.glide.h_2.e, 16, c.renderer.surface, null, null);
+                        CommonUtil.densityDpi, 16, c.renderer.surface, null, null);
                 c.callback.onStarted();
                 while (c.running && c.encoder.drainOutput()) {
                     // Each pass hands at most one encoded frame to the callback.

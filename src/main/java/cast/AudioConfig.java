@@ -1,4 +1,4 @@
-package e0;
+package cast;
 
 import android.app.Notification;
 

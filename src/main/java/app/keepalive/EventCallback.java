@@ -1,10 +1,10 @@
-package g5;
+package app.keepalive;
 
 import android.util.Log;
 
 import aldalio.mirror.recorder.activity.base.SocketActivity;
 
-import x4.AliveHelper;
+import com.jalrotor.keep.alive.AliveHelper;
 
 /**
  * Keep-alive callback of the resumed activity.

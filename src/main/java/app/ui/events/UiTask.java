@@ -1,30 +1,32 @@
-package androidx.camera.core.impl;
+package app.ui.events;
+
+import app.util.CommonUtil;
 
 /**
- * The app's own runnables (not a CameraX class): one constructor per host that posts it, each
+ * Runnables: one constructor per host that posts it, each
  * running that host's step.
  */
-public final class h_2 implements Runnable {
+public final class UiTask implements Runnable {
 
     private final Runnable step;
 
     /** Shows the recording's elapsed time. */
-    public h_2(app.ui.events.RecordTimerTask task) {
-        this.step = () -> task.activity.timeText.setText(com.bumptech.glide.h_2.e(task.activity.elapsedSeconds * 1000L));
+    public UiTask(RecordTimerTask task) {
+        this.step = () -> task.activity.timeText.setText(CommonUtil.formatDuration(task.activity.elapsedSeconds * 1000L));
     }
 
     /** Hides the player's title bar again. */
-    public h_2(aldalio.mirror.recorder.activity.PlayerLandActivity activity) {
+    public UiTask(aldalio.mirror.recorder.activity.PlayerLandActivity activity) {
         this.step = () -> activity.titleBar.setVisibility(android.view.View.GONE);
     }
 
     /** Hides the player's title bar again. */
-    public h_2(aldalio.mirror.recorder.activity.PlayerPortActivity activity) {
+    public UiTask(aldalio.mirror.recorder.activity.PlayerPortActivity activity) {
         this.step = () -> activity.titleBar.setVisibility(android.view.View.GONE);
     }
 
     /** The PC's sockets are up with the app in front: wait for and ask for the screen capture. */
-    public h_2(app.listener.CodeFragmentTimerTask task) {
+    public UiTask(app.listener.CodeFragmentTimerTask task) {
         this.step = () -> {
             task.fragment.showWaiting(false);
             task.fragment.mainActivity.requestMediaProjection();
@@ -32,7 +34,7 @@ public final class h_2 implements Runnable {
     }
 
     /** The PC's sockets are up with the app in front: wait for and ask for the screen capture. */
-    public h_2(app.listener.NearbyFragmentTimerTask task) {
+    public UiTask(app.listener.NearbyFragmentTimerTask task) {
         this.step = () -> {
             task.fragment.showWaitingState(false);
             task.fragment.mainActivity.requestMediaProjection();
@@ -40,7 +42,7 @@ public final class h_2 implements Runnable {
     }
 
     /** The PC's sockets are up with the app in front: wait for and ask for the screen capture. */
-    public h_2(app.listener.QRCodeFragmentTimerTask task) {
+    public UiTask(app.listener.QRCodeFragmentTimerTask task) {
         this.step = () -> {
             task.fragment.showWaiting(false);
             task.fragment.activity.requestMediaProjection();
@@ -48,7 +50,7 @@ public final class h_2 implements Runnable {
     }
 
     /** No heartbeat from the PC for 6 s: the current page resets, which closes the connection. */
-    public h_2(aldalio.mirror.recorder.activity.MainActivity activity) {
+    public UiTask(aldalio.mirror.recorder.activity.MainActivity activity) {
         this.step = () -> {
             if (activity.isDestroyed()) {
                 return;
@@ -62,7 +64,7 @@ public final class h_2 implements Runnable {
     }
 
     /** The cast reported its size to the PC: the current page shows that mirroring runs. */
-    public h_2(aldalio.mirror.recorder.activity.MirrorCallback callback) {
+    public UiTask(aldalio.mirror.recorder.activity.MirrorCallback callback) {
         this.step = new app.ui.events.TabPagerTask(callback.host, 1);
     }
 

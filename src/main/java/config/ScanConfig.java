@@ -1,4 +1,4 @@
-package q4;
+package config;
 
 import android.content.Context;
 

@@ -10,15 +10,15 @@ import androidx.core.content.ContextCompat;
 import app.callback.PermissionCallback;
 
 /**
- * Stand-in for the permission library com.github.dfqin:grantor (PermissionsUtil.requestPermission),
+ * Stand-in for the permission library com.github.dfqin:grantor (its PermissionsUtil.requestPermission),
  * whose pre-AndroidX build cannot be linked here. Built on androidx: granted permissions are
  * reported at once, the others are requested through {@link GrantorActivity}.
  */
-public class a_2 {
+public class PermissionsUtil {
 
     /** Requests the permissions and reports the result to the callback; tip and tipInfo are unused. */
-    public static void c(Context context, PermissionCallback callback, String[] permissions,
-                         boolean showTip, Object tipInfo) {
+    public static void requestPermission(Context context, PermissionCallback callback, String[] permissions,
+                                         boolean showTip, Object tipInfo) {
         boolean granted = true;
         for (String permission : permissions) {
             if (ContextCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {
