@@ -1,5 +1,7 @@
 package cast;
 
+import android.media.MediaCodecInfo;
+
 /**
  * Size and bit rate of one cast. The backends work on their own clone.
  */
@@ -9,7 +11,7 @@ public class CastConfig {
     /** Bit rate in Mbps. */
     public float bitrateMbps;
     /** 0 constant quality, 1 variable, 2 constant bit rate. */
-    public int bitrateMode = 1;
+    public int bitrateMode = MediaCodecInfo.EncoderCapabilities.BITRATE_MODE_VBR;
 
     /**
      * Makes width and height even, as YUV 4:2:0 encoding needs. Calling it again changes nothing.

@@ -24,7 +24,7 @@ public class BitmapCastController implements CastBackend {
             // handler stays null until the thread's run() has built its looper. Before that, no
             // shutdown is posted here: run() sees busy and shuts the thread down itself.
             if (thread.isAlive() && thread.handler != null) {
-                thread.handler.postDelayed((new CastTask(thread, 0)), 50L);
+                thread.handler.postDelayed(new CastTask(thread, 0), 50L);
             }
 
             this.thread = null;

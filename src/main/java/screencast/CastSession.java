@@ -10,16 +10,12 @@ public class CastSession {
     public CastBackend backend;
 
     public CastSession(CastType type, CastConfig config, CastCallback callback) {
-        this.backend = null;
-        CastBackend backend = null;
         switch (type) {
             case BitmapCast:
-                backend = new BitmapCastController();
-                this.backend = backend;
+                this.backend = new BitmapCastController();
                 break;
             case VideoESCast:
-                backend = new VideoEsController();
-                this.backend = backend;
+                this.backend = new VideoEsController();
                 break;
         }
 

@@ -1,5 +1,6 @@
 package screencast;
 
+import android.hardware.display.DisplayManager;
 import android.media.projection.MediaProjection;
 import android.os.Build;
 import android.util.Log;
@@ -17,21 +18,18 @@ public final class CastTask implements Runnable {
     public final void run() {
         switch (action) {
             case 0 -> {
-                CastThread castThread = this.thread;
-                castThread.shutdown();
+                this.thread.shutdown();
             }
             default -> {
-                CastThread castThread = this.thread;
-
                 int rotation;
                 try {
                     // Must come first. It normalizes the config, so the size reported next and the
                     // display size are the normalized ones. It also creates the surface the
                     // display renders into.
-                    castThread.grabber.setup(castThread.config, castThread.handler);
-                    castThread.callback.onSize(castThread.config.width, castThread.config.height);
-                    if (castThread.windowManager != null) {
-                        rotation = castThread.windowManager.getDefaultDisplay().getRotation();
+                    this.thread.grabber.setup(this.thread.config, this.thread.handler);
+                    this.thread.callback.onSize(this.thread.config.width, this.thread.config.height);
+                    if (this.thread.windowManager != null) {
+                        rotation = this.thread.windowManager.getDefaultDisplay().getRotation();
                         // These devices report the display rotation reversed
                         if ("KORIDY".equals(Build.BRAND) || Build.MODEL.contains("kimi")) {
                             switch (rotation) {
@@ -45,22 +43,22 @@ public final class CastTask implements Runnable {
                         rotation = 0;
                     }
 
-                    castThread.callback.onRotation(rotation);
+                    this.thread.callback.onRotation(rotation);
                     // Only one virtual display is kept; an earlier one is released before the new
                     // one is made.
-                    if (castThread.virtualDisplay != null) {
-                        castThread.virtualDisplay.release();
-                        castThread.virtualDisplay = null;
+                    if (this.thread.virtualDisplay != null) {
+                        this.thread.virtualDisplay.release();
+                        this.thread.virtualDisplay = null;
                     }
 
-                    MediaProjection projection = castThread.projection;
-                    int width = castThread.config.width;
-                    int height = castThread.config.height;
-                    castThread.virtualDisplay = projection.createVirtualDisplay("BitmapCast-display", width, height, CommonUtil.densityDpi, 16, castThread.grabber.surface, null, null);
-                    castThread.callback.onStarted();
+                    MediaProjection projection = this.thread.projection;
+                    int width = this.thread.config.width;
+                    int height = this.thread.config.height;
+                    this.thread.virtualDisplay = projection.createVirtualDisplay("BitmapCast-display", width, height, CommonUtil.densityDpi, DisplayManager.VIRTUAL_DISPLAY_FLAG_AUTO_MIRROR, this.thread.grabber.surface, null, null);
+                    this.thread.callback.onStarted();
                 } catch (Exception e) {
                     Log.e(CastThread.TAG, "initCast: fail", e);
-                    castThread.shutdown();
+                    this.thread.shutdown();
                 }
             }
         }

@@ -22,11 +22,10 @@ public class CastThread extends Thread {
     public final WindowManager windowManager;
     public final FrameGrabber grabber;
     public VirtualDisplay virtualDisplay;
-    public static final String TAG;
+    public static final String TAG = CastThread.class.getSimpleName();
 
     public CastThread(MediaProjection projection, CastConfig config, CastCallback callback) {
         this.grabber = new FrameGrabber();
-        this.handler = null;
         this.projection = projection;
         this.config = config;
         this.callback = callback;
@@ -41,7 +40,6 @@ public class CastThread extends Thread {
     public final void shutdown() {
         // Reported before the reader and display are released.
         this.callback.onStopped();
-        final FrameGrabber grabber = this.grabber;
         if (grabber.reader != null) {
             grabber.reader.close();
             grabber.reader = null;
@@ -62,11 +60,7 @@ public class CastThread extends Thread {
         // Setup runs as a posted task 50 ms after the looper starts, so ImageReader callbacks and
         // setup share this handler. A stop that came before the handler existed set busy and
         // posted nothing: the thread then shuts itself down instead.
-        this.handler.postDelayed((new CastTask(this, grabber.busy.get() ? 0 : 1)), 50L);
+        this.handler.postDelayed(new CastTask(this, grabber.busy.get() ? 0 : 1), 50L);
         Looper.loop();
-    }
-
-    static {
-        TAG = CastThread.class.getSimpleName();
     }
 }

@@ -2,6 +2,8 @@ package screencast;
 
 import android.annotation.SuppressLint;
 import android.graphics.Bitmap;
+import android.graphics.PixelFormat;
+import android.media.MediaCodecInfo;
 import android.media.Image;
 import android.media.ImageReader;
 import android.os.Handler;
@@ -34,8 +36,10 @@ public class FrameGrabber {
     public void setup(CastConfig config, Handler handler) {
         // Changes the config in place; callers read the normalized width and height afterwards.
         config.normalize();
-        if (config.bitrateMode != 0 && config.bitrateMode != 1 && config.bitrateMode != 2) {
-            config.bitrateMode = 1;
+        if (config.bitrateMode != MediaCodecInfo.EncoderCapabilities.BITRATE_MODE_CQ
+                && config.bitrateMode != MediaCodecInfo.EncoderCapabilities.BITRATE_MODE_VBR
+                && config.bitrateMode != MediaCodecInfo.EncoderCapabilities.BITRATE_MODE_CBR) {
+            config.bitrateMode = MediaCodecInfo.EncoderCapabilities.BITRATE_MODE_VBR;
         }
 
         this.intervalMs = 33L;
@@ -45,7 +49,7 @@ public class FrameGrabber {
         }
 
         // At most two images can be held at once.
-        this.reader = ImageReader.newInstance(config.width, config.height, 1, 2);
+        this.reader = ImageReader.newInstance(config.width, config.height, PixelFormat.RGBA_8888, 2);
         this.reader.acquireLatestImage();
         // Listener callbacks run on the given handler's thread.
         this.reader.setOnImageAvailableListener(new ImageListener(this, config), handler);
@@ -84,14 +88,13 @@ public class FrameGrabber {
             int pixelStride = planes[0].getPixelStride();
 
             try {
-                Bitmap created = Bitmap.createBitmap(rowStride / pixelStride, h, Bitmap.Config.ARGB_8888);
-                bmp = created;
+                bmp = Bitmap.createBitmap(rowStride / pixelStride, h, Bitmap.Config.ARGB_8888);
                 bmp.copyPixelsFromBuffer(buf);
                 // Crop away the row padding
                 if (rowStride > pixelStride * w) {
-                    created = Bitmap.createBitmap(bmp, 0, 0, w, h);
+                    Bitmap cropped = Bitmap.createBitmap(bmp, 0, 0, w, h);
                     bmp.recycle();
-                    bmp = created;
+                    bmp = cropped;
                 }
 
                 return bmp;

@@ -2,6 +2,7 @@ package screencast;
 
 import android.annotation.SuppressLint;
 import android.media.MediaCodec;
+import android.media.MediaCodecInfo;
 import android.media.MediaFormat;
 import android.view.Surface;
 
@@ -13,7 +14,7 @@ import java.nio.ByteBuffer;
 
 @SuppressLint("NewApi")
 public class H264Encoder {
-    public MediaCodec codec = null;
+    public MediaCodec codec;
     public CastCallback callback;
     public Surface inputSurface;
     public final MediaCodec.BufferInfo bufferInfo = new MediaCodec.BufferInfo();
@@ -21,23 +22,25 @@ public class H264Encoder {
     public synchronized void startEncoder(CastConfig config) throws IOException {
         config.normalize();
         // Bitrate modes outside 0 to 2 fall back to 1.
-        if (config.bitrateMode != 0 && config.bitrateMode != 1 && config.bitrateMode != 2) {
-            config.bitrateMode = 1;
+        if (config.bitrateMode != MediaCodecInfo.EncoderCapabilities.BITRATE_MODE_CQ
+                && config.bitrateMode != MediaCodecInfo.EncoderCapabilities.BITRATE_MODE_VBR
+                && config.bitrateMode != MediaCodecInfo.EncoderCapabilities.BITRATE_MODE_CBR) {
+            config.bitrateMode = MediaCodecInfo.EncoderCapabilities.BITRATE_MODE_VBR;
         }
 
-        MediaFormat format = MediaFormat.createVideoFormat("video/avc", config.width, config.height);
-        format.setInteger("max-width", config.width);
-        format.setInteger("max-height", config.height);
-        format.setInteger("color-format", 2130708361);
+        MediaFormat format = MediaFormat.createVideoFormat(MediaFormat.MIMETYPE_VIDEO_AVC, config.width, config.height);
+        format.setInteger(MediaFormat.KEY_MAX_WIDTH, config.width);
+        format.setInteger(MediaFormat.KEY_MAX_HEIGHT, config.height);
+        format.setInteger(MediaFormat.KEY_COLOR_FORMAT, MediaCodecInfo.CodecCapabilities.COLOR_FormatSurface);
         // Mbps to bits per second: 4.5 gives 4,500,000, and max-bitrate then 9,000,000.
         int bitrate = (int) (config.bitrateMbps * 1000000.0F);
-        format.setInteger("bitrate-mode", config.bitrateMode);
-        format.setInteger("bitrate", bitrate);
+        format.setInteger(MediaFormat.KEY_BITRATE_MODE, config.bitrateMode);
+        format.setInteger(MediaFormat.KEY_BIT_RATE, bitrate);
         format.setInteger("max-bitrate", bitrate * 2);
-        format.setInteger("frame-rate", 30);
-        format.setInteger("i-frame-interval", 1);
-        this.codec = MediaCodec.createEncoderByType("video/avc");
-        this.codec.configure(format, null, null, 1);
+        format.setInteger(MediaFormat.KEY_FRAME_RATE, 30);
+        format.setInteger(MediaFormat.KEY_I_FRAME_INTERVAL, 1);
+        this.codec = MediaCodec.createEncoderByType(MediaFormat.MIMETYPE_VIDEO_AVC);
+        this.codec.configure(format, null, null, MediaCodec.CONFIGURE_FLAG_ENCODE);
         // The input surface must be created after configure and before start.
         this.inputSurface = this.codec.createInputSurface();
         this.codec.start();
@@ -60,9 +63,8 @@ public class H264Encoder {
                 return false;
             }
 
-            // -3: output buffers changed, -2: format changed, -1: try again later
-            if (outIndex != -3 && outIndex != -2) {
-                if (outIndex == -1) {
+            if (outIndex != MediaCodec.INFO_OUTPUT_BUFFERS_CHANGED && outIndex != MediaCodec.INFO_OUTPUT_FORMAT_CHANGED) {
+                if (outIndex == MediaCodec.INFO_TRY_AGAIN_LATER) {
                     try {
                         Thread.sleep(10L);
                     } catch (InterruptedException e) {
@@ -73,16 +75,16 @@ public class H264Encoder {
                         return false;
                     }
 
-                    ByteBuffer b;
-                    byte[] d;
+                    ByteBuffer buffer;
+                    byte[] data;
                     if (this.bufferInfo.size > 0) {
-                        b = this.codec.getOutputBuffer(outIndex);
-                        if (b != null) {
+                        buffer = this.codec.getOutputBuffer(outIndex);
+                        if (buffer != null) {
                             // Bytes are copied out because the buffer goes back to the codec
                             // below.
-                            d = new byte[b.remaining()];
-                            b.get(d, 0, d.length);
-                            this.callback.onFrame(d, this.bufferInfo.presentationTimeUs);
+                            data = new byte[buffer.remaining()];
+                            buffer.get(data, 0, data.length);
+                            this.callback.onFrame(data, this.bufferInfo.presentationTimeUs);
                         }
                     }
 
@@ -90,7 +92,7 @@ public class H264Encoder {
                     if (this.codec != null) {
                         this.codec.releaseOutputBuffer(outIndex, false);
                         // End of stream
-                        if ((this.bufferInfo.flags & 4) != 0) {
+                        if ((this.bufferInfo.flags & MediaCodec.BUFFER_FLAG_END_OF_STREAM) != 0) {
                             return false;
                         }
                     }

@@ -12,9 +12,6 @@ public final class ImageListener implements ImageReader.OnImageAvailableListener
 
     @Override
     public final void onImageAvailable(ImageReader reader) {
-        FrameGrabber grabber = this.grabber;
-        CastConfig config = this.config;
-
         if (!grabber.busy.get()) {
             Bitmap bitmap = null;
             try {

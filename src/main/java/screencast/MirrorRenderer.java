@@ -2,8 +2,8 @@ package screencast;
 
 import android.graphics.SurfaceTexture;
 import android.opengl.EGL14;
-import android.opengl.EGLDisplay;
 import android.opengl.EGLExt;
+import android.opengl.GLES11Ext;
 import android.opengl.GLES20;
 import android.util.Log;
 import android.view.Surface;
@@ -21,10 +21,10 @@ import gles.TextureDrawer;
  * once per frame interval. lock guards frameReady, ready and the start and stop handshakes.
  */
 public class MirrorRenderer implements Runnable, SurfaceTexture.OnFrameAvailableListener {
-    public EglCore eglContext;
+    public EglCore eglCore;
     public EglPbuffer pbuffer;
     public EglWindowSurface windowSurface;
-    public TextureDrawer shaderProgram;
+    public TextureDrawer textureDrawer;
     public int textureId;
     public SurfaceTexture surfaceTexture;
     public Surface surface;
@@ -42,24 +42,23 @@ public class MirrorRenderer implements Runnable, SurfaceTexture.OnFrameAvailable
     public volatile boolean frameReady;
 
     public final void initGl() {
-        this.eglContext = new EglCore(null, 1);
-        this.pbuffer = new EglPbuffer(this.eglContext, 1, 1);
+        this.eglCore = new EglCore(null, EglCore.FLAG_RECORDABLE);
+        this.pbuffer = new EglPbuffer(this.eglCore, 1, 1);
         this.pbuffer.create();
-        this.shaderProgram = new TextureDrawer(new ShaderProgram(ShaderProgram.ShaderTarget.TEXTURE_EXT));
-        ShaderProgram p = this.shaderProgram.program;
+        this.textureDrawer = new TextureDrawer(new ShaderProgram(ShaderProgram.ShaderTarget.TEXTURE_EXT));
+        ShaderProgram program = this.textureDrawer.program;
 
         final int[] textures = new int[1];
         GLES20.glGenTextures(1, textures, 0);
         GlUtil.checkGlError("glGenTextures");
-        final int target = p.textureTarget;
+        final int target = program.textureTarget;
         final int texId = textures[0];
         GLES20.glBindTexture(target, texId);
         GlUtil.checkGlError("glBindTexture " + texId);
-        // 36197 is GL_TEXTURE_EXTERNAL_OES
-        GLES20.glTexParameterf(36197, 10241, 9729.0f);
-        GLES20.glTexParameterf(36197, 10240, 9729.0f);
-        GLES20.glTexParameteri(36197, 10242, 33071);
-        GLES20.glTexParameteri(36197, 10243, 33071);
+        GLES20.glTexParameterf(GLES11Ext.GL_TEXTURE_EXTERNAL_OES, GLES20.GL_TEXTURE_MIN_FILTER, GLES20.GL_LINEAR);
+        GLES20.glTexParameterf(GLES11Ext.GL_TEXTURE_EXTERNAL_OES, GLES20.GL_TEXTURE_MAG_FILTER, GLES20.GL_LINEAR);
+        GLES20.glTexParameteri(GLES11Ext.GL_TEXTURE_EXTERNAL_OES, GLES20.GL_TEXTURE_WRAP_S, GLES20.GL_CLAMP_TO_EDGE);
+        GLES20.glTexParameteri(GLES11Ext.GL_TEXTURE_EXTERNAL_OES, GLES20.GL_TEXTURE_WRAP_T, GLES20.GL_CLAMP_TO_EDGE);
         GlUtil.checkGlError("glTexParameter");
 
 
@@ -73,7 +72,7 @@ public class MirrorRenderer implements Runnable, SurfaceTexture.OnFrameAvailable
         this.surfaceTexture.setOnFrameAvailableListener(this);
 
         this.surface = new Surface(this.surfaceTexture);
-        this.windowSurface = new EglWindowSurface(this.eglContext, this.outputSurface, false);
+        this.windowSurface = new EglWindowSurface(this.eglCore, this.outputSurface, false);
     }
 
     @Override
@@ -131,16 +130,16 @@ public class MirrorRenderer implements Runnable, SurfaceTexture.OnFrameAvailable
                     if (nowUs - lastRenderTimeUs > minRenderIntervalUs) {
                         this.windowSurface.makeCurrent();
                         GLES20.glViewport(0, 0, this.viewportWidth, this.viewportHeight);
-                        TextureDrawer d = this.shaderProgram;
+                        TextureDrawer drawer = this.textureDrawer;
                         int texName = this.textureId;
-                        ShaderProgram program = d.program;
-                        QuadBuffers b = d.quad;
+                        ShaderProgram program = drawer.program;
+                        QuadBuffers quad = drawer.quad;
 
                         // Draw the camera-style external texture as a quad
                         GlUtil.checkGlError("draw start");
                         GLES20.glUseProgram(program.programHandle);
                         GlUtil.checkGlError("glUseProgram");
-                        GLES20.glActiveTexture(33984);
+                        GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
                         GLES20.glBindTexture(program.textureTarget, texName);
                         // Identity model-view-projection; all texture coordinate mapping comes
                         // from the SurfaceTexture matrix.
@@ -150,11 +149,11 @@ public class MirrorRenderer implements Runnable, SurfaceTexture.OnFrameAvailable
                         GlUtil.checkGlError("glUniformMatrix4fv");
                         GLES20.glEnableVertexAttribArray(program.positionLoc);
                         GlUtil.checkGlError("glEnableVertexAttribArray");
-                        GLES20.glVertexAttribPointer(program.positionLoc, b.coordsPerVertex, 5126, false, b.vertexStride, b.vertexBuffer);
+                        GLES20.glVertexAttribPointer(program.positionLoc, quad.coordsPerVertex, GLES20.GL_FLOAT, false, quad.vertexStride, quad.vertexBuffer);
                         GlUtil.checkGlError("glVertexAttribPointer");
                         GLES20.glEnableVertexAttribArray(program.textureCoordLoc);
                         GlUtil.checkGlError("glEnableVertexAttribArray");
-                        GLES20.glVertexAttribPointer(program.textureCoordLoc, 2, 5126, false, b.texStride, b.texBuffer);
+                        GLES20.glVertexAttribPointer(program.textureCoordLoc, 2, GLES20.GL_FLOAT, false, quad.texStride, quad.texBuffer);
                         GlUtil.checkGlError("glVertexAttribPointer");
                         // Kernel uniforms are set only for programs that declare them.
                         if (program.kernelLoc >= 0) {
@@ -162,7 +161,7 @@ public class MirrorRenderer implements Runnable, SurfaceTexture.OnFrameAvailable
                             GLES20.glUniform2fv(program.texOffsetLoc, 9, program.texOffset, 0);
                             GLES20.glUniform1f(program.colorAdjustLoc, program.colorAdjust);
                         }
-                        GLES20.glDrawArrays(5, 0, b.vertexCount);
+                        GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, quad.vertexCount);
                         GlUtil.checkGlError("glDrawArrays");
                         GLES20.glDisableVertexAttribArray(program.positionLoc);
                         GLES20.glDisableVertexAttribArray(program.textureCoordLoc);
@@ -172,8 +171,8 @@ public class MirrorRenderer implements Runnable, SurfaceTexture.OnFrameAvailable
                         long timestamp = this.surfaceTexture.getTimestamp();
                         // The SurfaceTexture timestamp becomes the presentation time of the output
                         // frame.
-                        EGLExt.eglPresentationTimeANDROID((EGLDisplay) this.windowSurface.core.display, this.windowSurface.eglSurface, timestamp);
-                        if (!EGL14.eglSwapBuffers((EGLDisplay) this.windowSurface.core.display, this.windowSurface.eglSurface)) {
+                        EGLExt.eglPresentationTimeANDROID(this.windowSurface.core.display, this.windowSurface.eglSurface, timestamp);
+                        if (!EGL14.eglSwapBuffers(this.windowSurface.core.display, this.windowSurface.eglSurface)) {
                             Log.d("MirrorGL", "WARNING: swapBuffers() failed");
                         }
                         lastRenderTimeUs = nowUs;
@@ -185,11 +184,10 @@ public class MirrorRenderer implements Runnable, SurfaceTexture.OnFrameAvailable
         // Released in reverse order of creation, with the EGL context last.
         if (this.windowSurface != null) {
             EglWindowSurface window = this.windowSurface;
-            EGL14.eglDestroySurface((EGLDisplay) window.core.display, window.eglSurface);
+            EGL14.eglDestroySurface(window.core.display, window.eglSurface);
             window.eglSurface = EGL14.EGL_NO_SURFACE;
             if (window.surface != null) {
-                boolean releaseSurface = window.releaseSurface;
-                if (releaseSurface) {
+                if (window.releaseSurface) {
                     window.surface.release();
                 }
                 window.surface = null;
@@ -208,24 +206,24 @@ public class MirrorRenderer implements Runnable, SurfaceTexture.OnFrameAvailable
             this.surfaceTexture = null;
         }
 
-        if (this.shaderProgram != null) {
-            if (this.shaderProgram.program != null) {
-                this.shaderProgram.program = null;
+        if (this.textureDrawer != null) {
+            if (this.textureDrawer.program != null) {
+                this.textureDrawer.program = null;
             }
 
-            this.shaderProgram = null;
+            this.textureDrawer = null;
         }
 
         if (this.pbuffer != null) {
             EglPbuffer offscreen = this.pbuffer;
-            EGL14.eglDestroySurface((EGLDisplay) offscreen.core.display, offscreen.eglSurface);
+            EGL14.eglDestroySurface(offscreen.core.display, offscreen.eglSurface);
             offscreen.eglSurface = EGL14.EGL_NO_SURFACE;
             this.pbuffer = null;
         }
 
-        if (this.eglContext != null) {
-            this.eglContext.release();
-            this.eglContext = null;
+        if (this.eglCore != null) {
+            this.eglCore.release();
+            this.eglCore = null;
         }
 
         // Wakes VideoEsController.releaseResources, which clears running and then waits for this.
@@ -256,7 +254,7 @@ public class MirrorRenderer implements Runnable, SurfaceTexture.OnFrameAvailable
         this.running = true;
         // lock is taken before the thread starts, so its notify cannot fire before this wait.
         synchronized (this.lock) {
-            (new Thread(this, MirrorRenderer.class.getSimpleName())).start();
+            new Thread(this, MirrorRenderer.class.getSimpleName()).start();
 
             try {
                 this.lock.wait();

@@ -15,11 +15,10 @@ public class VideoEsController implements CastBackend {
     public CastCallback callback;
     public VirtualDisplay virtualDisplay;
     public final H264Encoder encoder;
-    public MirrorRenderer renderer = null;
-    public boolean running = false;
+    public MirrorRenderer renderer;
+    public boolean running;
 
     public VideoEsController() {
-        this.virtualDisplay = null;
         this.encoder = new H264Encoder();
     }
 
@@ -29,8 +28,7 @@ public class VideoEsController implements CastBackend {
         this.running = false;
         this.releaseResources();
         this.running = true;
-        final Thread thread = new Thread(new BackgroundTask(this, projection));
-        thread.start();
+        new Thread(new BackgroundTask(this, projection)).start();
     }
 
     @Override

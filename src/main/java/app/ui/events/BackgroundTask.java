@@ -42,26 +42,26 @@ public final class BackgroundTask implements Runnable {
      * the size, points a virtual display of the screen at the renderer, then passes encoded
      * frames on until the cast stops. A failure is reported as onStopped.
      */
-    public BackgroundTask(screencast.VideoEsController c, android.media.projection.MediaProjection projection) {
+    public BackgroundTask(screencast.VideoEsController controller, android.media.projection.MediaProjection projection) {
         this.body = () -> {
             try {
-                c.encoder.startEncoder(c.config);
-                int width = c.config.width;
-                int height = c.config.height;
-                c.renderer = new screencast.MirrorRenderer(width, height, width, height, 30, c.encoder.inputSurface);
-                if (!c.renderer.startAndWait()) {
+                controller.encoder.startEncoder(controller.config);
+                int width = controller.config.width;
+                int height = controller.config.height;
+                controller.renderer = new screencast.MirrorRenderer(width, height, width, height, 30, controller.encoder.inputSurface);
+                if (!controller.renderer.startAndWait()) {
                     throw new IllegalStateException("renderer init failed");
                 }
-                c.callback.onSize(width, height);
-                c.virtualDisplay = projection.createVirtualDisplay("VideoESCast-display", width, height,
-                        CommonUtil.densityDpi, 16, c.renderer.surface, null, null);
-                c.callback.onStarted();
-                while (c.running && c.encoder.drainOutput()) {
+                controller.callback.onSize(width, height);
+                controller.virtualDisplay = projection.createVirtualDisplay("VideoESCast-display", width, height,
+                        CommonUtil.densityDpi, android.hardware.display.DisplayManager.VIRTUAL_DISPLAY_FLAG_AUTO_MIRROR, controller.renderer.surface, null, null);
+                controller.callback.onStarted();
+                while (controller.running && controller.encoder.drainOutput()) {
                     // Each pass hands at most one encoded frame to the callback.
                 }
             } catch (Exception e) {
                 android.util.Log.e("VideoESCast", "cast failed", e);
-                c.callback.onStopped();
+                controller.callback.onStopped();
             }
         };
     }

@@ -21,7 +21,6 @@ import com.jalrotor.lib_tool.base.BaseFragment;
 import com.jalrotor.lib_zxing.view.ViewfinderView;
 
 import aldalio.mirror.recorder.R;
-import aldalio.mirror.recorder.activity.CaptureActivity;
 
 import java.io.IOException;
 import java.util.Objects;
@@ -85,17 +84,9 @@ public class CaptureFragment extends BaseFragment implements SurfaceHolder.Callb
             camera = ScanCameraManager.instance.camera;
         } catch (Exception ioe) {
             Log.e(AppConstants.TAG, "callBack: ", ioe);
-            if (callback != null) {
-                CaptureCallback captureCallback = (CaptureCallback) callback;
-                int defaultResult = CaptureActivity.defaultResult;
-            }
             return;
         }
 
-        if (callback != null) {
-            CaptureCallback captureCallback = (CaptureCallback) callback;
-            int defaultResult = CaptureActivity.defaultResult;
-        }
         if (captureHandler == null) {
             captureHandler = new CaptureHandler(this, null, null, viewfinderView);
         }
@@ -215,9 +206,9 @@ public class CaptureFragment extends BaseFragment implements SurfaceHolder.Callb
 
     @Override
     public void initViews(View view) {
-        viewfinderView = (ViewfinderView) view.findViewById(R.id.viewfinder_view);
+        viewfinderView = view.findViewById(R.id.viewfinder_view);
         surfaceHolder = ((SurfaceView) view.findViewById(R.id.preview_view)).getHolder();
-        TextView tvHint = (TextView) view.findViewById(R.id.tv_hint);
+        TextView tvHint = view.findViewById(R.id.tv_hint);
         RelativeLayout.LayoutParams lParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         lParams.topMargin = ScreenUtil.dpToPx(Objects.requireNonNull(getActivity()), 70) + ScreenUtil.getScreenHeight() / 2;
         lParams.addRule(RelativeLayout.CENTER_HORIZONTAL);

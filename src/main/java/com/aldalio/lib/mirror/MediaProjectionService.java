@@ -7,10 +7,12 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.Color;
 import android.media.projection.MediaProjection;
 import android.media.projection.MediaProjectionManager;
 import android.os.Build;
 import android.os.IBinder;
+import android.view.View;
 import android.widget.RemoteViews;
 
 import androidx.annotation.RequiresApi;
@@ -92,7 +94,7 @@ public class MediaProjectionService extends Service {
                                     AppInfo.appName + " Mirror",
                                     NotificationManager.IMPORTANCE_DEFAULT);
                             channel.enableLights(false);
-                            channel.setLightColor(-65536);
+                            channel.setLightColor(Color.RED);
                             channel.setShowBadge(false);
                             ((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE))
                                     .createNotificationChannel(channel);
@@ -101,12 +103,12 @@ public class MediaProjectionService extends Service {
                         RemoteViews views = new RemoteViews(context.getPackageName(), R.layout.view_notify_background);
                         views.setImageViewResource(R.id.iv_icon, R.mipmap.ic_launcher);
                         views.setTextViewText(R.id.tv_title, context.getResources().getString(R.string.app_name));
-                        views.setViewVisibility(R.id.tv_msg, 4);
+                        views.setViewVisibility(R.id.tv_msg, View.INVISIBLE);
                         builder.setContent(views).setSmallIcon(R.mipmap.ic_notify);
                         builder.setWhen(System.currentTimeMillis());
                         builder.setAutoCancel(false);
                         builder.setOngoing(true);
-                        builder.setDefaults(-1);
+                        builder.setDefaults(NotificationCompat.DEFAULT_ALL);
                         AudioConfig.notification = builder.build();
                     }
                 }
@@ -183,15 +185,15 @@ public class MediaProjectionService extends Service {
                         }
                         // Expects "width*height", such as "1280*720". A wrong part count,
                         // non-numeric text or non-positive sizes are ignored.
-                        String[] out = resolution.split("\\*");
-                        if(out.length != 2) {
+                        String[] parts = resolution.split("\\*");
+                        if(parts.length != 2) {
                             return;
                         }
                         int width;
                         int height;
                         try {
-                            width = Integer.parseInt(out[0].trim());
-                            height = Integer.parseInt(out[1].trim());
+                            width = Integer.parseInt(parts[0].trim());
+                            height = Integer.parseInt(parts[1].trim());
                         } catch (NumberFormatException e) {
                             return;
                         }
@@ -206,8 +208,7 @@ public class MediaProjectionService extends Service {
                         CommonUtil.screenHeight = height;
                     } else if(type.equals("KEY_NOTIFY_BITRATE")) {
                         // Uses 5.0 when the extra is missing.
-                        float value = intent.getFloatExtra("KEY_NOTIFY_BITRATE_VALUE", 5.0f);
-                        CommonUtil.bitrateMbps = value;
+                        CommonUtil.bitrateMbps = intent.getFloatExtra("KEY_NOTIFY_BITRATE_VALUE", 5.0f);
                     } else return;
                     restartCasting();
                     break;

@@ -29,7 +29,6 @@ import kotlinx.coroutines.Dispatchers;
  */
 public class KeepAliveService extends Service {
 
-    public static Context appContext;
     public static boolean running = false;
     public static Notification notification;
     public MediaPlayer player;
@@ -61,9 +60,9 @@ public class KeepAliveService extends Service {
         }
         NotificationManager manager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            NotificationChannel mChannel = new NotificationChannel("Alive_ID", appName, NotificationManager.IMPORTANCE_HIGH);
+            NotificationChannel channel = new NotificationChannel("Alive_ID", appName, NotificationManager.IMPORTANCE_HIGH);
             if (manager != null) {
-                manager.createNotificationChannel(mChannel);
+                manager.createNotificationChannel(channel);
             }
 
             // Both branches use id 4098.

@@ -21,7 +21,6 @@ import butterknife.ButterKnife;
 
 import aldalio.mirror.recorder.activity.MainActivity;
 
-import java.util.Objects;
 import java.util.Stack;
 
 /**
@@ -51,7 +50,6 @@ public abstract class RootBaseActivity extends AppCompatActivity {
         // The status bar is colored only on API 23 and up.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             int color = Color.parseColor("#07072E");
-            window = getWindow();
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.setStatusBarColor(color);
@@ -60,7 +58,6 @@ public abstract class RootBaseActivity extends AppCompatActivity {
             } else if (Build.BRAND.equalsIgnoreCase("Xiaomi")) {
                 StatusBarHelper.setDarkStatusBar(this, 0);
             } else {
-                window = getWindow();
                 window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
                 window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
                 window.setStatusBarColor(Color.TRANSPARENT);
@@ -72,7 +69,6 @@ public abstract class RootBaseActivity extends AppCompatActivity {
         if (ActivityStackManager.instance == null) {
             ActivityStackManager.instance = new ActivityStackManager(5);
         }
-        Objects.requireNonNull(ActivityStackManager.instance);
         if (ActivityStackManager.activityStack == null) {
             ActivityStackManager.activityStack = new Stack<>();
         }
@@ -121,7 +117,6 @@ public abstract class RootBaseActivity extends AppCompatActivity {
         if (ActivityStackManager.instance == null) {
             ActivityStackManager.instance = new ActivityStackManager(5);
         }
-        Objects.requireNonNull(ActivityStackManager.instance);
         // Removes this activity from the shared stack that onCreate added it to.
         ActivityStackManager.activityStack.remove(this);
         finish();

@@ -33,7 +33,7 @@ import camera.ScanCameraManager;
  */
 public final class ViewfinderView extends View {
 
-    public final android.graphics.Paint paint;
+    public final Paint paint;
     public final int maskColor;
     public final int resultPointColor;
     public Collection<ResultPoint> possibleResultPoints;
@@ -55,10 +55,9 @@ public final class ViewfinderView extends View {
         super(context, attrs, -1);
 
         // Initialize these once for performance rather than calling them every time in onDraw().
-        paint = new android.graphics.Paint();
+        paint = new Paint();
         Resources resources = getResources();
         maskColor = resources.getColor(R.color.viewfinder_mask);
-        resources.getColor(R.color.result_view);
         resultPointColor = resources.getColor(R.color.possible_result_points);
         // Points collected since the last draw. onDraw swaps this set for a fresh one.
         possibleResultPoints = new HashSet<ResultPoint>(5);
@@ -71,8 +70,6 @@ public final class ViewfinderView extends View {
         int bottom = top + height;
         frame = new Rect(left, top, right, bottom);
 
-        // The numeric indices below address ViewfinderAttrs.ATTRS, so they must match the order of
-        // that array.
         TypedArray ta = context.obtainStyledAttributes(attrs, ViewfinderAttrs.ATTRS);
         int scanRectWidth = CommonUtil.screenWidth;  //width的配置
         // Division happens before multiplication. For example, a 1080 px wide screen gives 1080 /
@@ -80,29 +77,29 @@ public final class ViewfinderView extends View {
         int scanRectHeight = ScreenUtil.getScreenWidth() / 4 * 3 - ScreenUtil.dpToPx(context, 60);//height的配置
 
         //扫描框中的中间线的宽度
-        float scanLineWidth = ta.getDimension(5, 0);
+        float scanLineWidth = ta.getDimension(R.styleable.ViewfinderView_vf_f_scan_line_width, 0);
         // The default is 0, so the -1 check skips only an attribute explicitly set to -1. These
         // statics are overwritten by every view that is constructed.
         if (scanLineWidth != -1) {
             ScanCameraManager.scanLineWidth = (int) scanLineWidth;
         }
         //扫描框中的中间线的与扫描框左右的间隙
-        float scanLinePadding = ta.getDimension(4, 0);
+        float scanLinePadding = ta.getDimension(R.styleable.ViewfinderView_vf_e_scan_line_padding, 0);
         if (scanLinePadding != -1) {
             ScanCameraManager.scanLinePadding = (int) scanLinePadding;
         }
         //扫描框的宽度
-        ScanCameraManager.frameWidth = (int) ta.getDimension(9, scanRectWidth);
+        ScanCameraManager.frameWidth = (int) ta.getDimension(R.styleable.ViewfinderView_vf_j_frame_width, scanRectWidth);
         //扫描框的高度
-        ScanCameraManager.frameHeight = (int) ta.getDimension(3, scanRectHeight);
-        laserColor = ta.getColor(0, Color.parseColor("#45DDDD"));
+        ScanCameraManager.frameHeight = (int) ta.getDimension(R.styleable.ViewfinderView_vf_d_frame_height, scanRectHeight);
+        laserColor = ta.getColor(R.styleable.ViewfinderView_vf_a_laser_color, Color.parseColor("#45DDDD"));
         //扫描框的边角的厚度
-        cornerThickness = (int) ta.getDimension(1, 0);
-        cornerLength = (int) ta.getDimension(2, 0);
+        cornerThickness = (int) ta.getDimension(R.styleable.ViewfinderView_vf_b_corner_thickness, 0);
+        cornerLength = (int) ta.getDimension(R.styleable.ViewfinderView_vf_c_corner_length, 0);
         //扫描线的图片
-        scanBitmap = BitmapFactory.decodeResource(getResources(), ta.getResourceId(6, R.drawable.ic_scaning));
-        scanSpeed = ta.getInt(8, 5);
-        drawResultPoints = ta.getBoolean(7, true);
+        scanBitmap = BitmapFactory.decodeResource(getResources(), ta.getResourceId(R.styleable.ViewfinderView_vf_g_scan_line_image, R.drawable.ic_scaning));
+        scanSpeed = ta.getInt(R.styleable.ViewfinderView_vf_i_scan_speed, 5);
+        drawResultPoints = ta.getBoolean(R.styleable.ViewfinderView_vf_h_draw_result_points, true);
         // The TypedArray must be recycled once all attributes have been read.
         ta.recycle();
 

@@ -35,7 +35,7 @@ public class OpenSLESCast {
             // A zero handle means native start failed. stopCast then clears alive, so the loop
             // below never runs.
             if(nativeHandle == 0) {
-                ((CastListener)dataInterface).onDone();
+                dataInterface.onDone();
                 stopCast();
             }
             OpenSLESCast.dataInterface = dataInterface;
@@ -45,7 +45,7 @@ public class OpenSLESCast {
         } catch (Exception e) {
             e.printStackTrace();
             // Once the listener is stored, stopCast notifies it.
-            if (OpenSLESCast.dataInterface != dataInterface) ((CastListener)dataInterface).onDone();
+            if (OpenSLESCast.dataInterface != dataInterface) dataInterface.onDone();
             stopCast();
         }
     }
@@ -62,8 +62,7 @@ public class OpenSLESCast {
             long pts = System.nanoTime() / 1000;
             ByteBuffer buffer = ByteBuffer.allocate(8);
             buffer.putLong(pts);
-            byte[] copy1 = buffer.array();
-            ptsPackets.add(copy1);
+            ptsPackets.add(buffer.array());
             audioPackets.add(copy);
         }
     }
@@ -80,21 +79,21 @@ public class OpenSLESCast {
         } else {
             // A chunk without a matching timestamp (stopCast cleared it) is sent with pts 0.
             long pts = 0;
-            byte[] copy = ptsPackets.poll();
-            if(copy != null) {
+            byte[] ptsBytes = ptsPackets.poll();
+            if(ptsBytes != null) {
                 ByteBuffer buffer = ByteBuffer.allocate(8);
-                buffer.put(copy, 0, copy.length);
+                buffer.put(ptsBytes, 0, ptsBytes.length);
                 ((Buffer) buffer).flip();
                 pts = buffer.getLong();
             }
-            ((CastListener)dataInterface).onData(data, pts);
+            dataInterface.onData(data, pts);
         }
     }
 
     public static void stopCast() {
         synchronized (OpenSLESCast.class) {
             // The listener is notified on every call, even after capture has already stopped.
-            if(dataInterface != null) ((CastListener)dataInterface).onDone();
+            if(dataInterface != null) dataInterface.onDone();
             if(!alive) return;
             alive = false;
             if(nativeHandle != 0) {

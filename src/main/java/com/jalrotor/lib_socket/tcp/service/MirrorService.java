@@ -31,13 +31,13 @@ public class MirrorService extends IntentService
 	public static ServerListener commandWorker;
 	public static ServerListener audioWorker;
 
-	public static void startMirror(Context context,Notification mirNoty, boolean audioEnabled)
+	public static void startMirror(Context context,Notification notification, boolean audioEnabled)
 	{
 		// A second call while running is ignored, and the notification and audio flag it passes
 		// are dropped.
 		if(serviceRunning)
 			return;
-		MirrorService.foregroundNotification=mirNoty;
+		MirrorService.foregroundNotification=notification;
 		MirrorService.appContext=context;
 
 		MirrorService.audioEnabled = audioEnabled;
@@ -45,7 +45,7 @@ public class MirrorService extends IntentService
 		videoServiceIntent.setAction("com.tcp.mirror_data");
 		// On API 26+ startForegroundService requires startForeground soon after; onCreate does
 		// that with foregroundNotification, so it must be set before this point.
-		if (Build.VERSION.SDK_INT >= 26){
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O){
 			appContext.startForegroundService(videoServiceIntent);
 		}else {
 			appContext.startService(videoServiceIntent);
@@ -97,7 +97,7 @@ public class MirrorService extends IntentService
 		// The flag turns true only once the service instance exists, not when startMirror is
 		// called.
 		serviceRunning=true;
-		if (Build.VERSION.SDK_INT >= 26){
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O){
 			startForeground( 4101, foregroundNotification);
 		}
 
@@ -107,7 +107,7 @@ public class MirrorService extends IntentService
 	public void onDestroy()
 	{
 		serviceRunning=false;
-		if (Build.VERSION.SDK_INT >= 26){
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O){
 			// false leaves the notification shown after leaving the foreground state.
 			stopForeground(false);
 		}
@@ -117,10 +117,10 @@ public class MirrorService extends IntentService
 	@Override
 	public void onHandleIntent(Intent intent)
 	{
-		String data=intent.getAction();
+		String action=intent.getAction();
 		// An intent without an action fails here with a NullPointerException.
-		Objects.requireNonNull(data);
-		if(data.equals("com.tcp.mirror_data"))
+		Objects.requireNonNull(action);
+		if(action.equals("com.tcp.mirror_data"))
 		{
 			// Workers of an earlier start still listen (this service ends after each start, which
 			// lets startMirror start it again): they are stopped before their references go.
