@@ -8,14 +8,11 @@ import aldalio.mirror.recorder.widget.PhoneCode;
 public final class BackspaceKeyListener implements View.OnKeyListener {
 
     @Override
-    public final boolean onKey(View it, int keyCode, KeyEvent event) {
-        PhoneCode phoneCode= this.phoneCode;
-        int defaultCode = PhoneCode.defaultCode;
-
+    public final boolean onKey(View view, int keyCode, KeyEvent event) {
         boolean handled = false;
-        // 67 is KEYCODE_DEL and 0 is ACTION_DOWN, so each press removes one entry and the key-up
+        // Only the key-down of Delete counts, so each press removes one entry and the key-up
         // is ignored.
-        if (keyCode == 67 && event.getAction() == 0 && phoneCode.codes.size() > 0) {
+        if (keyCode == KeyEvent.KEYCODE_DEL && event.getAction() == KeyEvent.ACTION_DOWN && phoneCode.codes.size() > 0) {
             handled = true;
             phoneCode.codes.remove(phoneCode.codes.size() - 1);
             phoneCode.refreshCodeViews();

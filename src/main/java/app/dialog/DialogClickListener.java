@@ -6,14 +6,14 @@ public final class DialogClickListener implements View.OnClickListener {
 
 
     @Override
-    public final void onClick(View it) {
+    public final void onClick(View view) {
         // 0 is the cancel button. Any other value means upgrade.
         switch(this.action) {
             case 0:
-                UpgradeDialog.onCancelClick(dialog, it);
+                UpgradeDialog.onCancelClick(dialog, view);
                 return;
             default:
-                UpgradeDialog.onUpgradeClick(dialog, it);
+                UpgradeDialog.onUpgradeClick(dialog, view);
                 return;
         }
     }

@@ -62,11 +62,11 @@ public class DurationPickerDialog extends Dialog implements View.OnClickListener
         this.initialSecond = PrefsUtil.getInt(context, "KEY_DURATION_SECOND", 30);
         View view = LayoutInflater.from(context).inflate(R.layout.dialog_duration_choose, null);
         this.containerDialog.setContentView(view);
-        this.hourWheel = (WheelView) view.findViewById(R.id.wv_hour);
-        this.minuteWheel = (WheelView) view.findViewById(R.id.wv_minute);
-        this.secondWheel = (WheelView) view.findViewById(R.id.wv_second);
-        TextView okView = (TextView) view.findViewById(R.id.tv_ok);
-        TextView cancelView = (TextView) view.findViewById(R.id.tv_cancel);
+        this.hourWheel = view.findViewById(R.id.wv_hour);
+        this.minuteWheel = view.findViewById(R.id.wv_minute);
+        this.secondWheel = view.findViewById(R.id.wv_second);
+        TextView okView = view.findViewById(R.id.tv_ok);
+        TextView cancelView = view.findViewById(R.id.tv_cancel);
         okView.setOnClickListener(this);
         cancelView.setOnClickListener(this);
         this.hourItems.clear();
@@ -82,7 +82,7 @@ public class DurationPickerDialog extends Dialog implements View.OnClickListener
         this.hourWheel.setVisibleItems(5);
         this.hourWheel.setViewAdapter(this.hourAdapter);
         this.hourWheel.setCurrentItem(this.hourIndex);
-        this.selectedHour = this.hourItems.get(this.hourIndex) + "";
+        this.selectedHour = this.hourItems.get(this.hourIndex);
         updateHighlight(this.selectedHour, this.hourAdapter);
         this.minuteItems.clear();
         // Minutes range from 0 to 59. A stored minute outside the range leaves minuteIndex at 0.
@@ -96,7 +96,7 @@ public class DurationPickerDialog extends Dialog implements View.OnClickListener
         this.minuteWheel.setVisibleItems(5);
         this.minuteWheel.setViewAdapter(this.minuteAdapter);
         this.minuteWheel.setCurrentItem(this.minuteIndex);
-        this.selectedMinute = this.minuteItems.get(this.minuteIndex) + "";
+        this.selectedMinute = this.minuteItems.get(this.minuteIndex);
         updateHighlight(this.selectedMinute, this.minuteAdapter);
         this.secondItems.clear();
         // Seconds range from 0 to 59. A stored second outside the range leaves secondIndex at 0.
@@ -110,7 +110,7 @@ public class DurationPickerDialog extends Dialog implements View.OnClickListener
         this.secondWheel.setVisibleItems(5);
         this.secondWheel.setViewAdapter(this.secondAdapter);
         this.secondWheel.setCurrentItem(this.secondIndex);
-        this.selectedSecond = this.secondItems.get(this.secondIndex) + "";
+        this.selectedSecond = this.secondItems.get(this.secondIndex);
         updateHighlight(this.selectedSecond, this.secondAdapter);
         // Listeners are added only after the initial items are set, so the setup above runs with
         // none registered.
@@ -128,13 +128,11 @@ public class DurationPickerDialog extends Dialog implements View.OnClickListener
         if (Looper.myLooper() != Looper.getMainLooper()) {
             return;
         }
-        Context context = this.context;
         if (context == null || ((Activity) context).isFinishing()) {
             return;
         }
-        Dialog dialog = this.containerDialog;
-        if (dialog != null) {
-            dialog.show();
+        if (containerDialog != null) {
+            containerDialog.show();
         }
     }
 
@@ -146,9 +144,7 @@ public class DurationPickerDialog extends Dialog implements View.OnClickListener
         if (Looper.myLooper() != Looper.getMainLooper()) {
             return;
         }
-        Dialog dialog = this.containerDialog;
-        if (dialog != null && dialog.isShowing()) {
-            Context context = this.context;
+        if (containerDialog != null && containerDialog.isShowing()) {
             if (context != null && !((Activity) context).isFinishing()) {
                 this.containerDialog.dismiss();
                 dismiss();
@@ -157,19 +153,19 @@ public class DurationPickerDialog extends Dialog implements View.OnClickListener
     }
 
     /**
-     * The item whose text equals str gets 18sp in date_s. All others get 16sp in date_n. Only
+     * The item showing text gets 18sp in date_s. All others get 16sp in date_n. Only
      * views currently held in itemViews change, and each must be a TextView.
      */
-    public void updateHighlight(String str, WheelTextAdapter a2) {
+    public void updateHighlight(String text, WheelTextAdapter adapter) {
         View textView;
 
-        ArrayList<View> arrayList = a2.itemViews;
-        int size = arrayList.size();
+        ArrayList<View> itemViews = adapter.itemViews;
+        int size = itemViews.size();
         for (int i = 0; i < size; i++) {
 
-            textView = arrayList.get(i);
+            textView = itemViews.get(i);
 
-            if (str.equals(((TextView) textView).getText().toString())) {
+            if (text.equals(((TextView) textView).getText().toString())) {
                 ((TextView) textView).setTextSize(18.0f);
                 ((TextView) textView).setTextColor(context.getResources().getColor(R.color.date_s));
             } else {
@@ -182,18 +178,14 @@ public class DurationPickerDialog extends Dialog implements View.OnClickListener
     @Override
     public void onClick(View view) {
         if (view.getId() == R.id.tv_ok) {
-            DurationListener durationListener = this.listener;
-            String hour = this.selectedHour;
-            String minute = this.selectedMinute;
-            String second = this.selectedSecond;
             // Converts to total seconds. For example, 1 h 2 min 5 s = 3600 + 120 + 5 = 3725. The
             // value passed on is in milliseconds.
-            long hourSeconds = Long.parseLong(hour) * 60L * 60L;
-            long minuteSeconds = Long.parseLong(minute) * 60L + hourSeconds;
-            long totalSeconds = Long.parseLong(second) + minuteSeconds;
+            long hourSeconds = Long.parseLong(this.selectedHour) * 60L * 60L;
+            long minuteSeconds = Long.parseLong(this.selectedMinute) * 60L + hourSeconds;
+            long totalSeconds = Long.parseLong(this.selectedSecond) + minuteSeconds;
             // The listener must be a RecordCallback, or the cast throws. Both mode branches store
             // the same value.
-            RecordCallback callback = (RecordCallback) durationListener;
+            RecordCallback callback = (RecordCallback) this.listener;
             switch (callback.kind) {
                 case 0:
                     {
@@ -221,25 +213,25 @@ public class DurationPickerDialog extends Dialog implements View.OnClickListener
     }
 
     /**
-     * Shared by all three wheels, whatever the field name says. It keeps the given list itself, so
-     * the wheel follows later changes to it.
+     * Shared by all three wheels. It keeps the given list itself, so the wheel follows later changes
+     * to it.
      */
     public static class WheelTextAdapter extends BaseWheelTextAdapter {
-        public ArrayList<String> hourItems;
+        public ArrayList<String> items;
 
         @Override
         public int getItemsCount() {
-            return this.hourItems.size();
+            return this.items.size();
         }
 
-        public WheelTextAdapter(Context context, ArrayList<String> arrayList, int i, int i2, int i3) {
-            super(context, R.layout.item_date_choose, R.id.tempValue, i, i2, i3);
-            this.hourItems = arrayList;
+        public WheelTextAdapter(Context context, ArrayList<String> items, int currentIndex, int maxTextSize, int minTextSize) {
+            super(context, R.layout.item_date_choose, R.id.tempValue, currentIndex, maxTextSize, minTextSize);
+            this.items = items;
         }
 
         @Override
-        public CharSequence getItemText(int i) {
-            return this.hourItems.get(i) + "";
+        public CharSequence getItemText(int index) {
+            return this.items.get(index);
         }
     }
 }

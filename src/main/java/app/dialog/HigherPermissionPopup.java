@@ -11,7 +11,6 @@ import android.widget.PopupWindow;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestManager;
 
 import aldalio.mirror.recorder.R;
 import listener.CloseClickListener;
@@ -20,9 +19,6 @@ import listener.CloseClickListener;
  * Full-screen guide that sends the user to the all-files-access setting.
  */
 public class HigherPermissionPopup extends PopupWindow {
-    static{
-        DEFAULT_VALUE=  0;
-    }
     public HigherPermissionPopup(AppCompatActivity activity, PermissionCallback listener) {
         LayoutInflater inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View contentView = inflater.inflate(R.layout.include_higher_permission, null);
@@ -35,12 +31,10 @@ public class HigherPermissionPopup extends PopupWindow {
         setOutsideTouchable(true);
         contentView.findViewById(R.id.iv_close).setOnClickListener(new CloseClickListener(this));
         ImageView gifIv = contentView.findViewById(R.id.iv_gif);
-        int drawableId =R.drawable.manage_per_guid;
         // The requests are tied to the activity's lifecycle, so loading stops when the activity
         // goes.
-        RequestManager requestManager = Glide.get(activity).getRequestManagerRetriever().get(activity);
         // Loading as Drawable lets Glide play an animated GIF resource in iv_gif.
-        requestManager.as(Drawable.class).load(drawableId).into(gifIv);
+        Glide.with(activity).as(Drawable.class).load(R.drawable.manage_per_guid).into(gifIv);
 
         // The callback is only used by ManageFilesClickListener to reach MainActivity.
         contentView.findViewById(R.id.tv_now).setOnClickListener(new ManageFilesClickListener(this,listener));
@@ -49,6 +43,5 @@ public class HigherPermissionPopup extends PopupWindow {
     public interface  PermissionCallback{
 
     }
-    public static  final  int DEFAULT_VALUE;
 
 }

@@ -21,7 +21,6 @@ public class HourWheelListener implements WheelScrollListener {
     @Override
     public void onScrollingFinished(WheelView wheelView) {
         String text = (String) this.dialog.hourAdapter.getItemText(wheelView.getCurrentItem());
-        DurationPickerDialog durationPickerDialog = this.dialog;
-        durationPickerDialog.updateHighlight(text, durationPickerDialog.hourAdapter);
+        this.dialog.updateHighlight(text, this.dialog.hourAdapter);
     }
 }

@@ -87,32 +87,32 @@ public class HwHintDialog extends Dialog  {
                 LinearLayout dotLayout = rootView.findViewById(R.id.dotLayout);
 
                 // 根据按钮文案的语言选择对应的引导图
-                int[] tList = new int[3];
+                int[] guideImages = new int[3];
                 // Matched against the exact button text. Any other text falls through to the _en
                 // images.
                 switch (enterText) {
                     case "Tast inn":
-                        tList = new int[] {R.drawable.t1_de, R.drawable.t2_de, R.drawable.t3_de};
+                        guideImages = new int[] {R.drawable.t1_de, R.drawable.t2_de, R.drawable.t3_de};
                         break;
                     case "前往":
-                        tList = new int[] {R.drawable.t1_zh, R.drawable.t2_zh, R.drawable.t3_zh};
+                        guideImages = new int[] {R.drawable.t1_zh, R.drawable.t2_zh, R.drawable.t3_zh};
                         break;
                     case "エンター":
-                        tList = new int[] {R.drawable.t1_ja, R.drawable.t2_ja, R.drawable.t3_ja};
+                        guideImages = new int[] {R.drawable.t1_ja, R.drawable.t2_ja, R.drawable.t3_ja};
                         break;
                     case "Entrer":
-                        tList = new int[] {R.drawable.t1_fr, R.drawable.t2_fr, R.drawable.t3_fr};
+                        guideImages = new int[] {R.drawable.t1_fr, R.drawable.t2_fr, R.drawable.t3_fr};
                         break;
                     default:
-                        tList = new int[] {R.drawable.t1_en, R.drawable.t2_en, R.drawable.t3_en};
+                        guideImages = new int[] {R.drawable.t1_en, R.drawable.t2_en, R.drawable.t3_en};
                         break;
                 }
 
                 ArrayList<ImageView> viewList = new ArrayList<>();
-                for (int tValue : tList) {
-                    CircleImageView tView = new CircleImageView(context, null);
-                    tView.setImageResource(tValue);
-                    viewList.add(tView);
+                for (int imageId : guideImages) {
+                    CircleImageView imageView = new CircleImageView(context, null);
+                    imageView.setImageResource(imageId);
+                    viewList.add(imageView);
                 }
 
                 // Keeps currentPage in step with manual swipes, so auto-scroll continues from the

@@ -5,40 +5,34 @@ import aldalio.mirror.recorder.widget.wheel.WheelView;
 import listener.WheelChangeListener;
 
 /**
- * Wheel change listener. Index 0 is hours, 1 is minutes, and any other value is seconds.
+ * Wheel change listener. Unit 0 is hours, 1 is minutes, and any other value is seconds.
  */
 public final class ItemChangeListener implements WheelChangeListener {
-    public final int index;
+    public final int unit;
     public final DurationPickerDialog dialog;
 
-    public ItemChangeListener(DurationPickerDialog durationPickerDialog, int i) {
-        this.index = i;
-        this.dialog = durationPickerDialog;
+    public ItemChangeListener(DurationPickerDialog dialog, int unit) {
+        this.unit = unit;
+        this.dialog = dialog;
     }
 
     @Override
-    public final void onChanged(WheelView wheelView, int i, int i2) {
-        switch (this.index) {
+    public final void onChanged(WheelView wheelView, int oldValue, int newValue) {
+        switch (this.unit) {
             case 0:
-                DurationPickerDialog durationPickerDialog = this.dialog;
-                String str = (String) durationPickerDialog.hourAdapter.getItemText(wheelView.getCurrentItem());
-                DurationPickerDialog durationPickerDialog2 = this.dialog;
-                durationPickerDialog.updateHighlight(str, durationPickerDialog2.hourAdapter);
-                durationPickerDialog.selectedHour = durationPickerDialog.hourItems.get(wheelView.getCurrentItem());
+                String hourText = (String) this.dialog.hourAdapter.getItemText(wheelView.getCurrentItem());
+                this.dialog.updateHighlight(hourText, this.dialog.hourAdapter);
+                this.dialog.selectedHour = this.dialog.hourItems.get(wheelView.getCurrentItem());
                 return;
             case 1:
-                DurationPickerDialog durationPickerDialog3 = this.dialog;
-                String str2 = (String) durationPickerDialog3.minuteAdapter.getItemText(wheelView.getCurrentItem());
-                DurationPickerDialog durationPickerDialog4 = this.dialog;
-                durationPickerDialog3.updateHighlight(str2, durationPickerDialog4.minuteAdapter);
-                durationPickerDialog3.selectedMinute = durationPickerDialog3.minuteItems.get(wheelView.getCurrentItem()) + "";
+                String minuteText = (String) this.dialog.minuteAdapter.getItemText(wheelView.getCurrentItem());
+                this.dialog.updateHighlight(minuteText, this.dialog.minuteAdapter);
+                this.dialog.selectedMinute = this.dialog.minuteItems.get(wheelView.getCurrentItem());
                 return;
             default:
-                DurationPickerDialog durationPickerDialog5 = this.dialog;
-                String str3 = (String) durationPickerDialog5.secondAdapter.getItemText(wheelView.getCurrentItem());
-                DurationPickerDialog durationPickerDialog6 = this.dialog;
-                durationPickerDialog5.updateHighlight(str3, durationPickerDialog6.secondAdapter);
-                durationPickerDialog5.selectedSecond = durationPickerDialog5.secondItems.get(wheelView.getCurrentItem()) + "";
+                String secondText = (String) this.dialog.secondAdapter.getItemText(wheelView.getCurrentItem());
+                this.dialog.updateHighlight(secondText, this.dialog.secondAdapter);
+                this.dialog.selectedSecond = this.dialog.secondItems.get(wheelView.getCurrentItem());
                 return;
         }
     }

@@ -14,25 +14,17 @@ import app.ui.events.MainActivityCallbacks;
  */
 public final class ManageFilesClickListener implements View.OnClickListener {
     @Override
-    public final void onClick(View it) {
-        HigherPermissionPopup popup = this.popup;
-        HigherPermissionPopup.PermissionCallback listener = this.listener;
-
+    public final void onClick(View view) {
         Intent intent;
         // Closes the popup before the settings screen opens.
         popup.dismiss();
         MainActivity mainActivity = ((MainActivityCallbacks) listener).mainActivity;
-        boolean mirrorRunning = MainActivity.mirrorRunning;
         // This settings action takes a "package:<name>" URI, which opens the all-files-access page
         // for this app only.
         intent = new Intent(Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION);
-        StringBuilder append = new StringBuilder("package:");
-        append.append(mainActivity.getPackageName());
-        intent.setData(Uri.parse(append.toString()));
+        intent.setData(Uri.parse("package:" + mainActivity.getPackageName()));
         // The result comes back to MainActivity under request code 273.
         mainActivity.startActivityForResult(intent, 273);
-        return;
-
     }
 
     public ManageFilesClickListener(HigherPermissionPopup popup, HigherPermissionPopup.PermissionCallback listener) {

@@ -21,7 +21,6 @@ public class MinuteWheelListener implements WheelScrollListener {
     @Override
     public void onScrollingFinished(WheelView wheelView) {
         String text = (String) this.dialog.minuteAdapter.getItemText(wheelView.getCurrentItem());
-        DurationPickerDialog durationPickerDialog = this.dialog;
-        durationPickerDialog.updateHighlight(text, durationPickerDialog.minuteAdapter);
+        this.dialog.updateHighlight(text, this.dialog.minuteAdapter);
     }
 }

@@ -21,7 +21,6 @@ public class SecondWheelListener implements WheelScrollListener {
     @Override
     public void onScrollingFinished(WheelView wheelView) {
         String text = (String) this.dialog.secondAdapter.getItemText(wheelView.getCurrentItem());
-        DurationPickerDialog durationPickerDialog = this.dialog;
-        durationPickerDialog.updateHighlight(text, durationPickerDialog.secondAdapter);
+        this.dialog.updateHighlight(text, this.dialog.secondAdapter);
     }
 }

@@ -5,9 +5,8 @@ import android.animation.ValueAnimator;
 public final class SpinnerUpdateListener implements ValueAnimator.AnimatorUpdateListener {
     @Override
     public final void onAnimationUpdate(ValueAnimator anim) {
-        LoadingSpinnerDrawable drawable = this.drawable;
         // 角度按30度取整
-        int step = ((Integer) anim.getAnimatedValue()).intValue() / 30;
+        int step = (int) anim.getAnimatedValue() / 30;
         drawable.angle = 30 * step;
         drawable.invalidateSelf();
 

@@ -27,17 +27,6 @@ public class UpgradeDialog extends Dialog {
     }
 
     @Override
-    public void dismiss() {
-        super.dismiss();
-    }
-
-    // 直接调用Dialog的dismiss
-    private void superDismiss() {
-        super.dismiss();
-    }
-
-
-    @Override
     public void show() {
         if (!shown){
             LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -62,19 +51,18 @@ public class UpgradeDialog extends Dialog {
     }
 
 
-    public static void onCancelClick(UpgradeDialog dialog, View it) {
-        // Calls Dialog.dismiss directly through the private helper, because a static method cannot
-        // call super.
-        dialog.superDismiss();
+    public static void onCancelClick(UpgradeDialog dialog, View view) {
+        // 直接调用Dialog的dismiss
+        dialog.dismiss();
     }
 
-    public static void onUpgradeClick(UpgradeDialog dialog, View it) {
+    public static void onUpgradeClick(UpgradeDialog dialog, View view) {
         Intent intent = new Intent();
         intent.setAction(Intent.ACTION_VIEW);
         Uri uri = Uri.parse("https://play.google.com/store/apps/details?id=aldalio.mirror.recorder");
         intent.setData(uri);
         // Uses the dialog's own context. The dialog closes only after startActivity returns.
         dialog.context.startActivity(intent);
-        dialog.superDismiss();
+        dialog.dismiss();
     }
 }

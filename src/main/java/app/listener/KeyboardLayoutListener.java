@@ -4,11 +4,8 @@ import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewTreeObserver;
 
-import androidx.core.widget.NestedScrollView;
-
 import app.util.ScreenUtil;
 
-import aldalio.mirror.recorder.activity.MainActivity;
 import aldalio.mirror.recorder.fragment.CodeFragment;
 
 /**
@@ -24,23 +21,20 @@ public final class KeyboardLayoutListener implements ViewTreeObserver.OnGlobalLa
 
     @Override
     public final void onGlobalLayout() {
-        CodeFragment fragment = this.fragment;
         // Runs on every layout pass and does nothing until the root, scroll view and edit text all
         // exist.
         if (fragment.rootLayout != null && fragment.scrollUp != null && fragment.phoneCodeView != null) {
             Rect rect = new Rect();
             fragment.rootLayout.getWindowVisibleDisplayFrame(rect);
             int visibleHeight = rect.bottom - rect.top;
-            NestedScrollView scrollView = fragment.scrollUp;
             // Scrolls to the bottom unless the frame is 150px or more taller than the root.
             // Example: a frame of 1200 and a root of 2000 give -800, so FOCUS_DOWN.
-            scrollView.fullScroll(visibleHeight - fragment.rootLayout.getHeight() < 150 ? View.FOCUS_DOWN : View.FOCUS_UP);
+            fragment.scrollUp.fullScroll(visibleHeight - fragment.rootLayout.getHeight() < 150 ? View.FOCUS_DOWN : View.FOCUS_UP);
             // Hide the bottom view when the visible frame is more than 360px shorter than the screen
             int hiddenHeight = ScreenUtil.getScreenHeight() - visibleHeight;
-            MainActivity activity = fragment.mainActivity;
             // Example: a screen of 2340 and a frame of 1400 hide 940px, so the view is GONE. A
             // 200px gap keeps it visible.
-            activity.menuLayout.setVisibility(hiddenHeight > 360 ? View.GONE : View.VISIBLE);
+            fragment.mainActivity.menuLayout.setVisibility(hiddenHeight > 360 ? View.GONE : View.VISIBLE);
         }
     }
 }

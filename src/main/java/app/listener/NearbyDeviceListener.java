@@ -34,7 +34,6 @@ public final class NearbyDeviceListener implements DeviceAdapter.OnDeviceClickLi
 
     // result[0] holds the sender's IP, result[1] its device info
     public void onDeviceFound(String[] result) {
-        NearbyFragment fragment = this.fragment;
         // Input that is not JSON is ignored.
         if (AppUtils.isJson(result[1])) {
             MirrorDeviceInfo info = null;
@@ -111,7 +110,7 @@ public final class NearbyDeviceListener implements DeviceAdapter.OnDeviceClickLi
                     // Only PC devices whose id differs from this device's are listed. A reply
                     // without a platform is not a PC's.
                     if (!TextUtils.isEmpty(info.getDeviceId()) && !info.getDeviceId().equals(AppState.deviceUuid)
-                            && "PC".equalsIgnoreCase(info.getPlatform())) {
+                            && MirrorDeviceInfo.PLATFORM_PC.equalsIgnoreCase(info.getPlatform())) {
                         for (int i = 0; i < fragment.devices.size(); i++) {
                             MirrorDeviceInfo device = fragment.devices.get(i);
                             // A duplicate needs the same id and the same name. A known id with a
@@ -122,7 +121,7 @@ public final class NearbyDeviceListener implements DeviceAdapter.OnDeviceClickLi
                                 break;
                             }
                         }
-                        if (!exists && info.getPlatform().equalsIgnoreCase("PC")) {
+                        if (!exists && info.getPlatform().equalsIgnoreCase(MirrorDeviceInfo.PLATFORM_PC)) {
                             fragment.devices.add(info);
                             // This runs on the UI thread (MirrorClient hands each reply there),
                             // where the adapter reads the list.

@@ -5,26 +5,27 @@ import android.view.View;
 import aldalio.mirror.recorder.fragment.NearbyFragment;
 
 /**
- * Routes a dialog button click to NearbyFragment. flag selects the positive or negative handler.
+ * Routes a dialog button click to NearbyFragment. connectStage (true for the connect stage, false
+ * for the mirror stage) selects the handler.
  */
 public final class NearbyFragmentClickListener implements View.OnClickListener {
     public final int mode;
     public final NearbyFragment fragment;
-    public final boolean flag;
+    public final boolean connectStage;
 
-    public NearbyFragmentClickListener(NearbyFragment fragment, boolean flag, int mode) {
+    public NearbyFragmentClickListener(NearbyFragment fragment, boolean connectStage, int mode) {
         this.mode = mode;
         this.fragment = fragment;
-        this.flag = flag;
+        this.connectStage = connectStage;
     }
 
     @Override
     public final void onClick(View view) {
         switch (this.mode) {
             case 0: {
-                // Only mode 0 sets connectFailed after a positive click, which stops the
+                // Only mode 0 sets connectFailed after a connect-stage click, which stops the
                 // fragment's timer task from checking the connection.
-                if (this.flag) {
+                if (this.connectStage) {
                     this.fragment.showSearching();
                     this.fragment.connectFailed = true;
                 } else {
@@ -33,7 +34,7 @@ public final class NearbyFragmentClickListener implements View.OnClickListener {
                 return;
             }
         }
-        if (this.flag) {
+        if (this.connectStage) {
             this.fragment.showSearching();
         } else {
             this.fragment.showMirrorPreparing();

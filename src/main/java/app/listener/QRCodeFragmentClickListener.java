@@ -5,24 +5,25 @@ import android.view.View;
 import aldalio.mirror.recorder.fragment.QRCodeFragment;
 
 /**
- * Routes a dialog button click to QRCodeFragment. flag selects the positive or negative handler.
+ * Routes a dialog button click to QRCodeFragment. connectStage (true for the connect stage, false
+ * for the mirror stage) selects the handler.
  */
 public final class QRCodeFragmentClickListener implements View.OnClickListener {
     public final int mode;
     public final QRCodeFragment fragment;
-    public final boolean flag;
+    public final boolean connectStage;
 
-    public QRCodeFragmentClickListener(QRCodeFragment fragment, boolean flag, int mode) {
+    public QRCodeFragmentClickListener(QRCodeFragment fragment, boolean connectStage, int mode) {
         this.mode = mode;
         this.fragment = fragment;
-        this.flag = flag;
+        this.connectStage = connectStage;
     }
 
     @Override
     public final void onClick(View view) {
         switch (this.mode) {
             case 0: {
-                if (this.flag) {
+                if (this.connectStage) {
                     this.fragment.showMainPage();
                     // Marking connectFailed stops QRCodeFragmentTimerTask from checking the
                     // connection.
@@ -33,9 +34,9 @@ public final class QRCodeFragmentClickListener implements View.OnClickListener {
                 return;
             }
         }
-        if (this.flag) {
-            // In modes other than 0, a positive click goes to the activity and connectFailed is
-            // left unchanged.
+        if (this.connectStage) {
+            // In modes other than 0, a connect-stage click goes to the activity and connectFailed
+            // is left unchanged.
             this.fragment.activity.openScanner();
         } else {
             this.fragment.showPreparePage();

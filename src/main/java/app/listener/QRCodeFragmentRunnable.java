@@ -23,13 +23,12 @@ public final class QRCodeFragmentRunnable implements Runnable {
 
     @Override
     public final void run() {
-        int i = this.mode;
-        if (i == 0) {
+        if (this.mode == 0) {
             // Mode 0 shows the failure only when no outcome is recorded and the page is not idle.
             if (!this.fragment.connectFailed && !AppState.idle) {
                 this.fragment.showFailure(true);
             }
-        } else if (i == 1) {
+        } else if (this.mode == 1) {
             this.fragment.showFailure(true);
             CommonUtil.showMessage(this.fragment.getView(), this.fragment.getResources().getString(R.string.state_up_failure));
         } else {

@@ -1,6 +1,7 @@
 package app.listener;
 
 import android.content.Intent;
+import android.provider.Settings;
 import android.text.style.ClickableSpan;
 import android.view.View;
 
@@ -25,7 +26,7 @@ public class USBGuidanceSpan extends ClickableSpan {
         // The comparison uses the current resources, so the span's text must come from the same
         // locale.
         if (this.text.equals(this.fragment.getResources().getString(R.string.usb_guidance_3))) {
-            Intent settingIntent = new Intent("android.settings.SETTINGS");
+            Intent settingIntent = new Intent(Settings.ACTION_SETTINGS);
             this.fragment.startActivity(settingIntent);
         }
     }

@@ -47,7 +47,7 @@ public class NetworkChecker {
     }
 
     /** The hotspot state, WifiManager.WIFI_AP_STATE_* (13 = enabled); -1 when it cannot be read. */
-    public int getNetworkType(Context context) {
+    public int getWifiApState(Context context) {
         WifiManager wifiManager = (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
         try {
             return (Integer) WifiManager.class.getMethod("getWifiApState").invoke(wifiManager);

@@ -33,6 +33,6 @@ public class NetworkReceiver extends BroadcastReceiver {
     }
 
     public interface NetworkListener {
-        void setMirrorState(boolean isNetworkChange);
+        void setMirrorState(boolean idle);
     }
 }

@@ -52,7 +52,6 @@ public class FileScanner {
                             FileInfo info = new FileInfo();
                             info.path = path;
                             long length = new File(path).length();
-                            String[][] fileTypes = FileUtils.MIME_TYPES;
                             // The name is the text after the last slash, e.g. "/a/b.pdf" gives
                             // "b.pdf".
                             info.name = TextUtils.isEmpty(path) ? "" : path.substring(path.lastIndexOf("/") + 1);

@@ -85,7 +85,6 @@ public class LogcatRecorder {
 
         } catch (Exception e) {
             // If logcat cannot start, nothing is logged and no thread is started.
-            e.getMessage();
         }
     }
 }

@@ -21,21 +21,21 @@ public class NetworkHelperUtil {
      */
     public static boolean updateNetworkAddress(Context targetContext) {
         NetworkChecker checker = new NetworkChecker(targetContext);
-        if (checker.isWifi() && checker.isConnected(targetContext) && checker.getNetworkType(targetContext) == 13) {
+        if (checker.isWifi() && checker.isConnected(targetContext) && checker.getWifiApState(targetContext) == 13) {
             // Report that Wi-Fi and hotspot are active at the same time
             FirebaseAnalytics.getInstance(AppContext.context).logEvent("WIFI_AND_HOT_MEAN_TIME", null);
         }
 
-        // The Wi-Fi branch takes priority over the type 13 branch, even when both conditions hold.
+        // The Wi-Fi branch takes priority over the hotspot state 13 branch, even when both
+        // conditions hold.
         if (checker.isWifi() && checker.isConnected(targetContext)) {
             String[] interfaceNames = checker.getInterfaceNames();
 
             boolean found = false;
-            String[] names = interfaceNames;
             int count = interfaceNames.length;
 
             for (int index = 0; index < count; ++index) {
-                String interfaceName = names[index];
+                String interfaceName = interfaceNames[index];
                 // This is a substring match, and the first listed name that contains wlan0 wins.
                 if (interfaceName.contains("wlan0")) {
                     found = true;
@@ -48,15 +48,14 @@ public class NetworkHelperUtil {
             if (!found) {
                 AppState.ipAddress = checker.getDefaultAddress();
             }
-        } else if (checker.getNetworkType(targetContext) == 13) {
+        } else if (checker.getWifiApState(targetContext) == 13) {
             // Look for the hotspot interface
             String[] interfaceNames = checker.getInterfaceNames();
             boolean found = false;
-            String[] names = interfaceNames;
             int count = interfaceNames.length;
 
             for (int index = 0; index < count; ++index) {
-                String interfaceName = names[index];
+                String interfaceName = interfaceNames[index];
                 // Either name pattern is accepted, and the first match in list order wins.
                 if (interfaceName.contains("swlan") || interfaceName.contains("wlan1")) {
                     found = true;

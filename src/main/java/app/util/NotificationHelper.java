@@ -38,8 +38,8 @@ public class NotificationHelper {
         remotelayout.setTextViewText(R.id.tv_title, targetContext.getResources().getString(R.string.app_name));
         // INVISIBLE keeps the message row's space in the layout.
         remotelayout.setViewVisibility(R.id.tv_msg, View.INVISIBLE);
-        // -1 is DEFAULT_ALL, which enables sound, vibration and lights.
-        builder.setContent(remotelayout).setSmallIcon(R.mipmap.ic_notify).setAutoCancel(false).setDefaults(-1);
+        // DEFAULT_ALL enables sound, vibration and lights.
+        builder.setContent(remotelayout).setSmallIcon(R.mipmap.ic_notify).setAutoCancel(false).setDefaults(NotificationCompat.DEFAULT_ALL);
         return builder.build();
     }
 }

@@ -22,9 +22,9 @@ public class PrefsUtil {
 
     public static SharedPreferences getPrefs(Context context) {
         if (prefs == null) {
-            // Mode 0 is MODE_PRIVATE. The file name comes from a string resource, so changing that
-            // string switches to a different file.
-            prefs = context.getSharedPreferences(context.getResources().getString(R.string.app_name), 0);
+            // The file name comes from a string resource, so changing that string switches to a
+            // different file.
+            prefs = context.getSharedPreferences(context.getResources().getString(R.string.app_name), Context.MODE_PRIVATE);
         }
         return prefs;
     }
@@ -71,8 +71,8 @@ public class PrefsUtil {
             if (TextUtils.isEmpty(objBase64)) {
                 obj = null;
             } else {
-                // Flags 0 is Base64.DEFAULT, matching the encoding in saveList.
-                byte[] base64Bytes = Base64.decode(objBase64.getBytes(), 0);
+                // DEFAULT matches the encoding in saveList.
+                byte[] base64Bytes = Base64.decode(objBase64.getBytes(), Base64.DEFAULT);
                 ByteArrayInputStream bais = new ByteArrayInputStream(base64Bytes);
                 ObjectInputStream ois = new ObjectInputStream(bais);
                 obj = ois.readObject();
@@ -95,7 +95,7 @@ public class PrefsUtil {
             ObjectOutputStream oos = new ObjectOutputStream(baos);
             oos.writeObject(list);
             // DEFAULT encoding inserts line breaks, which the decoder accepts.
-            String objBase64 = new String(Base64.encode(baos.toByteArray(), 0));
+            String objBase64 = new String(Base64.encode(baos.toByteArray(), Base64.DEFAULT));
             baos.close();
             oos.close();
             // Any serialization failure, such as a non-serializable element, leaves the stored

@@ -23,7 +23,7 @@ public class StatusBarHelper {
                 Window window = activity.getWindow();
                 // getMethod only finds public methods, so setExtraFlags must be public on the
                 // runtime window class.
-                Class<?> cls = activity.getWindow().getClass();
+                Class<?> cls = window.getClass();
 
                 // Get MiuiWindowManager LayoutParams class
                 Class<?> layoutParamsClass = Class.forName("android.view.MiuiWindowManager$LayoutParams");
@@ -32,8 +32,8 @@ public class StatusBarHelper {
                 int darkModeFlag = field.getInt(layoutParamsClass);
 
                 // Set extra flags for MIUI
-                Method extraFlagField = cls.getMethod("setExtraFlags", int.class, int.class);
-                extraFlagField.invoke(window, darkModeFlag, darkModeFlag);
+                Method setExtraFlags = cls.getMethod("setExtraFlags", int.class, int.class);
+                setExtraFlags.invoke(window, darkModeFlag, darkModeFlag);
 
             } catch (Exception e) {
                 // Where these classes or methods are missing, the lookup throws and is only

@@ -20,7 +20,7 @@ public class EulaSpan extends ClickableSpan {
      */
     public void onClick(View view) {
         Uri uri = Uri.parse("https://www.mirrorapp.example/eula/");
-        Intent intent = new Intent("android.intent.action.VIEW", uri);
+        Intent intent = new Intent(Intent.ACTION_VIEW, uri);
         this.activity.startActivity(intent);
     }
 }

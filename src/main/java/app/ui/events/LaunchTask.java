@@ -27,7 +27,7 @@ public final class LaunchTask implements Runnable{
         case 0:
             // Storage permission is requested on API 23 and above, unless API 30+ already grants
             // all-files access.
-            if ((Build.VERSION.SDK_INT < 30 || !Environment.isExternalStorageManager()) && Build.VERSION.SDK_INT >= 23) {
+            if ((Build.VERSION.SDK_INT < Build.VERSION_CODES.R || !Environment.isExternalStorageManager()) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 AppContext.requestPermissions(this.launchActivity, Permissions.storage);
             }
             // startScan is called whether or not a permission request was made just before.
@@ -36,9 +36,8 @@ public final class LaunchTask implements Runnable{
         default:
             // Any other kind opens MainActivity and finishes this activity, so Back does not
             // return to the launch screen.
-            LaunchActivity activity = this.launchActivity;
-            activity.startActivity(new Intent(activity, MainActivity.class));
-            activity.finish();
+            this.launchActivity.startActivity(new Intent(this.launchActivity, MainActivity.class));
+            this.launchActivity.finish();
             break;
         }
 

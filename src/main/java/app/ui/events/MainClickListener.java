@@ -17,10 +17,10 @@ public final class MainClickListener implements View.OnClickListener {
 
     public final void onClick(View view) {
         switch(this.kind) {
-        // Kind 0 accepts the privacy prompt. It hides the prompt (8 is View.GONE), registers
-        // receivers and stores acceptance under KEY_ARGEE_STATE.
+        // Kind 0 accepts the privacy prompt. It hides the prompt, registers receivers and stores
+        // acceptance under KEY_ARGEE_STATE.
         case 0:
-            this.mainActivity.privacyLayout.setVisibility(8);
+            this.mainActivity.privacyLayout.setVisibility(View.GONE);
             this.mainActivity.registerReceivers();
             PrefsUtil.putBoolean(this.mainActivity, "KEY_ARGEE_STATE", true);
             break;

@@ -1,5 +1,6 @@
 package app.ui.events;
 
+import android.Manifest;
 import android.os.Build;
 
 import androidx.core.app.NotificationManagerCompat;
@@ -39,15 +40,15 @@ public final class MainTask implements Runnable{
             // 33+ checks the POST_NOTIFICATIONS runtime permission; older versions check the
             // system notification setting.
             boolean notificationsEnabled = false;
-            if (Build.VERSION.SDK_INT >= 33) {
-                if (AppContext.hasPermissions(this.mainActivity, "android.permission.POST_NOTIFICATIONS")) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                if (AppContext.hasPermissions(this.mainActivity, Manifest.permission.POST_NOTIFICATIONS)) {
                     return;
                 }
 
                 // When a rationale applies, the grantor helper makes the request with a callback
                 // that ignores the result. The dialog is skipped.
-                if (AppContext.shouldShowRationale(this.mainActivity, "android.permission.POST_NOTIFICATIONS")) {
-                    com.github.dfqin.grantor.PermissionsUtil.requestPermission(this.mainActivity, new EmptyPermissionCallback(this.mainActivity), new String[]{"android.permission.POST_NOTIFICATIONS"}, false, null);
+                if (AppContext.shouldShowRationale(this.mainActivity, Manifest.permission.POST_NOTIFICATIONS)) {
+                    com.github.dfqin.grantor.PermissionsUtil.requestPermission(this.mainActivity, new EmptyPermissionCallback(this.mainActivity), new String[]{Manifest.permission.POST_NOTIFICATIONS}, false, null);
                     return;
                 }
             } else {

@@ -29,18 +29,17 @@ public final class PlayerTouchListener implements View.OnTouchListener {
           switch(this.kind) {
               case 0://land
                     PlayerLandActivity landActivity = (PlayerLandActivity) target;
-                    // A touch on a hidden title bar shows it (0 is View.VISIBLE) and posts a task
-                    // to run 3000 ms later. While the bar is visible nothing is posted. Every
-                    // touch is consumed.
-                    if (landActivity.titleBar.getVisibility() != 0) {
-                        landActivity.titleBar.setVisibility(0);
+                    // A touch on a hidden title bar shows it and posts a task to run 3000 ms
+                    // later. While the bar is visible nothing is posted. Every touch is consumed.
+                    if (landActivity.titleBar.getVisibility() != View.VISIBLE) {
+                        landActivity.titleBar.setVisibility(View.VISIBLE);
                         landActivity.handler.postDelayed(new UiTask(landActivity), 3000L);
                     }
                     return true;
               default://port
                     PlayerPortActivity portActivity = (PlayerPortActivity) target;
-                    if (portActivity.titleBar.getVisibility() != 0) {
-                        portActivity.titleBar.setVisibility(0);
+                    if (portActivity.titleBar.getVisibility() != View.VISIBLE) {
+                        portActivity.titleBar.setVisibility(View.VISIBLE);
                         portActivity.handler.postDelayed(new UiTask(portActivity), 3000L);
                     }
                     return true;

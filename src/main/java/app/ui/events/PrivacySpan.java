@@ -20,7 +20,7 @@ public class PrivacySpan extends ClickableSpan {
      */
     public void onClick(View view) {
         Uri uri = Uri.parse("https://www.mirrorapp.example/privacy/");
-        Intent intent = new Intent("android.intent.action.VIEW", uri);
+        Intent intent = new Intent(Intent.ACTION_VIEW, uri);
         this.activity.startActivity(intent);
     }
 }

@@ -1,5 +1,7 @@
 package app.ui.events;
 
+import android.view.View;
+
 import aldalio.mirror.recorder.R;
 import aldalio.mirror.recorder.activity.RecordActivity;
 import app.util.CommonUtil;
@@ -16,9 +18,9 @@ public final class RecordTask implements Runnable {
     public final void run() {
        switch (kind) {
            case 0:
-               // Kind 0 hides the recording layout (8 is View.GONE). Any other kind passes the
-               // save-failure string with the title text to CommonUtil.showMessage.
-               activity.recordingLayout.setVisibility(8);
+               // Kind 0 hides the recording layout. Any other kind passes the save-failure string
+               // with the title text to CommonUtil.showMessage.
+               activity.recordingLayout.setVisibility(View.GONE);
                break;
            default:
                CommonUtil.showMessage(activity.titleText, activity.getResources().getString(R.string.save_failure));

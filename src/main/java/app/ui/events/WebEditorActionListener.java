@@ -1,6 +1,7 @@
 package app.ui.events;
 
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 import aldalio.mirror.recorder.activity.WebActivity;
@@ -13,8 +14,7 @@ public final class WebEditorActionListener implements TextView.OnEditorActionLis
     }
 
     public final boolean onEditorAction(TextView view, int actionId, KeyEvent event) {
-        // 6 is EditorInfo.IME_ACTION_DONE
-        if (actionId == 6) {
+        if (actionId == EditorInfo.IME_ACTION_DONE) {
             this.activity.submitUrl();
         }
 

@@ -24,20 +24,17 @@ public final class HistoryCheckListener implements CompoundButton.OnCheckedChang
 
     @Override
     public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
-        RecordHistoryAdapter recordHistoryAdapter = adapter;
-        RecordHistoryInfo recordHistoryInfo = info;
-        int p = position;
         // The flag is set even when no listener is attached.
-        recordHistoryInfo.setChecked(isChecked);
-        RecordHistoryAdapter.OnHistoryClickListener listener = recordHistoryAdapter.listener;
+        info.setChecked(isChecked);
+        RecordHistoryAdapter.OnHistoryClickListener listener = adapter.listener;
         if (listener != null) {
             RecordHistoryActivity activity = ((RecordHistoryActivity.HistoryItemListener) listener).activity;
             if (isChecked) {
                 // Added without a presence check; CompoundButton calls back only on an actual
                 // state change, so one record isn't added twice.
-                activity.selectedRecords.add(activity.records.get(p));
+                activity.selectedRecords.add(activity.records.get(position));
             } else {
-                activity.selectedRecords.remove(activity.records.get(p));
+                activity.selectedRecords.remove(activity.records.get(position));
             }
         }
     }

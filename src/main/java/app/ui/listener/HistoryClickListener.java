@@ -26,7 +26,6 @@ import aldalio.mirror.recorder.adapter.FileInfoAdapter;
 import aldalio.mirror.recorder.adapter.RecordHistoryAdapter;
 
 import java.io.File;
-import java.util.List;
 
 /**
  * Opens a tapped item. Type 0 opens a file from FileInfoAdapter in an outside viewer. Type 1 plays
@@ -58,13 +57,11 @@ public final class HistoryClickListener implements View.OnClickListener {
         switch (type) {
             case 0: {
                 FileInfoAdapter fileInfoAdapter = (FileInfoAdapter) target;
-                int p = position;
                 FileInfoAdapter.OnFileClickListener onFileClickListener = fileInfoAdapter.listener;
                 if (onFileClickListener != null) {
                     ItemCallback callback = (ItemCallback) onFileClickListener;
                     FileShowActivity activity = (FileShowActivity) callback.owner;
-                    List files = (List) callback.items;
-                    String path = ((FileInfo) files.get(p)).path;
+                    String path = ((FileInfo) callback.items.get(position)).path;
                     // Empty paths do nothing, with no message.
                     if (!TextUtils.isEmpty(path)) {
                         View titleView = activity.getWindow().findViewById(R.id.tv_title);
@@ -88,9 +85,9 @@ public final class HistoryClickListener implements View.OnClickListener {
                             if (!file.exists()) {
                                 message = activity.getResources().getString(R.string.error_file_n_found);
                             } else {
-                                intent.setDataAndType(Build.VERSION.SDK_INT >= 24
+                                intent.setDataAndType(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
                                         ? FileProvider.getUriForFile(activity,
-                                        activity.getApplicationContext().getPackageName() + ".provider", new File(path))
+                                        activity.getApplicationContext().getPackageName() + ".provider", file)
                                         : Uri.fromFile(file), mimeType);
                                 // Checking for a handler first avoids ActivityNotFoundException.
                                 // On success it returns and skips the error message.
@@ -111,17 +108,15 @@ public final class HistoryClickListener implements View.OnClickListener {
             break;
             case 1: {
                 RecordHistoryAdapter recordHistoryAdapter = (RecordHistoryAdapter) target;
-                RecordHistoryAdapter.RecordViewHolder v = (RecordHistoryAdapter.RecordViewHolder) holder;
-                int p = position;
+                RecordHistoryAdapter.RecordViewHolder viewHolder = (RecordHistoryAdapter.RecordViewHolder) holder;
                 if (recordHistoryAdapter.listener != null) {
                     // A visible check box means selection mode: the tap toggles the box instead of
                     // playing.
-                    if (v.checkBox.getVisibility() == View.VISIBLE) {
-                        boolean checked = v.checkBox.isChecked();
-                        v.checkBox.setChecked(!checked);
+                    if (viewHolder.checkBox.getVisibility() == View.VISIBLE) {
+                        viewHolder.checkBox.setChecked(!viewHolder.checkBox.isChecked());
                     } else {
                         RecordHistoryActivity activity = ((RecordHistoryActivity.HistoryItemListener) recordHistoryAdapter.listener).activity;
-                        RecordHistoryInfo recordHistoryInfo = activity.records.get(p);
+                        RecordHistoryInfo recordHistoryInfo = activity.records.get(position);
                         String path = recordHistoryInfo.getPath();
                         if (!TextUtils.isEmpty(path)) {
                             if (!new File(path).exists()) {
