@@ -10,7 +10,7 @@ import java.util.TimerTask;
 import app.ui.events.UiTask;
 
 /**
- * Runs the same connection check as the other timer tasks, but cancels and clears scanTimer
+ * Runs the same connection check as the other timer tasks, but cancels and clears pollTimer
  * itself. The null checks keep a repeat run harmless.
  */
 public class NearbyFragmentTimerTask extends TimerTask {
@@ -23,7 +23,7 @@ public class NearbyFragmentTimerTask extends TimerTask {
     @Override
     public void run() {
         if (!this.fragment.connectFailed) {
-            // Returns with scanTimer still set, so the timer stays active for a later run.
+            // Returns with pollTimer still set, so the timer stays active for a later run.
             if (AppInfo.frameConnection == null || AppInfo.commandConnection == null) {
                 return;
             }
@@ -34,13 +34,13 @@ public class NearbyFragmentTimerTask extends TimerTask {
                 this.fragment.mainActivity.runOnUiThread(new UiTask(this));
             }
             this.fragment.connectFailed = true;
-            if (this.fragment.scanTimer == null) {
+            if (this.fragment.pollTimer == null) {
                 return;
             }
-        } else if (this.fragment.scanTimer == null) {
+        } else if (this.fragment.pollTimer == null) {
             return;
         }
-        this.fragment.scanTimer.cancel();
-        this.fragment.scanTimer = null;
+        this.fragment.pollTimer.cancel();
+        this.fragment.pollTimer = null;
     }
 }

@@ -29,9 +29,8 @@ public class MobieApp extends MultiDexApplication {
 
         // The application object itself serves as the process-wide context.
         Context applicationContext = instance;
-        Class<LaunchActivity> splash = LaunchActivity.class ;
         AppContext.context = applicationContext;
-        AppContext.launchActivity = splash;
+        AppContext.launchActivity = LaunchActivity.class;
         AppInfo.appName = applicationContext.getResources().getString(R.string.app_name);
     }
 

@@ -58,8 +58,7 @@ public class FileInfoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         // size of 0. The result is not written back into info.
         if (TextUtils.isEmpty(size)) {
             File file = new File(path);
-            String len = FileUtils.formatSize(file.exists() ? file.length() : 0);
-            size = len;
+            size = FileUtils.formatSize(file.exists() ? file.length() : 0);
         }
         FileViewHolder fileViewHolder = (FileViewHolder) holder;
         // The icon is set on every bind, so a recycled holder never keeps another adapter's icon.

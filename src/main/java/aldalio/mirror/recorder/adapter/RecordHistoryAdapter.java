@@ -5,7 +5,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
@@ -79,7 +78,6 @@ public class RecordHistoryAdapter extends RecyclerView.Adapter {
 
         public RecordViewHolder(View view) {
             super(view);
-            ImageView thumb = view.findViewById(R.id.iv_thumb);
             nameText = view.findViewById(R.id.tv_nick);
             infoText = view.findViewById(R.id.tv_info);
             checkBox = view.findViewById(R.id.check_del);

@@ -35,7 +35,7 @@ public class ResolutionAdapter extends RecyclerView.Adapter {
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         // The RecyclerView is passed as parent with attachToRoot false. The item's layout params
         // are honored, and RecyclerView attaches the view itself.
-        return new ResolutionViewHolder(LayoutInflater.from(activity).inflate(R.layout.item_resolution, (ViewGroup) activity.findViewById(R.id.rlv_resolution),false));
+        return new ResolutionViewHolder(LayoutInflater.from(activity).inflate(R.layout.item_resolution, activity.findViewById(R.id.rlv_resolution),false));
     }
 
     @Override

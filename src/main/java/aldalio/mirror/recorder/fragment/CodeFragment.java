@@ -53,7 +53,6 @@ import app.network.NetworkChecker;
 import java.util.Timer;
 
 public class CodeFragment extends BaseFragment implements View.OnClickListener {
-    public static final int zero = 0;
     public MainActivity mainActivity;
     public Handler handler;
     public Timer timer;
@@ -183,7 +182,7 @@ public class CodeFragment extends BaseFragment implements View.OnClickListener {
 
     //监听连接状态
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
-    public void notifyConnecAndMirrortState(IntBox intBox) {
+    public void notifyConnectAndMirrorState(IntBox intBox) {
         if (mainActivity.wifiFragment.selectedIndex != 1) {
             return;
         }

@@ -63,7 +63,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * nothing until ready is set.
  */
 public class NearbyFragment extends BaseFragment implements View.OnClickListener {
-    public static final int INITIAL_STATE = 0;
+    public static final int PAGE_INDEX = 0;
     public MainActivity mainActivity;
     public final Handler handler = new Handler() {
         @SuppressLint("HandlerLeak")
@@ -104,7 +104,7 @@ public class NearbyFragment extends BaseFragment implements View.OnClickListener
     public DeviceAdapter deviceAdapter;
     public final List<MirrorDeviceInfo> devices = new ArrayList<>();
     public boolean connectFailed;
-    public Timer scanTimer;
+    public Timer pollTimer;
 
     /**
      * Counts the scan down in half-second ticks; when it reaches zero the scan ends.
@@ -244,15 +244,15 @@ public class NearbyFragment extends BaseFragment implements View.OnClickListener
 
         // The scanning background and rotating icon share one quarter-width size, 270 px at width
         // 1080. updateRefreshHeight subtracts this same quarter width.
-        int dpToPx = screenWidth / 4;
-        FrameLayout.LayoutParams layoutParams2 = new FrameLayout.LayoutParams(dpToPx, dpToPx);
+        int scanIconSize = screenWidth / 4;
+        FrameLayout.LayoutParams layoutParams2 = new FrameLayout.LayoutParams(scanIconSize, scanIconSize);
         layoutParams2.gravity = Gravity.CENTER_HORIZONTAL;
         scanningBgIcon.setLayoutParams(layoutParams2);
         scanningIcon.setLayoutParams(layoutParams2);
 
         // The top icon is a third of the scanning icon, 90 px at width 1080, and is centred on it.
-        int dpToPx2 = dpToPx / 3;
-        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(dpToPx2, dpToPx2);
+        int topIconSize = scanIconSize / 3;
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(topIconSize, topIconSize);
         layoutParams.gravity = Gravity.CENTER;
         scanningTopIcon.setLayoutParams(layoutParams);
 
@@ -298,7 +298,6 @@ public class NearbyFragment extends BaseFragment implements View.OnClickListener
 
     @Override
     public void onClick(View v) {
-        ItemHolder itemHolder;
         switch (v.getId()) {
             case R.id.iv_start_scan:
                 startScan();
@@ -306,8 +305,7 @@ public class NearbyFragment extends BaseFragment implements View.OnClickListener
 
             case R.id.tv_nearby_to_qr:
             case R.id.ll_qr:
-                itemHolder = new ItemHolder(ConnectType.WIFI_QR_TYPE);
-                AppUtils.post(itemHolder);
+                AppUtils.post(new ItemHolder(ConnectType.WIFI_QR_TYPE));
                 break;
 
             case R.id.tv_pc:
@@ -315,13 +313,11 @@ public class NearbyFragment extends BaseFragment implements View.OnClickListener
                 break;
 
             case R.id.ll_code:
-                itemHolder = new ItemHolder(ConnectType.WIFI_CODE_TYPE);
-                AppUtils.post(itemHolder);
+                AppUtils.post(new ItemHolder(ConnectType.WIFI_CODE_TYPE));
                 break;
 
             case R.id.ll_usb:
-                itemHolder = new ItemHolder(ConnectType.USB_TYPE);
-                AppUtils.post(itemHolder);
+                AppUtils.post(new ItemHolder(ConnectType.USB_TYPE));
                 break;
 
             case R.id.btn_start_mirror:
@@ -407,9 +403,9 @@ public class NearbyFragment extends BaseFragment implements View.OnClickListener
         if (scanningIcon != null && scanningIcon.getAnimation() != null) {
             scanningIcon.clearAnimation();
         }
-        if (scanTimer != null) {
-            scanTimer.cancel();
-            scanTimer = null;
+        if (pollTimer != null) {
+            pollTimer.cancel();
+            pollTimer = null;
         }
         MirrorClient.getInstance().stop();
     }
@@ -480,19 +476,19 @@ public class NearbyFragment extends BaseFragment implements View.OnClickListener
 
     /**
      * Sticky, so the last posted state is delivered again when the fragment subscribes. Events are
-     * ignored unless the Wi-Fi pager has this page (INITIAL_STATE, index 0) selected.
+     * ignored unless the Wi-Fi pager has this page (PAGE_INDEX, index 0) selected.
      */
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
-    public void notifyConnecAndMirrortState(IntBox intBox) {
-        int mirrorType = mainActivity.wifiFragment.selectedIndex;
-        if (mirrorType != INITIAL_STATE) return;
+    public void notifyConnectAndMirrorState(IntBox intBox) {
+        int selectedPage = mainActivity.wifiFragment.selectedIndex;
+        if (selectedPage != PAGE_INDEX) return;
         int state = intBox.value;
         if (state == 1) {
             // State 1 starts a 500 ms timer only once, and never after a failure has been
             // recorded. stopScan cancels it.
-            if (scanTimer == null && !connectFailed) {
-                scanTimer = new Timer();
-                scanTimer.schedule(new NearbyFragmentTimerTask(this), 0, 500);
+            if (pollTimer == null && !connectFailed) {
+                pollTimer = new Timer();
+                pollTimer.schedule(new NearbyFragmentTimerTask(this), 0, 500);
             }
         } else if (state == -1) {
             // State -1 marks the connection as failed, which blocks later state 1 events from

@@ -61,7 +61,6 @@ public class USBFragment extends BaseFragment implements View.OnClickListener{
     public Handler handler;
     public ChoiceDialog disconnectDialog;
     public LinearLayout usbRecommend;
-    public static final int DEFAULT_INT = 0;
     @Override
     public int getLayoutResId() {
         return R.layout.fragment_usb;
@@ -108,7 +107,7 @@ public class USBFragment extends BaseFragment implements View.OnClickListener{
         // Underline, click and colour spans cover the same range. LinkMovementMethod is what lets
         // the clickable span receive taps.
         spannableString.setSpan(new UnderlineSpan(), startIndex, endIndex, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        spannableString.setSpan(new USBGuidanceSpan(USBFragment.this, text), startIndex, endIndex, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableString.setSpan(new USBGuidanceSpan(this, text), startIndex, endIndex, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         spannableString.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.color_main)), startIndex, endIndex, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         tvOpen.setText(spannableString);
         tvOpen.setMovementMethod(LinkMovementMethod.getInstance());
@@ -145,7 +144,7 @@ public class USBFragment extends BaseFragment implements View.OnClickListener{
     }
 
     @Subscribe(sticky = true,threadMode = ThreadMode.MAIN)
-    public void notifyConnecAndMirrortState(IntBox result) {
+    public void notifyConnectAndMirrorState(IntBox result) {
         // Sticky and on the main thread. Events are ignored while hidden, and only 0 is handled,
         // which sets connected and returns to guidance.
         if (isHidden()) {
@@ -250,7 +249,7 @@ public class USBFragment extends BaseFragment implements View.OnClickListener{
         }
         // The 30 s failure ends with the check: connected, reset or destroyed.
         if (handler != null) {
-            handler.removeCallbacks(r);
+            handler.removeCallbacks(failureCheck);
         }
     }
 
@@ -259,7 +258,7 @@ public class USBFragment extends BaseFragment implements View.OnClickListener{
      * front. It shows connection failure only while visible, before the PC's sockets are all up
      * (deviceReady) and with no what=0 message queued on handler, then stops polling.
      */
-    Runnable r = new Runnable() {
+    Runnable failureCheck = new Runnable() {
         @Override
         public void run() {
             if (!isHidden() && !deviceReady) {
@@ -279,13 +278,13 @@ public class USBFragment extends BaseFragment implements View.OnClickListener{
     public void startConnectionCheck(){
         showWaiting(true);
         deviceReady = false;
-        handler.postDelayed(r, 30000);
+        handler.postDelayed(failureCheck, 30000);
         // deviceReady was just cleared, so this only guards against a second timer.
         if(pollTimer == null && !deviceReady){
             final Timer timer = pollTimer = new Timer();
             timer.schedule(new TimerTask() {
-                // Runs on the Timer thread, so r is handed to the UI thread because it changes
-                // views.
+                // Runs on the Timer thread, so failureCheck is handed to the UI thread because it
+                // changes views.
                 @Override
                 public void run() {
                     if(!deviceReady){
@@ -294,17 +293,17 @@ public class USBFragment extends BaseFragment implements View.OnClickListener{
                         if(AppInfo.frameConnection == null || AppInfo.inputReader == null || AppInfo.commandConnection == null){
                             return;
                         }
-                        // Set before r can run and before cancelling, so neither r nor a tick
-                        // already queued shows the failure.
+                        // Set before failureCheck can run and before cancelling, so neither
+                        // failureCheck nor a tick already queued shows the failure.
                         deviceReady = true;
                         // In the background the video notification is shown and onResume asks for
-                        // the capture. In front r runs, which shows nothing now that deviceReady
-                        // is set; the PC's start request follows.
+                        // the capture. In front failureCheck runs, which shows nothing now that
+                        // deviceReady is set; the PC's start request follows.
                         if(AppState.background){
                             activity.showVideoNotification();
                             AppState.resumeRequested = true;
                         }else{
-                            activity.runOnUiThread(r);
+                            activity.runOnUiThread(failureCheck);
                         }
                     }
                     // Only this check's own timer: a newer check may have made another meanwhile.

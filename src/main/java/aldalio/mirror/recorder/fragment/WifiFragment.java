@@ -40,7 +40,6 @@ public class WifiFragment extends BaseFragment implements View.OnClickListener {
     public final int unselectedColor = Color.parseColor("#87879B");
     public final int selectedColor = Color.parseColor("#8A80FF");
     public int previousPage = 0;
-    public static final int DEFAULT_INT = 0;
 
     @Override
     public int getLayoutResId() {

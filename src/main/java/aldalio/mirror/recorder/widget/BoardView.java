@@ -61,8 +61,8 @@ public class BoardView extends View {
     public final ArrayList<Stroke> strokes;
     public final ArrayList<Stroke> undoneStrokes;
 
-    public BoardView(Context context, AttributeSet paint) {
-        super(context, paint);
+    public BoardView(Context context, AttributeSet attrs) {
+        super(context, attrs);
         initPaint();
         strokes = new ArrayList<>();
         undoneStrokes = new ArrayList<>();
@@ -102,11 +102,10 @@ public class BoardView extends View {
         // visible to the gallery. OutOfMemoryError is caught as well, so a failed save shows a
         // message instead of crashing.
         try {
-            String file = "/storage/emulated/0/" + "/Pictures" + "/" + getResources().getString(R.string.app_name);
-            FileUtils.createDir(file);
-            File f = new File(file, System.currentTimeMillis() + ".jpg");
-            FileOutputStream out;
-            out = new FileOutputStream(f);
+            String dir = "/storage/emulated/0/" + "/Pictures" + "/" + getResources().getString(R.string.app_name);
+            FileUtils.createDir(dir);
+            File f = new File(dir, System.currentTimeMillis() + ".jpg");
+            FileOutputStream out = new FileOutputStream(f);
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
             out.flush();
             out.close();
@@ -190,8 +189,7 @@ public class BoardView extends View {
                 strokes.add(currentStroke);
                 if (listener != null) {
                     //report the number of finished strokes
-                    int size = strokes.size();
-                    listener.onStrokeCountChanged(size);
+                    listener.onStrokeCountChanged(strokes.size());
                 }
                 path = null;
                 break;

@@ -30,8 +30,8 @@ public class CircleImageView extends ImageView {
         paint = new Paint();
         paint.setAntiAlias(true);
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.CircleImageView);
-        // Attribute index 0 of R.styleable.CircleImageView. Defaults to 10 px when it is absent.
-        cornerRadius = (int) a.getDimension(0, 10);
+        // civ_corner_radius. Defaults to 10 px when it is absent.
+        cornerRadius = (int) a.getDimension(R.styleable.CircleImageView_civ_corner_radius, 10);
         a.recycle();
     }
 

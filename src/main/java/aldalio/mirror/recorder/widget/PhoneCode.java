@@ -6,7 +6,6 @@ import android.os.Build;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -26,7 +25,6 @@ import app.info.AppInfo;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Objects;
 
 import app.context.AppContext;
 
@@ -38,7 +36,6 @@ public class PhoneCode extends RelativeLayout {
     public final Context context;
     public EditText codeInput;
 
-    public static final int defaultCode = 0;
     public TextView codeView1, codeView2, codeView3, codeView4;        //views that display the entered digits
     public final List<String> codes = new ArrayList<>();
     public InputListener inputListener;
@@ -46,7 +43,6 @@ public class PhoneCode extends RelativeLayout {
     public PhoneCode(Context context, AttributeSet attrs) {
         super(context, attrs);
         this.context = context;
-        InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
         View phoneEditView = LayoutInflater.from(context).inflate(R.layout.view_edit_code, this);
         codeInput = phoneEditView.findViewById(R.id.et_code);
         codeView1 = phoneEditView.findViewById(R.id.tv_code1);
@@ -112,7 +108,7 @@ public class PhoneCode extends RelativeLayout {
                     Notification notification;
                     // A notification is built only on API 26 and later. Earlier versions pass null
                     // to MirrorService.
-                    if (Build.VERSION.SDK_INT >= 26) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                         activity = fragment.mainActivity;
                         notification = NotificationHelper.createServiceNotification(activity);
                     } else {
@@ -123,8 +119,6 @@ public class PhoneCode extends RelativeLayout {
                     fragment.showWaiting(true);
                     fragment.connectWithCode(phoneCode);
                 }
-            } else {
-                Objects.requireNonNull(inputListener);
             }
         }
     }

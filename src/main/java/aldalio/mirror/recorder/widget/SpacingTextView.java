@@ -33,16 +33,16 @@ public class SpacingTextView extends TextView {
                 builder.append("\u00A0");
             }
         }
-        SpannableString strtosp = new SpannableString(builder.toString());
+        SpannableString spaced = new SpannableString(builder.toString());
         if (builder.toString().length() > 1) {
             // The spaces sit at odd indexes: "abc" becomes "a b c", with spaces at 1 and 3. Each
             // is scaled to (0.2 + 1) / 10 = 0.12 of its width.
             for (int i = 1; i < builder.toString().length(); i += 2) { //Starting at 1 is intended!
-                strtosp.setSpan(new ScaleXSpan((letterSpacing + 1) / 10), i, i + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                spaced.setSpan(new ScaleXSpan((letterSpacing + 1) / 10), i, i + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
-            super.setText(strtosp, BufferType.SPANNABLE);
+            super.setText(spaced, BufferType.SPANNABLE);
         } else {
-            super.setText(strtosp, BufferType.SPANNABLE);
+            super.setText(spaced, BufferType.SPANNABLE);
         }
     }
 
