@@ -9,9 +9,9 @@ public class ItemHolder {
     /**
      * The field is public and mutable, and may be reassigned or nulled.
      */
-    public ConnectType item;
+    public ConnectType connectType;
 
-    public ItemHolder(ConnectType item) {
-        this.item = item;
+    public ItemHolder(ConnectType connectType) {
+        this.connectType = connectType;
     }
 }

@@ -19,7 +19,7 @@ public class ProgressTimerTask extends TimerTask {
      */
     public void run() {
         if (FileScanner.scanFinished) {
-            this.activity.handler.sendEmptyMessage(4);
+            this.activity.handler.sendEmptyMessage(FileTypeActivity.state_show_types);
             this.activity.timer.cancel();
             this.activity.timer = null;
         }

@@ -27,8 +27,6 @@ import aldalio.mirror.recorder.adapter.LocalAdapter;
 import aldalio.mirror.recorder.adapter.ResolutionAdapter;
 import aldalio.mirror.recorder.fragment.NearbyFragment;
 
-import java.util.List;
-
 /**
  * Handles clicks for four adapter kinds. Each constructor fixes type: 0 board colour, 1 device, 2
  * local, 3 resolution. The casts in onClick rely on target always matching its type.
@@ -71,14 +69,13 @@ public final class ItemClickListener implements View.OnClickListener {
         switch (type) {
             case 0: {
                 BoardColorAdapter boardColorAdapter = (BoardColorAdapter) target;
-                int p = position;
                 // The selection is stored before the refresh so the redraw shows the new item; the
                 // listener is told afterwards.
-                boardColorAdapter.selectedIndex = p;
+                boardColorAdapter.selectedIndex = position;
                 boardColorAdapter.notifyDataSetChanged();
                 BoardColorAdapter.OnColorClickListener listener = boardColorAdapter.listener;
                 if (listener != null) {
-                    ((PositionClickListener) listener).onItemClick(p);
+                    ((PositionClickListener) listener).onItemClick(position);
                 }
             }
             break;
@@ -91,13 +88,11 @@ public final class ItemClickListener implements View.OnClickListener {
             break;
             case 3: {
                 ResolutionAdapter resolutionAdapter = (ResolutionAdapter) target;
-                int p = position;
                 ResolutionAdapter.OnResolutionClickListener listener = resolutionAdapter.listener;
                 if (listener != null) {
                     ItemCallback callback = (ItemCallback) listener;
                     RecordActivity activity = (RecordActivity) callback.owner;
-                    List resolutions = (List) callback.items;
-                    RecordResolutionInfo info = (RecordResolutionInfo) resolutions.get(p);
+                    RecordResolutionInfo info = (RecordResolutionInfo) callback.items.get(position);
                     // Unsupported entries are ignored: the layout stays open and the selection and
                     // record size stay unchanged.
                     if (info.isSupport()) {
@@ -105,19 +100,18 @@ public final class ItemClickListener implements View.OnClickListener {
                         activity.resolutionButton.setText(info.getAttr());
                         // Level counts down from the list start, e.g. position 0 gives 7 and
                         // position 2 gives 5.
-                        activity.resolutionIndex = 7 - p;
+                        activity.resolutionIndex = 7 - position;
                         ResolutionAdapter adapter = activity.resolutionAdapter;
                         adapter.selectedAttr = info.getAttr();
                         adapter.notifyDataSetChanged();
-                        activity.screenWidth = info.getWidth();
-                        activity.screenHeight = info.getHeight();
+                        activity.videoWidth = info.getWidth();
+                        activity.videoHeight = info.getHeight();
                     }
                 }
             }
             break;
             case 1: {
                 DeviceAdapter deviceAdapter = (DeviceAdapter) target;
-                int p = position;
                 DeviceAdapter.OnDeviceClickListener listener = deviceAdapter.listener;
                 if (listener != null) {
                     NearbyFragment fragment = ((NearbyDeviceListener) listener).fragment;
@@ -127,7 +121,7 @@ public final class ItemClickListener implements View.OnClickListener {
                             fragment.mirrorConnected = false;
                             // API 26 (Android 8.0) added background-service limits, so a
                             // notification is passed from there on; older versions get null.
-                            if (Build.VERSION.SDK_INT >= 26) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                                 MainActivity activity = fragment.mainActivity;
                                 MirrorService.startMirror(activity, NotificationHelper.createServiceNotification(activity), false);
                             } else {
@@ -139,13 +133,13 @@ public final class ItemClickListener implements View.OnClickListener {
                             fragment.connectFailed = false;
                             // Scheduled check after 30 seconds
                             fragment.handler.postDelayed(new NearbyFragmentRunnable(fragment, 2), 30000L);
-                            String deviceId = fragment.devices.get(p).getDeviceId();
+                            String deviceId = fragment.devices.get(position).getDeviceId();
                             // Reset before port, message and keepAlive are set, so the new attempt
                             // starts from a fresh client state.
                             MirrorClient.getInstance().stop();
                             MirrorDeviceInfo info = new MirrorDeviceInfo(deviceId, AppState.ipAddress,
                                     MirrorService.port, MirrorService.portVideo, MirrorService.portAudio,
-                                    "Android", 3);
+                                    MirrorDeviceInfo.PLATFORM_ANDROID, 3);
                             MirrorClient client = MirrorClient.getInstance();
                             client.port = 23457;
                             // The payload is this device's details as JSON and must be set before
@@ -153,9 +147,8 @@ public final class ItemClickListener implements View.OnClickListener {
                             client.message = AppUtils.toJson(info);
                             client.keepAlive = false;
                             client.connect(fragment.mainActivity, null);
-                            MirrorDeviceInfo requested = new MirrorDeviceInfo(deviceId);
                             // Recorded after connect is called, keyed only by the device id.
-                            CacheHolder.devices.add(requested);
+                            CacheHolder.devices.add(new MirrorDeviceInfo(deviceId));
                         } else {
                             CommonUtil.showMessage(fragment.getView(), fragment.getResources().getString(R.string.error_device));
                         }

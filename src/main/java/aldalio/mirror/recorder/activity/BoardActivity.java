@@ -213,9 +213,9 @@ public class BoardActivity extends SocketActivity implements View.OnClickListene
             // From API 30 the storage check is skipped. API 23 to 29 needs the runtime grant.
             // Below 23 the grant comes at install. Every path posts the same runnable 800 ms
             // later, differing only in its int argument.
-            if (Build.VERSION.SDK_INT >= 30) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                 handler.postDelayed(new BoardActivityRunnable(this, 0), 800L);
-            } else if (Build.VERSION.SDK_INT >= 23) {
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 String[] permissionArray = Permissions.storage;
                 if (AppContext.hasPermissions(this, permissionArray)) {
                     handler.postDelayed(new BoardActivityRunnable(this, 1), 800L);

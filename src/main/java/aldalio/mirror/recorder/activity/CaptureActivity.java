@@ -30,15 +30,13 @@ public class CaptureActivity extends SocketActivity {
 
     };
 
-    public static final int defaultResult = 0;
-
     @Override
     public void initActivityData() {
         flBack.setVisibility(View.VISIBLE);
         flBack.setOnClickListener(new BackClickListener(this));
         tvTitle.setText(getResources().getString(R.string.connect_scan));
 
-        FrameLayout fl = (FrameLayout) findViewById(R.id.fl_zxing_container);
+        FrameLayout container = findViewById(R.id.fl_zxing_container);
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
                 FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
         // density is pixels per dp. For example, 2.0 gives 50 * 2.0 + 0.5 = 100.5, which the cast
@@ -46,7 +44,7 @@ public class CaptureActivity extends SocketActivity {
         float scale = getResources().getDisplayMetrics().density;
         // 50dp top margin, converted to pixels
         params.topMargin = (int) ((scale * 50) + 0.5f);
-        fl.setLayoutParams(params);
+        container.setLayoutParams(params);
 
         CaptureFragment captureFragment = new CaptureFragment();
         captureFragment.callback = scanListener;

@@ -62,7 +62,7 @@ public class FileShowActivity extends SocketActivity implements View.OnClickList
         back.setVisibility(View.VISIBLE);
         titleName.setText(FileCategories.names[skipType - 1]);
         // Each load runs as a task on this activity's five-thread pool.
-        new FileShowActivity.FileLoadTask(skipType).executeOnExecutor(executor, new String[0]);
+        new FileLoadTask(skipType).executeOnExecutor(executor, new String[0]);
     }
 
     @Override

@@ -33,14 +33,13 @@ import app.util.FileScanner;
  * yet.
  */
 public class FileTypeActivity extends SocketActivity implements View.OnClickListener {
-    public static final int defaultType = 0;
     /**
      * Handler message codes. state_show_types rebuilds the list and then asks for the loader to be
      * hidden.
      */
     private static final int state_loading = 0x02;
     private static final int state_loading_finished = 0x03;
-    private static final int state_show_types = 0x04;
+    public static final int state_show_types = 0x04;
 
     public TextView tvTitle;
     public FrameLayout flBack;
@@ -63,7 +62,7 @@ public class FileTypeActivity extends SocketActivity implements View.OnClickList
         back.setOnClickListener(this);
         recyclerView = findViewById(R.id.rlv_file_type);
         loadingLayout = findViewById(R.id.fl_loading);
-        ImageView mPb = findViewById(R.id.iv_progress);
+        ImageView progressImage = findViewById(R.id.iv_progress);
 
         back.setVisibility(View.VISIBLE);
         titleName.setText(getResources().getString(R.string.more_word));
@@ -72,7 +71,7 @@ public class FileTypeActivity extends SocketActivity implements View.OnClickList
         try {
             progressDrawable = new LoadingSpinnerDrawable();
             progressDrawable.paint.setColor(Color.WHITE);
-            mPb.setImageDrawable(progressDrawable);
+            progressImage.setImageDrawable(progressDrawable);
 
         } catch (Exception e) {
             e.printStackTrace();

@@ -120,7 +120,6 @@ import app.listener.QRCodeFragmentRunnable;
 
 import java.io.IOException;
 import java.util.ArrayList;
-import java.util.Objects;
 import java.util.Timer;
 import java.util.TimerTask;
 import java.util.UUID;
@@ -151,8 +150,8 @@ public class MainActivity extends SocketActivity implements NetworkReceiver.Netw
     public boolean mirrorEnabled;
     public boolean audioMirrorPending = false;
     public boolean audioPermissionPending = false;
-    public boolean preferWifiAudio = true;
-    public boolean savedAudioFlag = true;
+    public boolean useOpenSles = true;
+    public boolean savedUseOpenSles = true;
     public boolean audioMirroring = false;
     public Timer heartTimer = null;
     public boolean scanEnabled = true;
@@ -173,7 +172,7 @@ public class MainActivity extends SocketActivity implements NetworkReceiver.Netw
     public ChoiceDialog mainDialog;
     public ChoiceDialog foregroundDialog;
     public HwHintDialog huaweiDialog;
-    public OrientationReceiver configReceiver;
+    public OrientationReceiver orientationReceiver;
     public UsbStateReceiver usbReceiver;
     public FrameLayout privacyLayout;
     public FrameLayout container;
@@ -219,7 +218,6 @@ public class MainActivity extends SocketActivity implements NetworkReceiver.Netw
             String privacyStr = getResources().getString(R.string.privacy_title);
             String msgStr = getResources().getString(R.string.hint_msg_other, privacyStr, termStr);
             // 我们希望这是一段可以点击的文字
-            TextView tvMsg = privacyMsg;
             // Both titles must occur in hint_msg_other in every locale. If a title is missing,
             // lastIndexOf returns -1 and setSpan throws. If a title occurs twice, the last
             // occurrence is the one linked.
@@ -244,7 +242,7 @@ public class MainActivity extends SocketActivity implements NetworkReceiver.Netw
             ForegroundColorSpan foregroundColor2 = new ForegroundColorSpan(getResources().getColor(R.color.color_main));
             text.setSpan(foregroundColor2, privacyStart, privacyEnd, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             // 将文本设置到Textview
-            tvMsg.setText(text);
+            privacyMsg.setText(text);
             // Without LinkMovementMethod the spans in this TextView do not receive taps.
             privacyMsg.setMovementMethod(LinkMovementMethod.getInstance());
             TextView btnAgree = findViewById(R.id.tv_agree);
@@ -353,7 +351,6 @@ public class MainActivity extends SocketActivity implements NetworkReceiver.Netw
         params.gravity = Gravity.CENTER;
         usbLayout.setLayoutParams(params);
         wifiLayout.setLayoutParams(params);
-        long foregroundAlertTs = System.currentTimeMillis();
         foregroundDialog = new ChoiceDialog(this);
         foregroundDialog.config.title = getResources().getString(R.string.notify_foregoound_mirror_title);
         foregroundDialog.config.message = getResources().getString(R.string.dialog_foregoound_mirror);
@@ -370,9 +367,8 @@ public class MainActivity extends SocketActivity implements NetworkReceiver.Netw
                 // Android 8+ reads the package from EXTRA_APP_PACKAGE. Older versions read the
                 // "app_package" and "app_uid" extras. NEW_TASK is set because the start goes
                 // through a plain Context.
-                int apiLevel = Build.VERSION.SDK_INT;
                 intent.setAction(Settings.ACTION_APP_NOTIFICATION_SETTINGS);
-                if (apiLevel >= Build.VERSION_CODES.O) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     intent.putExtra(Settings.EXTRA_APP_PACKAGE, context.getPackageName());
                 } else {
                     intent.putExtra("app_package", context.getPackageName());
@@ -401,10 +397,10 @@ public class MainActivity extends SocketActivity implements NetworkReceiver.Netw
         } else if (audioMirrorPending) {
             audioMirrorPending = false;
             if (audioMirroring) {
-                // The flag saved while in the background replaces preferWifiAudio before the
+                // The flag saved while in the background replaces useOpenSles before the
                 // delayed restart. Nothing restarts if a StopToggleAudioEvent cleared
                 // audioMirroring in the meantime.
-                preferWifiAudio = savedAudioFlag;
+                useOpenSles = savedUseOpenSles;
                 OpenSLESCast.stopCast();
                 AudioCapture.stopCapture();
                 handler.postDelayed(new MainTask(this, 2), 500);
@@ -490,7 +486,7 @@ public class MainActivity extends SocketActivity implements NetworkReceiver.Netw
                                             qrCodeFragment.mHandler.postDelayed(new QRCodeFragmentRunnable(qrCodeFragment, 0), 30000L);
                                             if (qrCodeFragment.httpClient != null) {
                                                 String errHint = null;
-                                                if (!qrCodeFragment.wifiConnector.isWifiConnected()) {
+                                                if (!qrCodeFragment.networkChecker.isWifiConnected()) {
                                                     errHint = qrCodeFragment.getResources().getString(R.string.error_network);
                                                 } else if (TextUtils.isEmpty(authCode) || TextUtils.isEmpty(AppState.ipAddress) || AppState.ipAddress.equals("0.0.0.0") || TextUtils.isEmpty(AppState.deviceName) || TextUtils.isEmpty(AppState.deviceUuid)) {
                                                     errHint = qrCodeFragment.getResources().getString(R.string.error_device);
@@ -574,7 +570,7 @@ public class MainActivity extends SocketActivity implements NetworkReceiver.Netw
             }
             // This resets to idle and closes every mirror socket before the receivers are
             // unregistered.
-            MainActivity.this.setMirrorState(true);
+            setMirrorState(true);
             // The start and stop receivers exist only on Android 8+, matching registerReceivers,
             // so they are unregistered only there.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -588,8 +584,8 @@ public class MainActivity extends SocketActivity implements NetworkReceiver.Netw
             if (networkReceiver != null) {
                 unregisterReceiver(networkReceiver);
             }
-            if (configReceiver != null) {
-                unregisterReceiver(configReceiver);
+            if (orientationReceiver != null) {
+                unregisterReceiver(orientationReceiver);
             }
             if (usbReceiver != null) {
                 unregisterReceiver(usbReceiver);
@@ -898,7 +894,7 @@ public class MainActivity extends SocketActivity implements NetworkReceiver.Netw
         }
     }
 
-    public final void showAudioNotification(boolean audio) {
+    public final void showAudioNotification(boolean permissionRequest) {
         Intent intent = new Intent(MobieApp.instance, ForegroundActivity.class);
         // Request code 0 with the same Intent yields the same PendingIntent each time. A
         // mutability flag is required when targeting Android 12+.
@@ -907,7 +903,7 @@ public class MainActivity extends SocketActivity implements NetworkReceiver.Netw
         RemoteViews views = new RemoteViews(getPackageName(), R.layout.view_notify_noise);
         views.setImageViewResource(R.id.iv_icon, R.mipmap.ic_launcher);
         views.setTextViewText(R.id.tv_title, getResources().getString(R.string.app_name));
-        views.setTextViewText(R.id.tv_msg, getResources().getString(audio ? R.string.notify_foregoound_mirror_audio : R.string.str_notification_noise));
+        views.setTextViewText(R.id.tv_msg, getResources().getString(permissionRequest ? R.string.notify_foregoound_mirror_audio : R.string.str_notification_noise));
         builder.setContent(views).setSmallIcon(R.mipmap.ic_notify).setAutoCancel(true)
                 .setContentIntent(pendingIntent).setOngoing(true);
         Notification notification = builder.build();
@@ -1077,7 +1073,7 @@ public class MainActivity extends SocketActivity implements NetworkReceiver.Netw
         registerReceiver(networkReceiver = new NetworkReceiver(this), filter);
         IntentFilter configFilter = new IntentFilter();
         configFilter.addAction(Intent.ACTION_CONFIGURATION_CHANGED);
-        registerReceiver(configReceiver = new OrientationReceiver(), configFilter);
+        registerReceiver(orientationReceiver = new OrientationReceiver(), configFilter);
     }
 
     public class UsbStateReceiver extends BroadcastReceiver {
@@ -1120,11 +1116,11 @@ public class MainActivity extends SocketActivity implements NetworkReceiver.Netw
      * stops mirroring, closes the command, frame and input sockets and clears their AppInfo
      * references. false keeps the sockets and, if mirroring, tells the peer first.
      */
-    public void setMirrorState(boolean isNetworkChange) {
-        AppState.idle = isNetworkChange;
-        setSwipeEnabled(isNetworkChange);
-        mirrorEnabled = isNetworkChange;
-        if (isNetworkChange) {
+    public void setMirrorState(boolean idle) {
+        AppState.idle = idle;
+        setSwipeEnabled(idle);
+        mirrorEnabled = idle;
+        if (idle) {
             connecting = false;
             CommonUtil.screenWidth = ScreenUtil.getScreenWidth();
             CommonUtil.screenHeight = ScreenUtil.getScreenHeight();
@@ -1135,17 +1131,12 @@ public class MainActivity extends SocketActivity implements NetworkReceiver.Netw
             AppState.heartActive = false;
             heartTimer.cancel();
             heartTimer = null;
-            AppState.heartActive = false;
         }
         if (mirrorRunning) {
-            if (!isNetworkChange) {
+            if (!idle) {
                 // This is sent before anything is torn down, while the command connection is still
                 // open; it is closed later in this same call only for true.
                 MessageDispatcher.send("DisconnectMirror".getBytes(), true);
-                FrameConnection frameConnection = AppInfo.frameConnection;
-                if (frameConnection != null) {
-                    Objects.requireNonNull(frameConnection);
-                }
             }
             if (MediaProjectionService.castEngine != null) {
                 MediaProjectionService.castEngine.stop();
@@ -1165,7 +1156,7 @@ public class MainActivity extends SocketActivity implements NetworkReceiver.Netw
             // stopped.
             mirrorRunning = false;
         }
-        if (isNetworkChange) {
+        if (idle) {
             MirrorService.stopMirror();
             CommandConnection commandConnection = AppInfo.commandConnection;
             if (commandConnection != null) {
@@ -1260,7 +1251,7 @@ public class MainActivity extends SocketActivity implements NetworkReceiver.Netw
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void skipToFragment(ItemHolder event) {
-        ConnectType connectionType = event.item;
+        ConnectType connectionType = event.connectType;
         if (connectionType == ConnectType.USB_TYPE) {
             switchToUsb(false);
         } else if (connectionType == ConnectType.WIFI_NEARBY_TYPE) {
@@ -1396,7 +1387,7 @@ public class MainActivity extends SocketActivity implements NetworkReceiver.Netw
             }
         };
         // true selects mode 0 and false mode 1 of AudioThreadRunnable.
-        if (preferWifiAudio) {
+        if (useOpenSles) {
             new Thread(new AudioThreadRunnable(noiseCallback, 0)).start();
         } else {
             new Thread(new AudioThreadRunnable(noiseCallback, 1)).start();
@@ -1438,15 +1429,15 @@ public class MainActivity extends SocketActivity implements NetworkReceiver.Netw
         if (AppState.background) {
             MessageDispatcher.send("background".getBytes(), true);
             showAudioNotification(false);
-            // While in the background the start is deferred. The flag is parked in savedAudioFlag
+            // While in the background the start is deferred. The flag is parked in savedUseOpenSles
             // and replayed by onResume.
-            savedAudioFlag = state.flag;
+            savedUseOpenSles = state.flag;
             audioMirroring = true;
             audioMirrorPending = true;
         } else {
             OpenSLESCast.stopCast();
             AudioCapture.stopCapture();
-            preferWifiAudio = state.flag;
+            useOpenSles = state.flag;
             // A 200 ms wait after stopping the previous cast and capture. startAudioNoise then
             // runs on the Timer thread, not the main thread.
             new Timer().schedule(new TimerTask() {

@@ -41,8 +41,8 @@ public class MirrorCallback implements CastCallback {
     }
 
     @Override
-    public void onFrame(byte[] bytes, long duration) {
-        int length = bytes.length;
+    public void onFrame(byte[] data, long timestampUs) {
+        int length = data.length;
         FrameConnection connection = AppInfo.frameConnection;
         // Frames are dropped when no connection exists.
         if (null == connection) {
@@ -51,20 +51,20 @@ public class MirrorCallback implements CastCallback {
         // Packet: header size, "D" tag, frame length, timestamp, frame data
         byte[] identity = "D".getBytes();
         byte[] lengthInfo = AppUtils.intToBytes(length);
-        byte[] durationInfo = AppUtils.longToBytes(duration);
+        byte[] timestampBytes = AppUtils.longToBytes(timestampUs);
         // The header counts the tag, length and timestamp bytes but not the frame, whose size is
         // carried in lengthInfo.
-        byte[] headInfo = AppUtils.intToBytes(identity.length + lengthInfo.length + durationInfo.length);
+        byte[] headInfo = AppUtils.intToBytes(identity.length + lengthInfo.length + timestampBytes.length);
         // The order of these writes is the packet layout, and the frame data always comes last.
         connection.write(headInfo);
         connection.write(identity);
         connection.write(lengthInfo);
-        connection.write(durationInfo);
-        connection.write(bytes);
+        connection.write(timestampBytes);
+        connection.write(data);
     }
 
     @Override
-    public void onRotation(int state) {
+    public void onRotation(int rotation) {
         // Nothing to do;
     }
 
@@ -75,18 +75,15 @@ public class MirrorCallback implements CastCallback {
         if (mainActivity.isDestroyed()) {
             return;
         }
-        boolean currentPort = AppState.landscape;
+        boolean landscape = AppState.landscape;
         // && binds tighter than ||. This is true when the frame's shape disagrees with the
         // orientation in AppState.landscape: a wider frame in portrait, or a taller frame in
         // landscape. Square frames never disagree.
         boolean isOrientationChanged =
-                (!currentPort) && (width > height) || (currentPort && (height > width));
+                (!landscape) && (width > height) || (landscape && (height > width));
         if (isOrientationChanged) {
-            String notifyAction = "com.aoko.aldalio.mirror.notify";
-            Intent intent = new Intent(notifyAction);
-            String notifyKey = "KEY_NOTIFY";
-            String notifyValue = "KEY_NOTIFY_ORIENTATION";
-            intent.putExtra(notifyKey, notifyValue);
+            Intent intent = new Intent("com.aoko.aldalio.mirror.notify");
+            intent.putExtra("KEY_NOTIFY", "KEY_NOTIFY_ORIENTATION");
             mainActivity.sendBroadcast(intent);
             return;
         }

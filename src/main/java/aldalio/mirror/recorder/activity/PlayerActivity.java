@@ -3,6 +3,8 @@ package aldalio.mirror.recorder.activity;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
+import android.view.View;
+import android.view.WindowManager;
 import android.widget.MediaController;
 import android.widget.VideoView;
 
@@ -30,7 +32,7 @@ public class PlayerActivity extends SocketActivity {
 		// A missing extra yields null, and new File(null) throws NullPointerException.
 		String path = getIntent().getStringExtra("KEY_HISTORTY_PLAY_PATH");
 		Uri uri;
-		if(Build.VERSION.SDK_INT >= 24){
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N){
 			uri = FileProvider.getUriForFile(this,getApplicationContext().getPackageName()+".provider",new File(path) );
 		}else{
 			 uri = Uri.fromFile(new File(path));
@@ -49,10 +51,15 @@ public class PlayerActivity extends SocketActivity {
 	public void onCreate(@Nullable Bundle savedInstanceState) {
 		// Window flags are set before super.onCreate. setSystemUiVisibility replaces the whole
 		// flag set, so the later call's value wins.
-		getWindow().setFlags(1024, 1024);
-		getWindow().getDecorView().setSystemUiVisibility(2);
+		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+		getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
 		super.onCreate(savedInstanceState);
-		getWindow().getDecorView().setSystemUiVisibility(3846);
+		getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_IMMERSIVE
+				| View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
+				| View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
+				| View.SYSTEM_UI_FLAG_LAYOUT_STABLE
+				| View.SYSTEM_UI_FLAG_FULLSCREEN
+				| View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
 	}
 
 	@Override

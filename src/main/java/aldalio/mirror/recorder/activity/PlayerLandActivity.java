@@ -69,8 +69,8 @@ public class PlayerLandActivity extends SocketActivity implements View.OnClickLi
         // The extra must be present: a null path throws when the File is created.
         String path = this.getIntent().getStringExtra("KEY_HISTORTY_PLAY_PATH");
         titleName.setText(new File(path).getName());
-        Uri uri = null;
-        if (Build.VERSION.SDK_INT >= 24) {
+        Uri uri;
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             uri = FileProvider.getUriForFile(this, this.getApplicationContext().getPackageName() + ".provider", new File(path));
         } else {
             uri = Uri.fromFile(new File(path));

@@ -59,9 +59,9 @@ import java.util.Timer;
  */
 public class RecordActivity extends SocketActivity implements View.OnClickListener {
     public static boolean isRecording;
-    public boolean audioEnabled = false, authEnabled = false;
+    public boolean audioEnabled = false, autoStopEnabled = false;
     public String outputPath;
-    public int screenWidth, screenHeight;
+    public int videoWidth, videoHeight;
     public int resolutionIndex;
     public TextView titleText, audioOnText, audioOffText, authOnText, authOffText, portraitText, landscapeText, timeText;
     public Button permissionButton, resolutionButton, timeSetButton, startButton, stopButton, historyButton;
@@ -156,24 +156,24 @@ public class RecordActivity extends SocketActivity implements View.OnClickListen
         isRecording = false;
 
         // Reads the stored auto-stop duration; with nothing stored it is 0 h 0 min 30 s.
-        String str1 = "" + PrefsUtil.getInt(this, "KEY_DURATION_HOUR", 0);
-        String str2 = "" + PrefsUtil.getInt(this, "KEY_DURATION_MINUTE", 0);
-        String str3 = "" + PrefsUtil.getInt(this, "KEY_DURATION_SECOND", 30);
+        String hourText = "" + PrefsUtil.getInt(this, "KEY_DURATION_HOUR", 0);
+        String minuteText = "" + PrefsUtil.getInt(this, "KEY_DURATION_MINUTE", 0);
+        String secondText = "" + PrefsUtil.getInt(this, "KEY_DURATION_SECOND", 30);
 
         // Pads single digits for display only, e.g. 1, 5, 30 becomes "01:05:30". Values of 100 or
         // more are left as they are.
-        if(str1.length() == 1) str1 = "0" + str1;
-        if(str2.length() == 1) str2 = "0" + str2;
-        if(str3.length() == 1) str3 = "0" + str3;
+        if(hourText.length() == 1) hourText = "0" + hourText;
+        if(minuteText.length() == 1) minuteText = "0" + minuteText;
+        if(secondText.length() == 1) secondText = "0" + secondText;
 
-        timeSetButton.setText(str1 + ":" + str2 + ":" + str3);
+        timeSetButton.setText(hourText + ":" + minuteText + ":" + secondText);
 
         // Total in seconds, e.g. 01:05:30 gives 3600 + 300 + 30 = 3930.
-        long res = Long.parseLong(str1) * 60 * 60;
-        res += Long.parseLong(str2) * 60;
-        res += Long.parseLong(str3);
+        long totalSeconds = Long.parseLong(hourText) * 60 * 60;
+        totalSeconds += Long.parseLong(minuteText) * 60;
+        totalSeconds += Long.parseLong(secondText);
 
-        remainingSeconds = res;
+        remainingSeconds = totalSeconds;
 
         projectionManager = (MediaProjectionManager) getSystemService(MEDIA_PROJECTION_SERVICE);
         exitDialog = new ChoiceDialog(this);
@@ -193,99 +193,99 @@ public class RecordActivity extends SocketActivity implements View.OnClickListen
         };
 
         portraitResolutions = new ArrayList<>();
-        List<Integer> list1 = new ArrayList<>();
-        List<Integer> list2 = new ArrayList<>();
-        List<Boolean> list3 = new ArrayList<>();
+        List<Integer> portraitWidths = new ArrayList<>();
+        List<Integer> portraitHeights = new ArrayList<>();
+        List<Boolean> portraitFits = new ArrayList<>();
         // Preset widths, largest first. Their position sets both the label (index 0 is 4K, index 1
         // is 2K) and resolutionIndex (7 - index), so the order must not change.
-        int[] arr = new int[]{2160, 1440, 1080, 720, 640, 480, 360};
+        int[] portraitPresets = new int[]{2160, 1440, 1080, 720, 640, 480, 360};
         // Screen width divided by height; portrait height is width / baseRate, which keeps the
         // screen's aspect ratio.
         float baseRate = (float) ScreenUtil.getScreenWidth() / (float) ScreenUtil.getScreenHeight();
 
-        for(int i=0; i<arr.length; i++) {
-            list1.add(arr[i]);
+        for(int i=0; i<portraitPresets.length; i++) {
+            portraitWidths.add(portraitPresets[i]);
             // E.g. on a 1080x1920 screen baseRate is 0.5625, so 720 gives 1280.0 and 640 gives
             // 1137.78, which is rounded up to 1138.
-            float value = (float) arr[i] / baseRate;
+            float value = (float) portraitPresets[i] / baseRate;
             String[] sArr = String.valueOf(value).split("\\.");
 
             // round the scaled side up when it has a fractional part
             if(Integer.parseInt(sArr[1]) == 0) {
-                list2.add((int)value);
+                portraitHeights.add((int)value);
             } else {
-                list2.add((int)value + 1);
+                portraitHeights.add((int)value + 1);
             }
 
             boolean result = true;
             // A preset is usable only when both sides fit the physical screen. On 1080x1920 the
             // 2160 and 1440 entries are marked false.
-            if(arr[i] > ScreenUtil.getScreenWidth() || value > ScreenUtil.getScreenHeight()) {
+            if(portraitPresets[i] > ScreenUtil.getScreenWidth() || value > ScreenUtil.getScreenHeight()) {
                 result = false;
             }
 
-            list3.add(result);
+            portraitFits.add(result);
         }
 
-        for (int i=0; i<list1.size(); i++) {
+        for (int i=0; i<portraitWidths.size(); i++) {
             String text;
 
             // Labels show the preset and the derived side, e.g. "720P (720x1280)".
             if(i == 0) {
-                text = "4K (" + list1.get(i) + "x" + list2.get(i) + ")";
+                text = "4K (" + portraitWidths.get(i) + "x" + portraitHeights.get(i) + ")";
             } else if(i == 1) {
-                text = "2K (" + list1.get(i) + "x" + list2.get(i) + ")";
+                text = "2K (" + portraitWidths.get(i) + "x" + portraitHeights.get(i) + ")";
             } else {
-                text = list1.get(i) + "P (" + list1.get(i) + "x" + list2.get(i) + ")";
+                text = portraitWidths.get(i) + "P (" + portraitWidths.get(i) + "x" + portraitHeights.get(i) + ")";
             }
 
-            RecordResolutionInfo recordResolutionInfo = new RecordResolutionInfo(text, list1.get(i), list2.get(i), list3.get(i));
+            RecordResolutionInfo recordResolutionInfo = new RecordResolutionInfo(text, portraitWidths.get(i), portraitHeights.get(i), portraitFits.get(i));
             portraitResolutions.add(recordResolutionInfo);
         }
 
         // Same presets and rounding as the portrait list, but the sides are swapped: width is the
         // derived long side and height is the preset.
         landscapeResolutions = new ArrayList<>();
-        List<Integer> list4 = new ArrayList<>();
-        List<Integer> list5 = new ArrayList<>();
-        List<Boolean> list6 = new ArrayList<>();
-        int[] arr2 = new int[]{2160, 1440, 1080, 720, 640, 480, 360};
+        List<Integer> landscapeWidths = new ArrayList<>();
+        List<Integer> landscapeHeights = new ArrayList<>();
+        List<Boolean> landscapeFits = new ArrayList<>();
+        int[] landscapePresets = new int[]{2160, 1440, 1080, 720, 640, 480, 360};
         float baseRate2 = (float) ScreenUtil.getScreenWidth() / (float) ScreenUtil.getScreenHeight();
 
-        for(int i=0; i<arr2.length; i++) {
-            // list5 holds the presets (heights here) and list4 the derived widths.
-            list5.add(arr2[i]);
-            float value = (float) arr2[i] / baseRate2;
+        for(int i=0; i<landscapePresets.length; i++) {
+            // landscapeHeights holds the presets and landscapeWidths the derived widths.
+            landscapeHeights.add(landscapePresets[i]);
+            float value = (float) landscapePresets[i] / baseRate2;
             String[] sArr = String.valueOf(value).split("\\.");
 
             if(Integer.parseInt(sArr[1]) == 0) {
-                list4.add((int)value);
+                landscapeWidths.add((int)value);
             } else {
-                list4.add((int)value + 1);
+                landscapeWidths.add((int)value + 1);
             }
 
             boolean result = true;
             // Same fit test as portrait, measured against the portrait screen size.
-            if(value > ScreenUtil.getScreenHeight() || arr2[i] > ScreenUtil.getScreenWidth()) {
+            if(value > ScreenUtil.getScreenHeight() || landscapePresets[i] > ScreenUtil.getScreenWidth()) {
                 result = false;
             }
 
-            list6.add(result);
+            landscapeFits.add(result);
         }
 
-        for (int i=0; i<list4.size(); i++) {
+        for (int i=0; i<landscapeWidths.size(); i++) {
             String text;
 
             if(i == 0) {
-                text = "4K (" + list4.get(i) + "x" + list5.get(i) + ")";
+                text = "4K (" + landscapeWidths.get(i) + "x" + landscapeHeights.get(i) + ")";
             } else if(i == 1) {
-                text = "2K (" + list4.get(i) + "x" + list5.get(i) + ")";
+                text = "2K (" + landscapeWidths.get(i) + "x" + landscapeHeights.get(i) + ")";
             } else {
                 // E.g. "720P (1280x720)": the name follows the preset, the size shows width first.
-                text = list5.get(i) + "P (" + list4.get(i) + "x" + list5.get(i) + ")";
+                text = landscapeHeights.get(i) + "P (" + landscapeWidths.get(i) + "x" + landscapeHeights.get(i) + ")";
             }
 
-            RecordResolutionInfo recordResolutionInfo = new RecordResolutionInfo(text, list4.get(i), list5.get(i), list6.get(i));
+            RecordResolutionInfo recordResolutionInfo = new RecordResolutionInfo(text, landscapeWidths.get(i), landscapeHeights.get(i), landscapeFits.get(i));
             landscapeResolutions.add(recordResolutionInfo);
         }
 
@@ -294,29 +294,29 @@ public class RecordActivity extends SocketActivity implements View.OnClickListen
         resolutionList.setLayoutManager(layoutManager);
         // Stored as "width*height", e.g. "1920*1080", only after a recording has started. The '*'
         // is escaped because split takes a regex.
-        String res5 = PrefsUtil.getString(this, "KEY_RESOLUTION_INFO");
-        boolean b = false;
+        String savedResolutionText = PrefsUtil.getString(this, "KEY_RESOLUTION_INFO");
+        boolean restored = false;
 
-        if (!TextUtils.isEmpty(res5)) {
-            String[] array = res5.split("\\*");
+        if (!TextUtils.isEmpty(savedResolutionText)) {
+            String[] array = savedResolutionText.split("\\*");
 
             // Anything other than exactly two parts is ignored and the portrait default is used.
             if (array.length == 2) {
                 savedResolution = array;
-                b = true;
+                restored = true;
                 // Width greater than height means the saved choice was landscape.
                 boolean isLandscape = Integer.parseInt(savedResolution[0]) > Integer.parseInt(savedResolution[1]);
                 updateResolutionList(isLandscape, true);
             }
         }
 
-        if (!b) {
+        if (!restored) {
             updateResolutionList(false, false);
         }
     }
 
     /**
-     * Rebuilds the list for one orientation and sets screenWidth, screenHeight and
+     * Rebuilds the list for one orientation and sets videoWidth, videoHeight and
      * resolutionIndex. With restore it uses savedResolution, which must already hold two numeric
      * parts.
      */
@@ -327,21 +327,20 @@ public class RecordActivity extends SocketActivity implements View.OnClickListen
         // The listener gets the same list the adapter shows, so clicks map to the visible entries.
         resolutionAdapter.listener = new ItemCallback(this, target);
 
-        boolean b = false;
+        boolean matched = false;
         if (restore) {
-            screenWidth = Integer.parseInt(savedResolution[0]);
-            screenHeight = Integer.parseInt(savedResolution[1]);
-            boolean b2 = screenWidth > screenHeight;
-            highlightOrientation(b2);
+            videoWidth = Integer.parseInt(savedResolution[0]);
+            videoHeight = Integer.parseInt(savedResolution[1]);
+            highlightOrientation(videoWidth > videoHeight);
         } else {
             // Landscape swaps the physical sides so the width can match the derived long side in
             // landscapeResolutions.
             if (isLandscape) {
-                screenWidth = ScreenUtil.getScreenHeight();
-                screenHeight = ScreenUtil.getScreenWidth();
+                videoWidth = ScreenUtil.getScreenHeight();
+                videoHeight = ScreenUtil.getScreenWidth();
             } else {
-                screenWidth = ScreenUtil.getScreenWidth();
-                screenHeight = ScreenUtil.getScreenHeight();
+                videoWidth = ScreenUtil.getScreenWidth();
+                videoHeight = ScreenUtil.getScreenHeight();
             }
         }
 
@@ -349,18 +348,18 @@ public class RecordActivity extends SocketActivity implements View.OnClickListen
             RecordResolutionInfo info = target.get(i);
 
             // Matching uses the width only; the first entry with that width wins.
-            if (info.getWidth() == screenWidth) {
+            if (info.getWidth() == videoWidth) {
                 resolutionButton.setText(info.getAttr());
                 // 4K maps to 7 and 360P maps to 1. RecordService receives this value as
                 // bitRateFactor.
                 resolutionIndex = 7 - i;
-                b = true;
+                matched = true;
                 break;
             }
         }
 
         // no preset matches: fall back to the screen size
-        if (!b) {
+        if (!matched) {
             // 3 is the value the 640P preset would get.
             resolutionIndex = 3;
             // The fallback label uses the physical screen sides and is not swapped for landscape.
@@ -381,13 +380,13 @@ public class RecordActivity extends SocketActivity implements View.OnClickListen
             case R.id.btn_sr_start:
                 // Recording is refused while mirroring is running.
                 if(MainActivity.mirrorRunning) {
-                    CommonUtil.showMessage(titleText, getResources().getString(aldalio.mirror.recorder.R.string.mirroring_do_not_record));
+                    CommonUtil.showMessage(titleText, getResources().getString(R.string.mirroring_do_not_record));
                     break;
                 }
 
                 // Storage permission is checked only on API 23 to 29. Other versions go straight
                 // to the capture request.
-                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && Build.VERSION.SDK_INT < 30) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
                     if (!AppContext.hasPermissions(this, Permissions.storage)) {
                         if (AppContext.shouldShowRationale(this, Permissions.storage[0])) {
                             com.github.dfqin.grantor.PermissionsUtil.requestPermission(this, new PermissionCallback() {
@@ -427,15 +426,15 @@ public class RecordActivity extends SocketActivity implements View.OnClickListen
                 resolutionLayout.setVisibility(View.VISIBLE);
                 break;
             case R.id.btn_permission:
-                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && Build.VERSION.SDK_INT < 30) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
                     if (!AppContext.hasPermissions(this, Permissions.storage)) {
                         if (AppContext.shouldShowRationale(this, Permissions.storage[0])) {
                             com.github.dfqin.grantor.PermissionsUtil.requestPermission(this, new PermissionCallback() {
                                 @Override
                                 public void onGranted(@NonNull String[] permissions) {
-                                    permissionButton.setText(getResources().getString(aldalio.mirror.recorder.R.string.sr_permission_hint_ok));
-                                    permissionButton.setTextColor(getResources().getColor(aldalio.mirror.recorder.R.color.color_normal_text));
-                                    permissionButton.setBackgroundResource(aldalio.mirror.recorder.R.drawable.shape_record_black);
+                                    permissionButton.setText(getResources().getString(R.string.sr_permission_hint_ok));
+                                    permissionButton.setTextColor(getResources().getColor(R.color.color_normal_text));
+                                    permissionButton.setBackgroundResource(R.drawable.shape_record_black);
                                 }
 
                                 @Override
@@ -487,9 +486,9 @@ public class RecordActivity extends SocketActivity implements View.OnClickListen
                 updateAudioSwitchView();
                 break;
             case R.id.ll_switch_auth:
-                authEnabled = !authEnabled;
-                if(authEnabled) {
-                    authSwitchLayout.setBackgroundResource(aldalio.mirror.recorder.R.drawable.shape_switch_on);
+                autoStopEnabled = !autoStopEnabled;
+                if(autoStopEnabled) {
+                    authSwitchLayout.setBackgroundResource(R.drawable.shape_switch_on);
                     authOffText.setVisibility(View.GONE);
                     authOnText.setVisibility(View.VISIBLE);
                     timeSetButton.setVisibility(View.VISIBLE);
@@ -503,7 +502,7 @@ public class RecordActivity extends SocketActivity implements View.OnClickListen
                         dialog.showDialog();
                     }
                 } else {
-                    authSwitchLayout.setBackgroundResource(aldalio.mirror.recorder.R.drawable.shape_switch_off);
+                    authSwitchLayout.setBackgroundResource(R.drawable.shape_switch_off);
                     authOffText.setVisibility(View.VISIBLE);
                     authOnText.setVisibility(View.GONE);
                     timeSetButton.setVisibility(View.GONE);
@@ -563,31 +562,31 @@ public class RecordActivity extends SocketActivity implements View.OnClickListen
 
     public final void updateAudioSwitchView() {
         if (audioEnabled) {
-            audioSwitchLayout.setBackgroundResource(aldalio.mirror.recorder.R.drawable.shape_switch_on);
+            audioSwitchLayout.setBackgroundResource(R.drawable.shape_switch_on);
             audioOffText.setVisibility(View.GONE);
             audioOnText.setVisibility(View.VISIBLE);
         } else {
-            audioSwitchLayout.setBackgroundResource(aldalio.mirror.recorder.R.drawable.shape_switch_off);
+            audioSwitchLayout.setBackgroundResource(R.drawable.shape_switch_off);
             audioOffText.setVisibility(View.VISIBLE);
             audioOnText.setVisibility(View.GONE);
         }
     }
 
-    public final void highlightOrientation(boolean flag) {
-        TextView disableTV;
-        if(flag) {
+    public final void highlightOrientation(boolean landscape) {
+        TextView unselectedText;
+        if(landscape) {
             landscapeText.setBackgroundResource(R.drawable.shape_resolution_item);
             portraitText.setBackgroundResource(0);
-            landscapeText.setTextColor(Color.parseColor("#FFFFFF"));
-            disableTV = portraitText;
+            landscapeText.setTextColor(Color.WHITE);
+            unselectedText = portraitText;
         } else {
             portraitText.setBackgroundResource(R.drawable.shape_resolution_item);
             landscapeText.setBackgroundResource(0);
-            portraitText.setTextColor(Color.parseColor("#FFFFFF"));
-            disableTV = landscapeText;
+            portraitText.setTextColor(Color.WHITE);
+            unselectedText = landscapeText;
         }
 
-        disableTV.setTextColor(getResources().getColor(R.color.color_normal_text));
+        unselectedText.setTextColor(getResources().getColor(R.color.color_normal_text));
     }
 
     /**
@@ -621,16 +620,16 @@ public class RecordActivity extends SocketActivity implements View.OnClickListen
             recordTimer = null;
         }
 
-        String str = timeText.getText().toString();
+        String durationText = timeText.getText().toString();
         if(needShowDialog) {
-            boolean saveSuccess = saveRecord(str);
+            boolean saveSuccess = saveRecord(durationText);
             if(saveSuccess) {
                 startActivity(new Intent(this, RecordHistoryActivity.class));
             }
             // Runs one second after the save, on the main thread.
             handler.postDelayed(new RecordTask(this, 0), 1000);
         } else {
-            saveRecord(str);
+            saveRecord(durationText);
             recordingLayout.setVisibility(View.GONE);
         }
     }
@@ -659,7 +658,7 @@ public class RecordActivity extends SocketActivity implements View.OnClickListen
                 info.setDuration(time);
                 info.setLength(FileUtils.formatSize(f.length()));
                 // The orientation is stored from the chosen resolution, not from the device.
-                info.setLandScreen(screenWidth > screenHeight);
+                info.setLandScreen(videoWidth > videoHeight);
 
                 history.add(info);
                 PrefsUtil.saveList(this, "KEY_RECORD_HISTORY_LIST", history);
@@ -730,20 +729,20 @@ public class RecordActivity extends SocketActivity implements View.OnClickListen
     public void onResume() {
         // Refreshes the permission button each time the screen returns, since the permission may
         // have changed in settings.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && Build.VERSION.SDK_INT < 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
             if (!AppContext.hasPermissions(this, Permissions.storage)) {
-                permissionButton.setText(getResources().getString(aldalio.mirror.recorder.R.string.sr_permission_hint_error));
+                permissionButton.setText(getResources().getString(R.string.sr_permission_hint_error));
                 permissionButton.setTextColor(Color.parseColor("#ff5f5f"));
-                permissionButton.setBackgroundResource(aldalio.mirror.recorder.R.drawable.shape_record_red);
+                permissionButton.setBackgroundResource(R.drawable.shape_record_red);
             } else {
-                permissionButton.setText(getResources().getString(aldalio.mirror.recorder.R.string.sr_permission_hint_ok));
-                permissionButton.setTextColor(getResources().getColor(aldalio.mirror.recorder.R.color.color_normal_text));
-                permissionButton.setBackgroundResource(aldalio.mirror.recorder.R.drawable.shape_record_black);
+                permissionButton.setText(getResources().getString(R.string.sr_permission_hint_ok));
+                permissionButton.setTextColor(getResources().getColor(R.color.color_normal_text));
+                permissionButton.setBackgroundResource(R.drawable.shape_record_black);
             }
         } else {
-            permissionButton.setText(getResources().getString(aldalio.mirror.recorder.R.string.sr_permission_hint_ok));
-            permissionButton.setTextColor(getResources().getColor(aldalio.mirror.recorder.R.color.color_normal_text));
-            permissionButton.setBackgroundResource(aldalio.mirror.recorder.R.drawable.shape_record_black);
+            permissionButton.setText(getResources().getString(R.string.sr_permission_hint_ok));
+            permissionButton.setTextColor(getResources().getColor(R.color.color_normal_text));
+            permissionButton.setBackgroundResource(R.drawable.shape_record_black);
         }
 
         super.onResume();
@@ -770,19 +769,19 @@ public class RecordActivity extends SocketActivity implements View.OnClickListen
 
                 stopRecording(false);
                 // Reloads the stored duration so the next recording gets the same limit.
-                String str1 = "" + PrefsUtil.getInt(RecordActivity.this, "KEY_DURATION_HOUR", 0);
-                String str2 = "" + PrefsUtil.getInt(RecordActivity.this, "KEY_DURATION_MINUTE", 0);
-                String str3 = "" + PrefsUtil.getInt(RecordActivity.this, "KEY_DURATION_SECOND", 30);
+                String hourText = "" + PrefsUtil.getInt(RecordActivity.this, "KEY_DURATION_HOUR", 0);
+                String minuteText = "" + PrefsUtil.getInt(RecordActivity.this, "KEY_DURATION_MINUTE", 0);
+                String secondText = "" + PrefsUtil.getInt(RecordActivity.this, "KEY_DURATION_SECOND", 30);
 
-                if(str1.length() == 1) str1 = "0" + str1;
-                if(str2.length() == 1) str2 = "0" + str2;
-                if(str3.length() == 1) str3 = "0" + str3;
+                if(hourText.length() == 1) hourText = "0" + hourText;
+                if(minuteText.length() == 1) minuteText = "0" + minuteText;
+                if(secondText.length() == 1) secondText = "0" + secondText;
 
-                long res = Long.parseLong(str1) * 60 * 60;
-                res += Long.parseLong(str2) * 60;
-                res += Long.parseLong(str3);
+                long totalSeconds = Long.parseLong(hourText) * 60 * 60;
+                totalSeconds += Long.parseLong(minuteText) * 60;
+                totalSeconds += Long.parseLong(secondText);
 
-                remainingSeconds = res;
+                remainingSeconds = totalSeconds;
             }
         }
     }
@@ -816,8 +815,8 @@ public class RecordActivity extends SocketActivity implements View.OnClickListen
                 FileUtils.createDir(outputDirPath);
 
                 // The file name is the current time in milliseconds, e.g. 1700000000000.mp4.
-                String outputPath1 = outputDirPath + "/" + System.currentTimeMillis() + ".mp4";
-                File file = new File(outputPath1);
+                String newOutputPath = outputDirPath + "/" + System.currentTimeMillis() + ".mp4";
+                File file = new File(newOutputPath);
 
                 // Any file at that path is replaced with a new empty one. If creation fails, the
                 // check below shows an error instead.
@@ -829,29 +828,28 @@ public class RecordActivity extends SocketActivity implements View.OnClickListen
                 }
 
                 if (file.exists()) {
-                    outputPath = outputPath1;
+                    outputPath = newOutputPath;
 
                     try {
                         // This runs on the main thread, and service callbacks run there too, so
                         // the static fields below are set before RecordService gets its first
                         // callback.
-                        Intent intent5 = new Intent(RecordActivity.this, RecordService.class);
-                        // -1 is the value of Activity.RESULT_OK.
-                        intent5.putExtra("resultCode", -1);
-                        intent5.putExtra("data", captureIntent);
+                        Intent serviceIntent = new Intent(RecordActivity.this, RecordService.class);
+                        serviceIntent.putExtra("resultCode", Activity.RESULT_OK);
+                        serviceIntent.putExtra("data", captureIntent);
 
                         // From API 26 on, a background start must use startForegroundService.
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                            startForegroundService(intent5);
+                            startForegroundService(serviceIntent);
                         } else {
-                            startService(intent5);
+                            startService(serviceIntent);
                         }
 
                         // transfer params to the service
                         RecordService.outputPath = outputPath;
                         RecordService.audioEnabled = audioEnabled;
-                        RecordService.videoWidth = screenWidth;
-                        RecordService.videoHeight = screenHeight;
+                        RecordService.videoWidth = videoWidth;
+                        RecordService.videoHeight = videoHeight;
                         RecordService.bitRateFactor = resolutionIndex;
 
                         // Moves the whole task to the back without finishing this activity.
@@ -869,14 +867,14 @@ public class RecordActivity extends SocketActivity implements View.OnClickListen
                         }
 
                         // Auto-stop starts only if its switch was on when recording began.
-                        if (authEnabled) {
+                        if (autoStopEnabled) {
                             handler.sendEmptyMessage(1);
                         }
 
                         // Saved only after a successful start, so the next launch restores this
                         // resolution.
-                        String sx = screenWidth + "*" + screenHeight;
-                        PrefsUtil.putString(RecordActivity.this, "KEY_RESOLUTION_INFO", sx);
+                        String resolutionText = videoWidth + "*" + videoHeight;
+                        PrefsUtil.putString(RecordActivity.this, "KEY_RESOLUTION_INFO", resolutionText);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

@@ -61,8 +61,6 @@ public class UnderStandActivity extends SocketActivity implements View.OnClickLi
 
     @Override
     public void onClick(View v) {
-        String downUrl;
-        ClipboardManager clipboard;
         switch (v.getId()) {
             case R.id.fl_back:
                 finish();
@@ -75,12 +73,11 @@ public class UnderStandActivity extends SocketActivity implements View.OnClickLi
                 startActivity(intent);
                 break;
             case R.id.tv_copy:
-                downUrl = mirrorUrl;
-                clipboard = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
+                ClipboardManager clipboard = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
                 // getSystemService may return null. In that case nothing is copied and no
                 // confirmation is shown.
                 if (clipboard != null) {
-                    clipboard.setText(downUrl);
+                    clipboard.setText(mirrorUrl);
                     CommonUtil.showMessage(this.titleView, getResources().getString(R.string.str_copy_success));
                 }
                 break;

@@ -31,12 +31,6 @@ import aldalio.mirror.recorder.activity.base.SocketActivity;
  */
 public class WebActivity extends SocketActivity implements View.OnClickListener {
 
-    /**
-     * Start offset for indexOf. 0 searches from the first character, so a match at 0 means the
-     * text starts with the scheme.
-     */
-    public static final int UNSET_VALUE = 0x00;
-
     public EditText urlInput;
     public LinearLayout recommendLayout;
     public WebView webView;
@@ -162,8 +156,8 @@ public class WebActivity extends SocketActivity implements View.OnClickListener 
         String url = urlInput.getText().toString().trim();
         if (!TextUtils.isEmpty(url) && AppContext.isValidUrl(url)) {
             // Prefix a scheme when the input has none
-            String absoluteUrl = (url.toLowerCase().indexOf("http://", UNSET_VALUE) == 0
-                    || url.toLowerCase().indexOf("https://", UNSET_VALUE) == 0) ? url : "http://" + url;
+            String absoluteUrl = (url.toLowerCase().startsWith("http://")
+                    || url.toLowerCase().startsWith("https://")) ? url : "http://" + url;
             loadPage(webView, absoluteUrl);
             // The keyboard is hidden only when some view holds focus, because its window token is
             // needed.

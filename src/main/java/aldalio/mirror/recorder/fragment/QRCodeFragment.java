@@ -61,7 +61,7 @@ public class QRCodeFragment extends BaseFragment implements View.OnClickListener
     public Timer pollTimer;
     public boolean connectFailed;
     public boolean mirrorSucceeded = false;
-    public NetworkChecker wifiConnector;
+    public NetworkChecker networkChecker;
 
     @Override
     public int getLayoutResId() {
@@ -97,18 +97,17 @@ public class QRCodeFragment extends BaseFragment implements View.OnClickListener
         view.findViewById(R.id.btn_disconnect).setOnClickListener(this);
         view.findViewById(R.id.btn_disconnect_mirror).setOnClickListener(this);
 
-        wifiConnector = new NetworkChecker(activity);
+        networkChecker = new NetworkChecker(activity);
 
         //双重检查，懒创建共享的 HTTP 客户端
         if (SslHolder.httpClient == null) {
             synchronized (SslHolder.class) {
                 if (SslHolder.httpClient == null) {
                     OkHttpClient.Builder httpClientBuilder = new OkHttpClient.Builder();
-                    TimeUnit unit = TimeUnit.SECONDS;
                     // All three timeouts are 10 seconds.
-                    httpClientBuilder.connectTimeout(10L, unit);
-                    httpClientBuilder.readTimeout(10L, unit);
-                    httpClientBuilder.writeTimeout(10L, unit);
+                    httpClientBuilder.connectTimeout(10L, TimeUnit.SECONDS);
+                    httpClientBuilder.readTimeout(10L, TimeUnit.SECONDS);
+                    httpClientBuilder.writeTimeout(10L, TimeUnit.SECONDS);
                     httpClientBuilder.retryOnConnectionFailure(true);
                     httpClientBuilder.hostnameVerifier(new SslHolder.DelegatingHostnameVerifier());
                     SslHolder.httpClient = httpClientBuilder.build();
@@ -158,7 +157,7 @@ public class QRCodeFragment extends BaseFragment implements View.OnClickListener
      * (index 2) selected.
      */
     @Subscribe(sticky = true,threadMode = ThreadMode.MAIN)
-    public void notifyConnecAndMirrortState(IntBox result) {
+    public void notifyConnectAndMirrorState(IntBox result) {
         if (activity.wifiFragment.selectedIndex != 2) {
             return;
         }
@@ -270,7 +269,7 @@ public class QRCodeFragment extends BaseFragment implements View.OnClickListener
     }
 
     /**
-     * Nulling the field lets notifyConnecAndMirrortState schedule a new timer later. A second call
+     * Nulling the field lets notifyConnectAndMirrorState schedule a new timer later. A second call
      * does nothing.
      */
     public final void cancelTimer(){
@@ -301,8 +300,6 @@ public class QRCodeFragment extends BaseFragment implements View.OnClickListener
             }
         }
     }
-
-    public static final int DEFAULT_INT = 0;
 
     @Override
     public boolean isCodeFragment() {

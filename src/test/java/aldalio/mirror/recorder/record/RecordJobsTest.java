@@ -69,7 +69,7 @@ public class RecordJobsTest extends RecordRun {
 
         // Auto-stop: the first switch-on opens the duration picker; 30 s dragged to 5 s, OK.
         AppRun.click(record, R.id.ll_switch_auth);
-        assertTrue(record.authEnabled);
+        assertTrue(record.autoStopEnabled);
         assertEquals(View.VISIBLE, record.timeSetButton.getVisibility());
         Dialog picker = ShadowDialog.getLatestDialog();
         assertTrue(picker.isShowing());
@@ -83,7 +83,7 @@ public class RecordJobsTest extends RecordRun {
         // Switched off and on again, the picker no longer opens by itself.
         AppRun.click(record, R.id.ll_switch_auth);
         AppRun.click(record, R.id.ll_switch_auth);
-        assertTrue(record.authEnabled);
+        assertTrue(record.autoStopEnabled);
         assertEquals(picker, ShadowDialog.getLatestDialog());
 
         // Manual stop (before the 5 s run out): one entry for the written file, history opens.

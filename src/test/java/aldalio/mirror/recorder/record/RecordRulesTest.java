@@ -171,8 +171,8 @@ public class RecordRulesTest extends RecordRun {
         AppRun.click(main, R.id.ll_record);
         RecordActivity again = AppRun.next(main, RecordActivity.class);
         assertEquals("640P (1138x640)", again.resolutionButton.getText().toString());
-        assertEquals(1138, again.screenWidth);
-        assertEquals(640, again.screenHeight);
+        assertEquals(1138, again.videoWidth);
+        assertEquals(640, again.videoHeight);
         assertEquals(3, again.resolutionIndex);
     }
 }

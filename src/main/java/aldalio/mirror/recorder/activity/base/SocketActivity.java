@@ -24,7 +24,6 @@ import com.jalrotor.keep.alive.AliveHelper;
  */
 public abstract class SocketActivity extends RootBaseActivity {
 
-    public static final int IDLE = 0;
     public ChoiceDialog settingsDialog;
     public ChoiceDialog permissionDialog;
 
@@ -48,10 +47,9 @@ public abstract class SocketActivity extends RootBaseActivity {
 
             final String[] permissions = Permissions.audio;
             if (AppContext.hasPermissions(this, permissions)) {
-                String tmpStr = AppContext.hasPermissions(this, permissions) + "";
                 // This only runs when hasPermissions returned true, so the payload is always the
                 // bytes of the text "true".
-                MessageDispatcher.send(tmpStr.getBytes(), false);
+                MessageDispatcher.send((AppContext.hasPermissions(this, permissions) + "").getBytes(), false);
             }
         }
     }
